@@ -1,0 +1,35 @@
+package com.jalrinor.owls_match.actors.effects;
+
+import com.jalrinor.owls_match.scene.SceneActor;
+import com.jalrinor.owls_match.core.Globals;
+import com.jalrinor.owls_match.game.level.GameState;
+
+public class RightLauncher extends SceneActor
+{
+    private float lifetime = 25;
+
+    public RightLauncher(int x)
+    {
+        setSize( GameState.getInstance().elapsed,GameState.getInstance().elapsed * GameState.getInstance().maxLevels );
+        setLocalPosition( GameState.getInstance().timeLeft + (GameState.getInstance().elapsed * x),GameState.getInstance().bestTime );
+        for(int i = 0;i < 5;i++)
+        {
+            SceneActor a = new Projectile( false );
+            addChild( a );
+            a.setCenterX( 0.7f );
+        }
+    }
+
+    @Override
+    public void update()
+    {
+        super.update();
+
+
+        lifetime -= Globals.dt;
+        if(lifetime <= 0)
+        {
+            kill();
+        }
+    }
+}

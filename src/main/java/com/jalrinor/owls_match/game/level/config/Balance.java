@@ -1,0 +1,8 @@
+package com.jalrinor.owls_match.game.level.config;
+
+public class Balance {
+
+    public static float musicVolume = 0.5F;
+    public static float soundVolume = 0.5F;
+
+}

@@ -1,0 +1,4 @@
+package com.jalrinor.owls_match.game.level.pack.goal;
+
+public class GoalBase {
+}

@@ -1,0 +1,127 @@
+package com.jalrinor.owls_match.popup;
+
+import com.jalrinor.owls_match.game.level.GameState;
+import com.jalrinor.owls_match.game.level.pack.LevelLoader;
+import com.jalrinor.owls_match.game.shop.AdManager;
+import com.jalrinor.owls_match.actors.effects.ParticleWave;
+import com.jalrinor.owls_match.scene.effects.WaveShaderEffect;
+import com.jalrinor.owls_match.screens.SceneTransition;
+import com.jalrinor.owls_match.scene.SceneActor;
+import com.jalrinor.owls_match.text.AudioManager;
+import com.jalrinor.owls_match.text.FontAssets;
+import com.jalrinor.owls_match.text.GameStrings;
+import com.jalrinor.owls_match.textures.UiRegions;
+import com.jalrinor.owls_match.view.text.TextLabel;
+import com.jalrinor.owls_match.view.text.popup.LabelButton;
+import com.jalrinor.owls_match.view.text.popup.PlusScoreLabel;
+
+public class LevelClearPopup extends Popup {
+
+	private boolean bonusLevel = false;
+	private LabelButton okButton = null;
+	private boolean soundPlayed = false;
+
+	public LevelClearPopup(int rating, int level) {
+		super(UiRegions.menuIconSound, 0.8f);
+
+		setCenterPosition(0.5f, 0.4f);
+
+		addHeader();
+		addLevelBadge(level);
+		addPlayButton();
+
+		okButton = addIcon(UiRegions.shopItemA, 0.14f, 0.95f, 0.1f);
+
+
+		addLevelDots(rating);
+
+		// every 15th level (from level 15 on) triggers the milestone prompt
+		if (GameState.getInstance().level > 14 && GameState.getInstance().level % 15 == 0) {
+			bonusLevel = true;
+		}
+
+		if (AdManager.canShowAd()) {
+			PlusScoreLabel bonusReward = new PlusScoreLabel(this, 0.28f);
+			bonusReward.setCenterPosition(0.29f, 0.8f);
+			content.setCenterX(0.67f);
+		}
+	}
+
+	private void addPlayButton() {
+		content = addIcon(UiRegions.bannerSmall, 0.35f, 0.5f, 0.8f);
+		content.setLabel(FontAssets.hugeFont, GameStrings.continueText[GameStrings.index]);
+	}
+
+	private void addHeader() {
+
+		addSprite(UiRegions.resultBanner, 0.7f, 0.5f, 0.32f);
+		addText(GameStrings.levelCompletedText[GameStrings.index].toUpperCase().replace("%", "" + (GameState.getInstance().level + 1)), 0.32f, FontAssets.hugeFont);
+	}
+
+	private void addLevelBadge(int level) {
+
+		addSprite(UiRegions.resultBanner, 0.7f, 0.5f, 0.55f);
+		SceneActor badge = new SceneActor(UiRegions.shopItemC);
+
+		addChild(badge);
+		badge.scaleToWidth(0.1f);
+		badge.setCenterPosition(0.55f, 0.55f);
+		badge.setEffect(new WaveShaderEffect(0.025f));
+
+		badge.addLabel(FontAssets.hugeFont, GameStrings.rewardText[GameStrings.index], -1.25f, 0.45f);
+
+		TextLabel levelNum = new TextLabel(FontAssets.hugeFont, "" + level);
+		badge.addChild(levelNum);
+		levelNum.setCenterPosition(1.25f, 0.45f);
+		levelNum.setLocalX(badge.getWidth() * 1.15f);
+	}
+
+	private void addLevelDots(int rating) {
+
+		for (int i = 0; i < 3; i++) {
+
+			SceneActor dot = addSprite(UiRegions.menuIconClose, 0.13f, 0.32f + i * 0.18f, 0.08f);
+			dot.setColor(0.5f, 0.5f, 0.5f, 1f);
+		}
+
+		for (int i = 0; i < rating; i++) {
+
+			SceneActor dot = new SceneActor(UiRegions.menuIconClose);
+			addChild(dot);
+			dot.scaleToWidth(0.13f);
+			dot.setCenterPosition(0.32f + i * 0.18f, 0.08f);
+			dot.setEffect(new WaveShaderEffect(0.025f));
+
+			ParticleWave wave = new ParticleWave(dot, i);
+			dot.addChild(wave);
+		}
+	}
+
+	@Override
+	protected void onFinished() {
+
+		if (!soundPlayed) {
+			soundPlayed = true;
+			AudioManager.playSoundWithVolume(AudioManager.levelCompletedSound, 0.9f);
+		}
+
+		if (bonusLevel) {
+			MilestonePrompt.show();
+			bonusLevel = false;
+		}
+
+		if (content.isTouched()) {
+			close();
+			if (GameState.getInstance().level < LevelLoader.getSeed(GameState.getInstance().mode) - 1) {
+				GameState.getInstance().level++;
+				SceneTransition.getInstance().changeScene(GameState.getInstance().getTileType());
+			} else {
+				SceneTransition.getInstance().changeScene(2);
+			}
+		}
+
+		if (okButton.isTouched()) {
+			SceneTransition.getInstance().changeScene(2);
+		}
+	}
+}

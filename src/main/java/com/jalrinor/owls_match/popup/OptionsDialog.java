@@ -1,0 +1,71 @@
+package com.jalrinor.owls_match.popup;
+
+import com.jalrinor.owls_match.text.FontAssets;
+import com.jalrinor.owls_match.text.GameStrings;
+import com.jalrinor.owls_match.textures.UiRegions;
+import com.jalrinor.owls_match.core.services.BillingManager;
+import com.jalrinor.owls_match.core.services.ConsentManager;
+import com.jalrinor.owls_match.view.text.EffectManager;
+import com.jalrinor.owls_match.view.text.popup.LabelButton;
+import com.jalrinor.owls_match.view.text.popup.MusicToggle;
+import com.badlogic.gdx.Gdx;
+
+public class OptionsDialog extends Popup {
+	private LabelButton closeButton, mascot, soundToggle, musicToggle, backButton, difficultyToggle; 
+
+	/** Creates the options window.
+	  */
+	public OptionsDialog() {
+		setRegion(UiRegions.widePanel);
+		scaleToWidth(0.9f);
+		setCenterPosition(0.5f, 0.475f);
+		
+		addAlignedLabel(FontAssets.titleFont, GameStrings.optionsTitle[GameStrings.language], 0.5f, 0.076f, -505954305);
+		
+		buildLayout();
+	}
+	
+	/** Creates the close button, the toggle and the option buttons, plus the consent button when consent is needed.
+	  */
+	private void buildLayout() {
+		closeButton = addIcon(UiRegions.closeIcon, 0.12f, 0.95f, 0.08f);
+		
+		mascot = new MusicToggle(this, 0.165f);
+		addChild(mascot);
+		mascot.setCenterPosition(0.21f, 0.5f);
+		
+		soundToggle = addIcon(UiRegions.button, 0.35f, 0.5f, 0.69f);
+		soundToggle.setLabel(FontAssets.labelFont, GameStrings.aboutLabel[GameStrings.language]);
+		
+		musicToggle = addIcon(UiRegions.button, 0.25f, 0.5f, 0.9f);
+		musicToggle.setLabel(FontAssets.labelFont, GameStrings.exitLabel[GameStrings.language]);
+		
+		if(ConsentManager.getInstance().isConsentNeeded() == true) {
+			difficultyToggle = addIcon(UiRegions.button, 0.35f, 0.5f, 0.33f);
+			difficultyToggle.setLabel(FontAssets.labelFont, GameStrings.consentLabel[GameStrings.language]);
+		} else mascot.setCenterPosition(0.5f, 0.33f);
+		
+		backButton = addIcon(UiRegions.button, 0.35f, 0.5f, 1.1f);
+		backButton.setLabel(FontAssets.labelFont, BillingManager.getInstance().isConnected() == true ? GameStrings.disconnectLabel[GameStrings.language] : GameStrings.connectLabel[GameStrings.language]);
+	}
+	
+	/** Handles button touches and keeps the connection label up to date. 
+	  */
+	@Override protected void onFinished() {
+		if(closeButton.isTouched() == true) close();
+		if(soundToggle.isTouched() == true) EffectManager.getInstance().addEffect(new MessageDialog(GameStrings.aboutText[GameStrings.language], 0.7f, FontAssets.textFont));
+		if(difficultyToggle != null && difficultyToggle.isTouched() == true) ConsentManager.getInstance().showConsentForm();
+		if(musicToggle.isTouched() == true) Gdx.a.a();
+		
+		if(backButton != null) {
+			if(BillingManager.getInstance().isConnected() == true && backButton.getLabel().getText().equals(GameStrings.connectLabel[GameStrings.language]) == true) backButton.setLabel(FontAssets.labelFont, GameStrings.disconnectLabel[GameStrings.language]);
+			if(BillingManager.getInstance().isConnected() == false && backButton.getLabel().getText().equals(GameStrings.disconnectLabel[GameStrings.language]) == true) backButton.setLabel(FontAssets.labelFont, GameStrings.connectLabel[GameStrings.language]);
+			
+			if(backButton.isTouched() == true) {
+				if(BillingManager.getInstance().isSignedIn() == true) return;
+				if(BillingManager.getInstance().isConnected() == true) BillingManager.getInstance().signOut();
+				else BillingManager.getInstance().startConnection();
+			}
+		}
+	}
+}

@@ -1,0 +1,79 @@
+package com.jalrinor.owls_match.popup;
+
+import com.jalrinor.owls_match.game.level.GameState;
+import com.jalrinor.owls_match.game.level.pack.goal.GoalTracker;
+import com.jalrinor.owls_match.game.level.pack.slot.SlotList;
+import com.jalrinor.owls_match.game.shop.AdManager;
+import com.jalrinor.owls_match.scene.SceneActor;
+import com.jalrinor.owls_match.text.AudioManager;
+import com.jalrinor.owls_match.text.FontAssets;
+import com.jalrinor.owls_match.text.GameStrings;
+import com.jalrinor.owls_match.textures.UiRegions;
+import com.jalrinor.owls_match.ui.board.item.view.ScoreBar;
+import com.jalrinor.owls_match.view.text.EffectManager;
+import com.jalrinor.owls_match.view.text.popup.LabelButton;
+
+public class StarRewardPopup extends Popup {
+
+    private SlotList levelInfo;
+    private LabelButton rewardButton;
+
+    public StarRewardPopup(int levelIndex, GoalTracker earnedStars, int star, SlotList level) {
+        super(0.8f);
+        levelInfo = level;
+
+        String title = GameStrings.levelText[GameStrings.index].replace("%", "" + (levelIndex + 1));
+        addAlignedLabel(FontAssets.outlinedFont, title, 0.5f, 0.076f, 0xE1D7BFFF);
+
+        addStars(earnedStars, star);
+        addRewardButton();
+    }
+
+    private void addRewardButton() {
+        content = addLabeledIcon(UiRegions.bannerSmall, GameStrings.playText[GameStrings.index].toUpperCase() + "!", FontAssets.hugeFont, 0.33f, 0.5f, 0.83f);
+
+        if (GameState.getInstance().level > 6) {
+            rewardButton = addIcon(UiRegions.bannerSmall, 0.4f, 0.5f, 0.65f);
+            rewardButton.setLabelAt(FontAssets.mediumFont, GameStrings.turnsBonusText[GameStrings.index].replace("%", "6"), 0.4f, 0.5f);
+            rewardButton.addSprite(UiRegions.starIcon, 0.2f, 0.8f, 0.5f);
+        } else {
+            content.setCenterY(0.78f);
+        }
+    }
+
+    private void addStars(GoalTracker earnedStars, int star) {
+
+        addLabel(FontAssets.outlinedFont, GameStrings.taskText[GameStrings.index], 0.5f, 0.24f).setTextColor(0xE1D7BFFF);
+
+        SceneActor badge = addSprite(UiRegions.resultBanner, 0.8f, 0.5f, 0.44f);
+        if (earnedStars.countCompleted() != 0) {
+            ScoreBar bar = new ScoreBar(earnedStars, badge, 0.9f, 0.6f, FontAssets.mediumFont);
+            bar.setCenterPosition(0.5f, 0.46f);
+        } else {
+            badge.addLabel(FontAssets.hugeFont, "" + star, 0.5f, 0.46f);
+        }
+    }
+
+    @Override
+    protected void onFinished() {
+
+        if (content.isTouched()) {
+            close();
+        }
+
+        if (rewardButton != null && rewardButton.isTouched()) {
+            if (AdManager.canShowAd()) {
+                AdManager.setPendingAction(3);
+            } else {
+                EffectManager.getInstance().addActor(new MessageDialog(GameStrings.rewardVideoNotReadyMessage[GameStrings.index]));
+            }
+        }
+
+        if (GameState.getInstance().levelWon) {
+            levelInfo.findSlot(1).addRemaining(6);
+            GameState.getInstance().levelWon = false;
+            AudioManager.playSound(AudioManager.bonusTimeSound);
+            close();
+        }
+    }
+}

@@ -1,0 +1,45 @@
+package com.jalrinor.owls_match.scene;
+
+import com.jalrinor.owls_match.core.Display;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.GL20;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.g2d.SpriteCache;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+
+public class CachedSpriteActor extends SceneActor {
+
+    private SpriteCache cache;
+    private int cacheId = -1;
+
+    public CachedSpriteActor(){
+        cache = new SpriteCache();
+    }
+
+    public void addRegion(TextureRegion region, float x, float y, float width, float height){
+        y = Display.screenHeight - (y + height);
+        cache.j(region, x, y, width, height);
+    }
+
+    public void clearCache(){
+        cache.n();
+    }
+
+    public void endCache(){
+        cacheId = cache.y();
+    }
+
+    @Override
+    public void draw(SpriteBatch batch) {
+        batch.n();
+        try{
+            Gdx.g.g(GL20.GL_BLEND);
+            cache.k();
+            cache.q(cacheId);
+            cache.x();
+        }catch (Exception e){
+            e.printStackTrace();
+        }
+        batch.g();
+    }
+}

@@ -1,0 +1,10 @@
+package com.jalrinor.owls_match.screens;
+
+import com.jalrinor.owls_match.scene.SceneActor;
+
+public abstract class GameScene extends SceneActor {
+
+    public GameScene() {
+        resetSizeToUnit();
+    }
+}

@@ -1,0 +1,77 @@
+package com.jalrinor.owls_match.text;
+
+import com.jalrinor.owls_match.core.Display;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.files.FileHandle;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.freetype.FreeTypeFontGenerator;
+
+public class FontAssets {
+    public static BitmapFont hugeFont, outlinedFont, mediumFont, largeFont, titleFont;
+
+    public static void dispose() {
+        if (hugeFont != null) {
+            hugeFont.a();
+            hugeFont = null;
+        }
+        if (outlinedFont != null) {
+            outlinedFont.a();
+            outlinedFont = null;
+        }
+        if (largeFont != null) {
+            largeFont.a();
+            largeFont = null;
+        }
+        if (mediumFont != null) {
+            mediumFont.a();
+            mediumFont = null;
+        }
+        if (titleFont != null) {
+            titleFont.a();
+            titleFont = null;
+        }
+    }
+
+    private static BitmapFont createFont(String symbolName, int size) {
+        return generateFont(symbolName, size, 0, 0);
+    }
+
+    private static BitmapFont generateFont(String symbolName, int size, int border, int gap) {
+        try {
+            FileHandle fontFile = Gdx.e.b("fonts/" + symbolName + ".ttf");
+            FreeTypeFontGenerator generator = new FreeTypeFontGenerator(fontFile);
+            FreeTypeFontGenerator.FreeTypeFontParameter parameter = new FreeTypeFontGenerator.FreeTypeFontParameter();
+            parameter.t = "\0ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz1234567890!?.,::()/+-";
+            // language 1 also needs the Cyrillic glyphs
+            if (Language.current == 1) parameter.t += "АБВГДЕЁЖЗИЙКЛМНОПРСТУФХЦЧШЩЪЫЬЭЮЯабвгдеёжзийклмнопрстуфхцчшщьыъэюя";
+            parameter.a = size;
+            parameter.g = border;
+            parameter.k = gap;
+            parameter.l = gap;
+            parameter.o = (int) (-size * 0.25f);
+            parameter.x = false;
+            parameter.y = Texture.TextureFilter.Nearest;
+            parameter.z = Texture.TextureFilter.Nearest;
+            BitmapFont font = generator.n(parameter);
+            generator.a();
+            return font;
+        } catch (Exception e) {
+            return new BitmapFont();
+        }
+    }
+
+    public static void load() {
+        float dw = Display.width / 720f;
+        largeFont = createFont("GameFont", (int) (20 * dw));
+        mediumFont = createFont("GameFont", (int) (32 * dw));
+        hugeFont = createFont("GameFont", (int)(40 * dw));
+
+        outlinedFont = generateFont("GameFont", (int)(40 * dw), (int)(4 * dw), 0);
+    }
+
+    public static void loadOutlined() {
+        float dw = Display.width / 720f;
+        titleFont = generateFont("GameFont", (int)(64 * dw), (int)(4 * dw), 0);
+    }
+}

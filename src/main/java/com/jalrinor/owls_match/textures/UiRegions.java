@@ -1,0 +1,86 @@
+package com.jalrinor.owls_match.textures;
+
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+
+public class UiRegions {
+    public static TextureRegion menuPanel;
+    public static TextureRegion menuBackdrop;
+    public static TextureRegion menuBanner;
+    public static TextureRegion menuLogo;
+    public static TextureRegion menuTitle;
+    public static TextureRegion menuButtonWide;
+    public static TextureRegion menuButtonSmall;
+    public static TextureRegion menuIconSound;
+    public static TextureRegion menuIconMusic;
+    public static TextureRegion menuIconClose;
+    public static TextureRegion barBoard;
+    public static TextureRegion arrowLeft;
+    public static TextureRegion arrowRight;
+    public static TextureRegion bannerSmall;
+    public static TextureRegion bannerMedium;
+    public static TextureRegion panelTop;
+    public static TextureRegion buttonPlay;
+    public static TextureRegion buttonPause;
+    public static TextureRegion panelSide;
+    public static TextureRegion helpPage;
+    public static TextureRegion tutorialHand;
+    public static TextureRegion resultPanel;
+    public static TextureRegion resultBanner;
+    public static TextureRegion resultStar;
+    public static TextureRegion levelCardA;
+    public static TextureRegion levelCardB;
+    public static TextureRegion levelCardC;
+    public static TextureRegion shopItemA;
+    public static TextureRegion shopItemB;
+    public static TextureRegion shopItemC;
+    public static TextureRegion badgeA;
+    public static TextureRegion badgeB;
+    public static TextureRegion badgeC;
+    public static TextureRegion badgeD;
+    public static TextureRegion badgeE;
+    public static TextureRegion coinIcon;
+    public static TextureRegion starIcon;
+
+    public static void loadUiRegions() {
+        Texture tex = Textures.interfaceATexture;
+        menuPanel = new TextureRegion(tex, 432, 2, 32, 32);
+        buttonPlay = new TextureRegion(tex, 880, 90, 87, 100);
+        buttonPause = new TextureRegion(tex, 880, 200, 87, 100);
+        panelTop = new TextureRegion(tex, 590, 960, 400, 57);
+        panelSide = new TextureRegion(tex, 510, 450, 57, 400);
+        menuBackdrop = new TextureRegion(tex, 0, 0, 400, 135);
+        menuBanner = new TextureRegion(tex, 0, 140, 400, 175);
+        menuLogo = new TextureRegion(tex, 0, 320, 500, 156);
+        menuTitle = new TextureRegion(tex, 550, 0, 400, 65);
+        menuButtonWide = new TextureRegion(tex, 550, 80, 307, 459);
+        menuButtonSmall = new TextureRegion(tex, 0, 500, 170, 170);
+        menuIconSound = new TextureRegion(tex, 600, 550, 420, 400);
+        menuIconMusic = new TextureRegion(tex, 840, 330, 183, 200);
+        menuIconClose = new TextureRegion(tex, 960, 5, 54, 51);
+        barBoard = new TextureRegion(tex, 0, 870, 550, 148);
+        arrowLeft = new TextureRegion(tex, 0, 710, 150, 148);
+        arrowRight = new TextureRegion(tex, 155, 710, 150, 148);
+        bannerSmall = new TextureRegion(tex, 170, 500, 250, 90);
+        bannerMedium = new TextureRegion(tex, 320, 670, 184, 184);
+        Texture texB = Textures.interfaceBTexture;
+        helpPage = new TextureRegion(texB, 0, 0, 400, 404);
+        tutorialHand = new TextureRegion(texB, 405, 0, 182, 182);
+        resultPanel = new TextureRegion(texB, 600, 0, 400, 326);
+        resultBanner = new TextureRegion(texB, 605, 334, 318, 90);
+        resultStar = new TextureRegion(texB, 420, 200, 154, 87);
+        levelCardC = new TextureRegion(texB, 0, 420, 180, 180);
+        levelCardA = new TextureRegion(texB, 185, 420, 180, 180);
+        levelCardB = new TextureRegion(texB, 370, 420, 180, 180);
+        shopItemA = new TextureRegion(texB, 600, 440, 119, 124);
+        shopItemB = new TextureRegion(texB, 420, 300, 85, 86);
+        shopItemC = new TextureRegion(texB, 740, 440, 147, 138);
+        badgeA = new TextureRegion(texB, 0, 615, 150, 150);
+        badgeB = new TextureRegion(texB, 180, 620, 100, 100);
+        badgeC = new TextureRegion(texB, 300, 610, 200, 200);
+        badgeD = new TextureRegion(texB, 510, 610, 185, 185);
+        badgeE = new TextureRegion(texB, 700, 610, 184, 184);
+        coinIcon = new TextureRegion(texB, 0, 770, 155, 97);
+        starIcon = new TextureRegion(texB, 0, 880, 100, 100);
+    }
+}
