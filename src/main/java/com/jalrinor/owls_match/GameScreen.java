@@ -1,5 +1,7 @@
 package com.jalrinor.owls_match;
 
+import com.jalrinor.owls_match.core.Display;
+import com.jalrinor.owls_match.core.GameUtils;
 import com.jalrinor.owls_match.core.Globals;
 import com.jalrinor.owls_match.core.TouchHelper;
 import com.jalrinor.owls_match.game.shop.AdManager;
@@ -48,26 +50,27 @@ public class GameScreen extends ApplicationAdapter {
     {
         try
         {
-            Globals.deltaScale = 60.0f * Gdx.b.a();
+            Globals.deltaScale = 60.0f * Gdx.graphics.getDeltaTime();
             if(Globals.deltaScale < 1) Globals.deltaScale = 1;
             if(Globals.deltaScale > 5) Globals.deltaScale = 5;
-        } catch (Exception e) { Globals.deltaScale = 1; }
+            Globals.dt = Display.delta = Display.deltaTime = Display.frameDelta = Display.unit = GameUtils.frameTime = Globals.deltaScale;
+        } catch (Exception e) { Globals.dt = Display.delta = Display.deltaTime = Display.frameDelta = Display.unit = GameUtils.frameTime = Globals.deltaScale = 1; }
 
     }
 
     @Override
-    public void c()
+    public void create()
     {
-        Gdx.g.f(0, 0, 0, 1);
+        Gdx.gl.glClearColor(0, 0, 0, 1);
         batch = new SpriteBatch();
-        Globals.screenWidth = Gdx.b.getWidth();
-        Globals.screenHeight = Gdx.b.getHeight();
+        Globals.screenWidth = Display.width = GameUtils.unitWidth = Gdx.graphics.getWidth();
+        Globals.screenHeight = Globals.offscreenY = Display.height = Display.screenHeight = GameUtils.unitHeight = Gdx.graphics.getHeight();
 
         ConsentManager.getInstance().requestConsentInfo();
     }
 
     @Override
-    public void d()
+    public void render()
     {
         switch(state)
         {
@@ -76,10 +79,10 @@ public class GameScreen extends ApplicationAdapter {
                 SceneActor label = new TextLabel(FontAssets.titleFont, GameStrings.loadingText[GameStrings.index]);
                 label.setCenterPosition(0.5f, 0.5f);
 
-                Gdx.g.o0(16384);
-                batch.g();
+                Gdx.gl.glClear(16384);
+                batch.begin();
                 label.draw(batch);
-                batch.n();
+                batch.end();
 
                 state = 1;
                 break;
@@ -94,10 +97,10 @@ public class GameScreen extends ApplicationAdapter {
                 SceneTransition.getInstance().update();
                 updateAds();
 
-                Gdx.g.o0(16384);
-                batch.g();
+                Gdx.gl.glClear(16384);
+                batch.begin();
                 SceneTransition.getInstance().render(batch);
-                batch.n();
+                batch.end();
                 break;
         }
     }

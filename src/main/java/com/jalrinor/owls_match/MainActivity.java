@@ -46,16 +46,18 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.reward.RewardedVideoAd;
+import com.google.android.gms.common.GoogleApiAvailability;
+import com.google.example.games.basegameutils.GameHelper;
 
 import java.util.Locale;
 
-public class MainActivity extends AndroidApplication implements b.c.b.a.a.a_2.b_2, ServiceConnection {
+public class MainActivity extends AndroidApplication implements GameHelper.GameHelperListener, ServiceConnection {
     //Constants
     private final int resumeGameMessage = 0;
     private final int showRewardedMessage = 1;
 
     //IAP
-    private b.c.b.a.a.a_2 billingHelper;
+    private GameHelper billingHelper;
     private IInAppBillingService billingService;
 
     //Ads
@@ -149,10 +151,10 @@ public class MainActivity extends AndroidApplication implements b.c.b.a.a.a_2.b_
     private AndroidApplicationConfiguration createConfiguration()
     {
         AndroidApplicationConfiguration config = new AndroidApplicationConfiguration();
-        config.n = true;
-        config.h = false;
-        config.j = false;
-        config.t = true;
+        config.useImmersiveMode = true;
+        config.useAccelerometer = false;
+        config.useCompass = false;
+        config.useWakelock = true;
         return config;
     }
 
@@ -221,11 +223,11 @@ public class MainActivity extends AndroidApplication implements b.c.b.a.a.a_2.b_
     private void setupBilling()
     {
         //IAP
-        if(com.google.android.gms.common.c.q().i(this) == 0)
+        if(GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(this) == 0)
         {
-            billingHelper = new b.c.b.a.a.a_2(this, 1);
-            billingHelper.w(true);
-            billingHelper.x(this);
+            billingHelper = new GameHelper(this, 1);
+            billingHelper.enableDebugLog(true);
+            billingHelper.setup(this);
 
             BillingManager.getInstance().setClient(billingHelper);
         }
@@ -281,13 +283,13 @@ public class MainActivity extends AndroidApplication implements b.c.b.a.a.a_2.b_
     {
         GameUtils.setPrefs(getPreferences(0));
         gameScreen = new GameScreen(this);
-        A(gameScreen, createConfiguration());
+        initialize(gameScreen, createConfiguration());
     }
 
     //Reset the ad cooldown when no interstitial was shown
     private void resumeGame()
     {
-        int adType = AdManager.getAdType();
+        int adType = AdManager.getDefaultAction();
         if(adType != 0 || !tryShowInterstitial(adType))
             gameScreen.clearAdCooldown();
     }
@@ -323,12 +325,12 @@ public class MainActivity extends AndroidApplication implements b.c.b.a.a.a_2.b_
 
     //Helper callbacks
     @Override
-    public void f() {
+    public void onSignInSucceeded() {
         GameProgress.getInstance().initStore();
     }
 
     @Override
-    public void o() {}
+    public void onSignInFailed() {}
 
     //Service
     public void bindBillingService()
@@ -420,7 +422,7 @@ public class MainActivity extends AndroidApplication implements b.c.b.a.a.a_2.b_
         try
         {
             if(billingHelper != null)
-                billingHelper.q(requestCode, resultCode, data);
+                billingHelper.onActivityResult(requestCode, resultCode, data);
         }
         catch(Exception e) { e.printStackTrace(); }
     }
@@ -503,7 +505,7 @@ public class MainActivity extends AndroidApplication implements b.c.b.a.a.a_2.b_
         try
         {
             if(billingHelper != null)
-                billingHelper.s(this);
+                billingHelper.onStart(this);
         }
         catch(Exception e) { e.printStackTrace(); }
     }
@@ -514,7 +516,7 @@ public class MainActivity extends AndroidApplication implements b.c.b.a.a.a_2.b_
         {
             AudioManager.pauseMusic();
             if(billingHelper != null)
-                billingHelper.t();
+                billingHelper.onStop();
         }
         catch(Exception e) { e.printStackTrace(); }
 

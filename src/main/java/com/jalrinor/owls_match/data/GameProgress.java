@@ -264,7 +264,7 @@ public class GameProgress {
             return;
         }
         voted = true;
-        Gdx.f.a("https://play.google.com/store/apps/details?id=YOUR_APP_ID");
+        Gdx.net.openURI("https://play.google.com/store/apps/details?id=YOUR_APP_ID");
         savePrefs();
     }
 

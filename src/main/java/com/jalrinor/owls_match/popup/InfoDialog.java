@@ -17,12 +17,12 @@ public class InfoDialog extends Popup {
 		super(scale);
 		
 		// Background
-		setRegion(UiRegions.panel);
+		setRegion(UiRegions.resultPanel);
 		scaleToWidth(scale);
 		setCenterPosition(centerX, centerY);
 		
 		// Add text
-		SceneActor item = new WrappedTextLabel(FontAssets.labelFont, text, getWidth() * 0.75f);
+		SceneActor item = new WrappedTextLabel(FontAssets.mediumFont, text, getWidth() * 0.75f);
 		addChild(item);
 		item.setCenterPosition(0.5f, 0.45f);
 	}

@@ -49,7 +49,7 @@ public class LevelClearPopup extends Popup {
 
 	private void addPlayButton() {
 		content = addIcon(UiRegions.bannerSmall, 0.35f, 0.5f, 0.8f);
-		content.setLabel(FontAssets.hugeFont, GameStrings.continueText[GameStrings.index]);
+		content.setLabel(FontAssets.hugeFont, GameStrings.nextText[GameStrings.index]);
 	}
 
 	private void addHeader() {
@@ -106,7 +106,7 @@ public class LevelClearPopup extends Popup {
 		}
 
 		if (bonusLevel) {
-			MilestonePrompt.show();
+			UpgradeDialog.showDialog();
 			bonusLevel = false;
 		}
 

@@ -21,7 +21,7 @@ public class MainMenuDialog extends Popup {
 	/** Creates the button that closes the menu. 
 	  */
 	private void addPlayButton() {
-		playButton = addIcon(UiRegions.closeIcon, 0.1f, 0.93f, 0.08f);
+		playButton = addIcon(UiRegions.shopItemA, 0.1f, 0.93f, 0.08f);
 	}
 	
 	/** Creates three level buttons. 
@@ -43,11 +43,11 @@ public class MainMenuDialog extends Popup {
 	/**Prepares popup window. 
 	 */
 	private void setupLayout() {
-		setRegion(UiRegions.panel);
+		setRegion(UiRegions.resultPanel);
 		scaleToWidth(0.95f);
 		setCenterPosition(0.5f, 0.5f);
 		
-		addAlignedLabel(FontAssets.titleFont, GameStrings.menuTitle[GameStrings.language], 0.5f, 0.076f, -505954305);
+		addAlignedLabel(FontAssets.titleFont, GameStrings.shopText[GameStrings.index], 0.5f, 0.076f, -505954305);
 		
 		addBanner();
 		addItems();

@@ -16,11 +16,11 @@ public class OptionsDialog extends Popup {
 	/** Creates the options window.
 	  */
 	public OptionsDialog() {
-		setRegion(UiRegions.widePanel);
+		setRegion(UiRegions.menuIconSound);
 		scaleToWidth(0.9f);
 		setCenterPosition(0.5f, 0.475f);
 		
-		addAlignedLabel(FontAssets.titleFont, GameStrings.optionsTitle[GameStrings.language], 0.5f, 0.076f, -505954305);
+		addAlignedLabel(FontAssets.titleFont, GameStrings.settingsText[GameStrings.index], 0.5f, 0.076f, -505954305);
 		
 		buildLayout();
 	}
@@ -28,38 +28,38 @@ public class OptionsDialog extends Popup {
 	/** Creates the close button, the toggle and the option buttons, plus the consent button when consent is needed.
 	  */
 	private void buildLayout() {
-		closeButton = addIcon(UiRegions.closeIcon, 0.12f, 0.95f, 0.08f);
+		closeButton = addIcon(UiRegions.shopItemA, 0.12f, 0.95f, 0.08f);
 		
 		mascot = new MusicToggle(this, 0.165f);
 		addChild(mascot);
 		mascot.setCenterPosition(0.21f, 0.5f);
 		
-		soundToggle = addIcon(UiRegions.button, 0.35f, 0.5f, 0.69f);
-		soundToggle.setLabel(FontAssets.labelFont, GameStrings.aboutLabel[GameStrings.language]);
+		soundToggle = addIcon(UiRegions.bannerSmall, 0.35f, 0.5f, 0.69f);
+		soundToggle.setLabel(FontAssets.mediumFont, GameStrings.aboutText[GameStrings.index]);
 		
-		musicToggle = addIcon(UiRegions.button, 0.25f, 0.5f, 0.9f);
-		musicToggle.setLabel(FontAssets.labelFont, GameStrings.exitLabel[GameStrings.language]);
+		musicToggle = addIcon(UiRegions.bannerSmall, 0.25f, 0.5f, 0.9f);
+		musicToggle.setLabel(FontAssets.mediumFont, GameStrings.exitText[GameStrings.index]);
 		
 		if(ConsentManager.getInstance().isConsentNeeded() == true) {
-			difficultyToggle = addIcon(UiRegions.button, 0.35f, 0.5f, 0.33f);
-			difficultyToggle.setLabel(FontAssets.labelFont, GameStrings.consentLabel[GameStrings.language]);
+			difficultyToggle = addIcon(UiRegions.bannerSmall, 0.35f, 0.5f, 0.33f);
+			difficultyToggle.setLabel(FontAssets.mediumFont, GameStrings.adSettingsText[GameStrings.index]);
 		} else mascot.setCenterPosition(0.5f, 0.33f);
 		
-		backButton = addIcon(UiRegions.button, 0.35f, 0.5f, 1.1f);
-		backButton.setLabel(FontAssets.labelFont, BillingManager.getInstance().isConnected() == true ? GameStrings.disconnectLabel[GameStrings.language] : GameStrings.connectLabel[GameStrings.language]);
+		backButton = addIcon(UiRegions.bannerSmall, 0.35f, 0.5f, 1.1f);
+		backButton.setLabel(FontAssets.mediumFont, BillingManager.getInstance().isConnected() == true ? GameStrings.logoutText[GameStrings.index] : GameStrings.loginText[GameStrings.index]);
 	}
 	
 	/** Handles button touches and keeps the connection label up to date. 
 	  */
 	@Override protected void onFinished() {
 		if(closeButton.isTouched() == true) close();
-		if(soundToggle.isTouched() == true) EffectManager.getInstance().addEffect(new MessageDialog(GameStrings.aboutText[GameStrings.language], 0.7f, FontAssets.textFont));
+		if(soundToggle.isTouched() == true) EffectManager.getInstance().addEffect(new MessageDialog(GameStrings.creditsText[GameStrings.index], 0.7f, FontAssets.mediumFont));
 		if(difficultyToggle != null && difficultyToggle.isTouched() == true) ConsentManager.getInstance().showConsentForm();
-		if(musicToggle.isTouched() == true) Gdx.a.a();
+		if(musicToggle.isTouched() == true) Gdx.app.exit();
 		
 		if(backButton != null) {
-			if(BillingManager.getInstance().isConnected() == true && backButton.getLabel().getText().equals(GameStrings.connectLabel[GameStrings.language]) == true) backButton.setLabel(FontAssets.labelFont, GameStrings.disconnectLabel[GameStrings.language]);
-			if(BillingManager.getInstance().isConnected() == false && backButton.getLabel().getText().equals(GameStrings.disconnectLabel[GameStrings.language]) == true) backButton.setLabel(FontAssets.labelFont, GameStrings.connectLabel[GameStrings.language]);
+			if(BillingManager.getInstance().isConnected() == true && backButton.getLabel().getText().equals(GameStrings.loginText[GameStrings.index]) == true) backButton.setLabel(FontAssets.mediumFont, GameStrings.logoutText[GameStrings.index]);
+			if(BillingManager.getInstance().isConnected() == false && backButton.getLabel().getText().equals(GameStrings.logoutText[GameStrings.index]) == true) backButton.setLabel(FontAssets.mediumFont, GameStrings.loginText[GameStrings.index]);
 			
 			if(backButton.isTouched() == true) {
 				if(BillingManager.getInstance().isSignedIn() == true) return;

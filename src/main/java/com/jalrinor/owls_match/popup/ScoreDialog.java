@@ -14,10 +14,10 @@ public class ScoreDialog extends Popup {
 	 * @param score
 	 */
 	public ScoreDialog(int score) {
-		super(UiRegions.panel, 0.7f);
+		super(UiRegions.resultPanel, 0.7f);
 		
-		addText(GameStrings.rewardTitle[GameStrings.language].toUpperCase(), 0.08f, FontAssets.titleFont);
-		addText(GameStrings.rewardText[GameStrings.language].replace("%", "" + score), 0.6f, FontAssets.textFont);
+		addText(GameStrings.rewardText[GameStrings.index].toUpperCase(), 0.08f, FontAssets.titleFont);
+		addText(GameStrings.gotGoldText[GameStrings.index].replace("%", "" + score), 0.6f, FontAssets.mediumFont);
 		addTitle(0.3f, 0.85f);
 		
 		addCharacter();

@@ -43,7 +43,7 @@ public class StarRewardPopup extends Popup {
 
     private void addStars(GoalTracker earnedStars, int star) {
 
-        addLabel(FontAssets.outlinedFont, GameStrings.taskText[GameStrings.index], 0.5f, 0.24f).setTextColor(0xE1D7BFFF);
+        addLabel(FontAssets.outlinedFont, GameStrings.taskText[GameStrings.index], 0.5f, 0.24f).setColor(0xE1D7BFFF);
 
         SceneActor badge = addSprite(UiRegions.resultBanner, 0.8f, 0.5f, 0.44f);
         if (earnedStars.countCompleted() != 0) {

@@ -16,32 +16,32 @@ public class UpgradeDialog extends Popup {
 	/**Creates popup
 	 */
 	public UpgradeDialog() {
-		super(UiRegions.widePanel, 0.95f);
+		super(UiRegions.menuIconSound, 0.95f);
 		
 		//Title
-		addText(GameStrings.rateTitle[GameStrings.language], 0.5f, FontAssets.titleFont);
+		addText(GameStrings.rateGameMessage[GameStrings.index], 0.5f, FontAssets.titleFont);
 		
 		//Button that closes the dialog
-		rateButton = new LabelButton(UiRegions.button);
+		rateButton = new LabelButton(UiRegions.bannerSmall);
 		addChild(rateButton);
 		rateButton.scaleToWidth(0.25f);
-		rateButton.setLabel(FontAssets.labelFont, GameStrings.dismissLabel[GameStrings.language]);
+		rateButton.setLabel(FontAssets.mediumFont, GameStrings.laterRateText[GameStrings.index]);
 		rateButton.setCenterPosition(0.5f, -0.1f);
 		
 		//Button that opens the rating
-		shareButton = new LabelButton(UiRegions.button);
+		shareButton = new LabelButton(UiRegions.bannerSmall);
 		addChild(shareButton);
 		shareButton.scaleToWidth(0.35f);
-		shareButton.setLabel(FontAssets.textFont, GameStrings.rateLabel[GameStrings.language]);
+		shareButton.setLabel(FontAssets.mediumFont, GameStrings.voteText[GameStrings.index]);
 		shareButton.setCenterPosition(0.5f, 0.79f);
 		
 		if(GameState.getInstance().level > 19) {
 			// Button that marks the app as voted
-			bonusButton = new LabelButton(UiRegions.button);
+			bonusButton = new LabelButton(UiRegions.bannerSmall);
 			addChild(bonusButton);
 			bonusButton.scaleToWidth(0.3f);
 			bonusButton.setCenterPosition(0.5f, -0.25f);
-			bonusButton.setLabel(FontAssets.labelFont, GameStrings.votedLabel[GameStrings.language]);
+			bonusButton.setLabel(FontAssets.mediumFont, GameStrings.doNotOfferText[GameStrings.index]);
 		}
 	}
 	

@@ -18,28 +18,28 @@ public class CachedSpriteActor extends SceneActor {
 
     public void addRegion(TextureRegion region, float x, float y, float width, float height){
         y = Display.screenHeight - (y + height);
-        cache.j(region, x, y, width, height);
+        cache.add(region, x, y, width, height);
     }
 
     public void clearCache(){
-        cache.n();
+        cache.beginCache();
     }
 
     public void endCache(){
-        cacheId = cache.y();
+        cacheId = cache.endCache();
     }
 
     @Override
     public void draw(SpriteBatch batch) {
-        batch.n();
+        batch.end();
         try{
-            Gdx.g.g(GL20.GL_BLEND);
-            cache.k();
-            cache.q(cacheId);
-            cache.x();
+            Gdx.gl.glEnable(GL20.GL_BLEND);
+            cache.begin();
+            cache.draw(cacheId);
+            cache.end();
         }catch (Exception e){
             e.printStackTrace();
         }
-        batch.g();
+        batch.begin();
     }
 }

@@ -142,10 +142,10 @@ public class SceneActor
     private void applyShader()
     {
         shader.begin();
-        setUniform("u_u1", getRegion().g());
-        setUniform("u_u2", getRegion().h());
-        setUniform("u_v1", getRegion().i());
-        setUniform("u_v2", getRegion().j());
+        setUniform("u_u1", getRegion().getU());
+        setUniform("u_u2", getRegion().getU2());
+        setUniform("u_v1", getRegion().getV());
+        setUniform("u_v2", getRegion().getV2());
 
         if (effect != null)
             effect.update();
@@ -158,7 +158,7 @@ public class SceneActor
 
     protected void setUniform (String name, float value)
     {
-        int loc = shader.L(name);
+        int loc = shader.getUniformLocation(name);
         shader.setUniformf(loc, value);
     }
     
@@ -560,7 +560,7 @@ public class SceneActor
         TextLabel l = new TextLabel(f, text);
         addChild (l);
         l.setCenterPosition(xUnit, yUnit);
-        l.setAlignment(alignment);
+        l.setColor(alignment);
         return l;
     }
 

@@ -1,9 +1,8 @@
 package com.jalrinor.owls_match.scene;
 
-import b.b.a.m;
-import b.b.a.n;
-import b.b.a.p;
-import b.b.a.q;
+import com.esotericsoftware.spine.Skeleton;
+import com.esotericsoftware.spine.SkeletonData;
+import com.esotericsoftware.spine.SkeletonRenderer;
 
 import com.jalrinor.owls_match.text.AnimationAssets;
 import com.badlogic.gdx.Gdx;
@@ -13,12 +12,12 @@ import com.badlogic.gdx.utils.Array;
 
 public class SpineActor extends SceneActor {
 
-    private m skeleton;
-    private n skeletonData;
-    private b.b.a.c stateData;
-    private b.b.a.b_2 animationState;
+    private Skeleton skeleton;
+    private SkeletonData skeletonData;
+    private com.esotericsoftware.spine.AnimationStateData stateData;
+    private com.esotericsoftware.spine.AnimationState animationState;
     private String animationName = "animation";
-    private q animationRenderer;
+    private SkeletonRenderer animationRenderer;
     private PolygonSpriteBatch polygonBatch;
     private boolean paused = false;
 
@@ -27,30 +26,30 @@ public class SpineActor extends SceneActor {
     }
 
     private void setupAnimation(){
-        stateData = new b.b.a.c(skeletonData);
+        stateData = new com.esotericsoftware.spine.AnimationStateData(skeletonData);
         setMixes();
-        animationState = new b.b.a.b_2(stateData);
-        animationState.m(0, animationName, true);
+        animationState = new com.esotericsoftware.spine.AnimationState(stateData);
+        animationState.setAnimation(0, animationName, true);
     }
 
     private void initSkeleton(int i, String animName){
         animationName = animName;
-        this.animationRenderer = new p();
-        animationRenderer.b(true);
+        this.animationRenderer = new SkeletonRenderer();
+        animationRenderer.setPremultipliedAlpha(true);
         polygonBatch = new PolygonSpriteBatch();
         skeletonData = AnimationAssets.getAnimationData(i);
-        skeleton = new m(skeletonData);
-        super.setWidth(skeletonData.n());
-        super.setHeight(skeletonData.k());
+        skeleton = new Skeleton(skeletonData);
+        super.setWidth(skeletonData.getWidth());
+        super.setHeight(skeletonData.getHeight());
         setupAnimation();
     }
 
     private void setMixes(){
-        Array<b.b.a.a_2> animations = stateData.b().i();
-        for(int i = 0; i < animations.d - 1; i ++){
-            for(int j = i+1; j < animations.d; j ++){
-                stateData.d(animations.get(i).d(), animations.get(j).d(), 0.2f);
-                stateData.d(animations.get(j).d(), animations.get(i).d(), 0.2f);
+        Array<com.esotericsoftware.spine.Animation> animations = stateData.getSkeletonData().getAnimations();
+        for(int i = 0; i < animations.size - 1; i ++){
+            for(int j = i+1; j < animations.size; j ++){
+                stateData.setMix(animations.get(i).getName(), animations.get(j).getName(), 0.2f);
+                stateData.setMix(animations.get(j).getName(), animations.get(i).getName(), 0.2f);
             }
         }
     }
@@ -61,10 +60,10 @@ public class SpineActor extends SceneActor {
 
     private void drawSkeleton(){
         if(!paused) {
-            animationState.q(Gdx.b.a());
-            animationState.d(skeleton);
+            animationState.update(Gdx.graphics.getDeltaTime());
+            animationState.apply(skeleton);
         }
-        skeleton.s();
+        skeleton.updateWorldTransform();
     }
 
     @Override
@@ -74,13 +73,13 @@ public class SpineActor extends SceneActor {
     }
 
     public void setAnimation(String animName){
-        animationState.m(0, animName, false);
-        animationState.b(0, animationName, true, 0);
+        animationState.setAnimation(0, animName, false);
+        animationState.addAnimation(0, animationName, true, 0);
     }
 
     public float getSkeletonWidth(){
         if(skeletonData != null){
-            return skeletonData.k();
+            return skeletonData.getHeight();
         }else{
             return 0;
         }
@@ -88,7 +87,7 @@ public class SpineActor extends SceneActor {
 
     public float getSkeletonHeight(){
         if(skeletonData != null){
-            return skeletonData.n();
+            return skeletonData.getWidth();
         }else{
             return 0;
         }
@@ -109,21 +108,21 @@ public class SpineActor extends SceneActor {
         super.setHeight(height);
         float scale = (height) / getSkeletonWidth();
         super.setWidth(getSkeletonHeight() * scale);
-        skeleton.f().n(scale);
+        skeleton.getRootBone().setScale(scale);
         refresh();
     }
 
     @Override
     public void draw(SpriteBatch batch) {
-        batch.n();
-        skeleton.g(batch.p());
-        skeleton.i(getAbsoluteX());
-        skeleton.j(Gdx.b.getHeight() - (getAbsoluteY() + getHeight()));
-        skeleton.f().m(getRotation());
-        polygonBatch.g();
-        animationRenderer.a(polygonBatch, skeleton);
-        polygonBatch.k();
-        batch.g();
+        batch.end();
+        skeleton.setColor(batch.getColor());
+        skeleton.setX(getAbsoluteX());
+        skeleton.setY(Gdx.graphics.getHeight() - (getAbsoluteY() + getHeight()));
+        skeleton.getRootBone().setRotation(getRotation());
+        polygonBatch.begin();
+        animationRenderer.draw(polygonBatch, skeleton);
+        polygonBatch.end();
+        batch.begin();
     }
 
     @Override
@@ -131,7 +130,7 @@ public class SpineActor extends SceneActor {
         super.setWidth(width);
         float scale = (width) / getSkeletonHeight();
         super.setHeight(getSkeletonWidth() * scale);
-        skeleton.f().n(scale);
+        skeleton.getRootBone().setScale(scale);
         refresh();
     }
 }

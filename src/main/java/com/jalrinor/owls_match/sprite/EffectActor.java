@@ -136,7 +136,7 @@ public class EffectActor extends FramedSprite
             }
         }
 
-        if (!(getY() >= Globals.offscreenY)) {
+        if (!(getAbsoluteY() >= Globals.offscreenY)) {
             return;
         }
 
@@ -252,7 +252,7 @@ public class EffectActor extends FramedSprite
             locked = false;
         }
 
-        setSubtypeEffect( SubtypeEffects.forSubtype( subtype ) );
+        setEffect( SubtypeEffects.forSubtype( subtype ) );
 
     }
 

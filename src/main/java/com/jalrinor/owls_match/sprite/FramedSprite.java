@@ -104,11 +104,11 @@ public class FramedSprite extends SceneActor {
         this.scaleFactor = 1.0f;
         this.locked = false;
         this.moving = false;
-        this.xSpeed = GameState.instance().elapsed * 0.016f;
-        this.ySpeed = GameState.instance().elapsed * 0.016f;
+        this.xSpeed = GameState.getInstance().elapsed * 0.016f;
+        this.ySpeed = GameState.getInstance().elapsed * 0.016f;
         this.timing = false;
         this.bounced = false;
-        this.maxYSpeed = GameState.instance().elapsed * 5f;
+        this.maxYSpeed = GameState.getInstance().elapsed * 5f;
         this.breathable = true;
         this.bobSpeed = 0.009f;
         this.minScale = 1;
@@ -370,7 +370,7 @@ public class FramedSprite extends SceneActor {
     }
 
     protected float getScaledSize() {
-        return GameState.instance().elapsed * this.scaleFactor;
+        return GameState.getInstance().elapsed * this.scaleFactor;
     }
 
     // Adjusts the scale for the bobbing effect.
@@ -379,19 +379,19 @@ public class FramedSprite extends SceneActor {
             return;
         }
         if (this.bobbing) {
-            setScale(getScale() + this.bobSpeed * Display.frameDelta);
-            if (getScale() >= 1.1f && this.bobSpeed > 0.0f) {
+            setScale(getScaleX() + this.bobSpeed * Display.frameDelta);
+            if (getScaleX() >= 1.1f && this.bobSpeed > 0.0f) {
                 this.bobSpeed = -0.009f;
             }
-            if (getScale() <= this.minScale && this.bobSpeed < 0.0f) {
+            if (getScaleX() <= this.minScale && this.bobSpeed < 0.0f) {
                 this.bobSpeed = 0.009f;
             }
         } else {
             this.bobSpeed = 0.009f;
-            if (getScale() > this.minScale) {
-                setScale(getScale() - this.bobSpeed * Display.frameDelta);
+            if (getScaleX() > this.minScale) {
+                setScale(getScaleX() - this.bobSpeed * Display.frameDelta);
             }
-            float scale = getScale();
+            float scale = getScaleX();
             float minScale = this.minScale;
             if (scale < minScale) {
                 setScale(minScale);
@@ -400,11 +400,11 @@ public class FramedSprite extends SceneActor {
     }
 
     public float columnToX(int col) {
-        return GameState.instance().gridOffsetX + (col * GameState.instance().elapsed) - ((getWidth() - GameState.instance().elapsed) / 2.0f);
+        return GameState.getInstance().timeLeft + (col * GameState.getInstance().elapsed) - ((getWidth() - GameState.getInstance().elapsed) / 2.0f);
     }
 
     public float rowToY(int row) {
-        return GameState.instance().gridOffsetY + (row * GameState.instance().elapsed) - ((getHeight() - GameState.instance().elapsed) / 2.0f);
+        return GameState.getInstance().bestTime + (row * GameState.getInstance().elapsed) - ((getHeight() - GameState.getInstance().elapsed) / 2.0f);
     }
 
     protected void configure(boolean enabled, boolean dragEnabled, boolean repeatable, boolean counted, boolean interactive, boolean locked, boolean collidable, int depth) {

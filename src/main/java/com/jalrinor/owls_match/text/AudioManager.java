@@ -21,27 +21,27 @@ public class AudioManager {
     public static Music themeMusic;
 
     public static void dispose() {
-        if (bonusTimeSound != null) { bonusTimeSound.a(); bonusTimeSound = null; }
-        if (clickSound != null) { clickSound.a(); clickSound = null; }
-        if (buySound != null) { buySound.a(); buySound = null; }
+        if (bonusTimeSound != null) { bonusTimeSound.dispose(); bonusTimeSound = null; }
+        if (clickSound != null) { clickSound.dispose(); clickSound = null; }
+        if (buySound != null) { buySound.dispose(); buySound = null; }
 
-        if (collect1Sound != null) { collect1Sound.a(); collect1Sound = null; }
-        if (collect2Sound != null) { collect2Sound.a(); collect2Sound = null; }
-        if (collect3Sound != null) { collect3Sound.a(); collect3Sound = null; }
-        if (collect4Sound != null) { collect4Sound.a(); collect4Sound = null; }
+        if (collect1Sound != null) { collect1Sound.dispose(); collect1Sound = null; }
+        if (collect2Sound != null) { collect2Sound.dispose(); collect2Sound = null; }
+        if (collect3Sound != null) { collect3Sound.dispose(); collect3Sound = null; }
+        if (collect4Sound != null) { collect4Sound.dispose(); collect4Sound = null; }
 
-        if (levelCompletedSound != null) { levelCompletedSound.a(); levelCompletedSound = null; }
-        if (levelFailedSound != null) { levelFailedSound.a(); levelFailedSound = null; }
-        if (rewardSound != null) { rewardSound.a(); rewardSound = null; }
+        if (levelCompletedSound != null) { levelCompletedSound.dispose(); levelCompletedSound = null; }
+        if (levelFailedSound != null) { levelFailedSound.dispose(); levelFailedSound = null; }
+        if (rewardSound != null) { rewardSound.dispose(); rewardSound = null; }
 
-        if (star1Sound != null) { star1Sound.a(); star1Sound = null; }
-        if (star2Sound != null) { star2Sound.a(); star2Sound = null; }
-        if (star3Sound != null) { star3Sound.a(); star3Sound = null; }
+        if (star1Sound != null) { star1Sound.dispose(); star1Sound = null; }
+        if (star2Sound != null) { star2Sound.dispose(); star2Sound = null; }
+        if (star3Sound != null) { star3Sound.dispose(); star3Sound = null; }
 
-        if (swapSound != null) { swapSound.a(); swapSound = null; }
-        if (treasureSound != null) { treasureSound.a(); treasureSound = null; }
+        if (swapSound != null) { swapSound.dispose(); swapSound = null; }
+        if (treasureSound != null) { treasureSound.dispose(); treasureSound = null; }
 
-        if (themeMusic != null) { themeMusic.a(); themeMusic = null; }
+        if (themeMusic != null) { themeMusic.dispose(); themeMusic = null; }
     }
 
     public static boolean isMusicEnabled() {
@@ -53,29 +53,29 @@ public class AudioManager {
     }
 
     public static void loadMusic() {
-        themeMusic = Gdx.c.b(Gdx.e.b("music/GameTheme.ogg"));
+        themeMusic = Gdx.audio.newMusic(Gdx.files.internal("music/GameTheme.ogg"));
     }
 
     public static void loadSounds() {
-        clickSound = Gdx.c.a(Gdx.e.b("sound/Click.ogg"));
-        treasureSound = Gdx.c.a(Gdx.e.b("sound/Treasure.ogg"));
-        buySound = Gdx.c.a(Gdx.e.b("sound/Buy.ogg"));
+        clickSound = Gdx.audio.newSound(Gdx.files.internal("sound/Click.ogg"));
+        treasureSound = Gdx.audio.newSound(Gdx.files.internal("sound/Treasure.ogg"));
+        buySound = Gdx.audio.newSound(Gdx.files.internal("sound/Buy.ogg"));
 
-        rewardSound = Gdx.c.a(Gdx.e.b("sound/Reward.ogg"));
-        bonusTimeSound = Gdx.c.a(Gdx.e.b("sound/BonusTime.ogg"));
+        rewardSound = Gdx.audio.newSound(Gdx.files.internal("sound/Reward.ogg"));
+        bonusTimeSound = Gdx.audio.newSound(Gdx.files.internal("sound/BonusTime.ogg"));
 
-        collect1Sound = Gdx.c.a(Gdx.e.b("sound/Collect1.ogg"));
-        collect2Sound = Gdx.c.a(Gdx.e.b("sound/Collect2.ogg"));
-        collect3Sound = Gdx.c.a(Gdx.e.b("sound/Collect3.ogg"));
-        collect4Sound = Gdx.c.a(Gdx.e.b("sound/Collect4.ogg"));
+        collect1Sound = Gdx.audio.newSound(Gdx.files.internal("sound/Collect1.ogg"));
+        collect2Sound = Gdx.audio.newSound(Gdx.files.internal("sound/Collect2.ogg"));
+        collect3Sound = Gdx.audio.newSound(Gdx.files.internal("sound/Collect3.ogg"));
+        collect4Sound = Gdx.audio.newSound(Gdx.files.internal("sound/Collect4.ogg"));
 
-        star1Sound = Gdx.c.a(Gdx.e.b("sound/Star1.ogg"));
-        star2Sound = Gdx.c.a(Gdx.e.b("sound/Star2.ogg"));
-        star3Sound = Gdx.c.a(Gdx.e.b("sound/Star3.ogg"));
+        star1Sound = Gdx.audio.newSound(Gdx.files.internal("sound/Star1.ogg"));
+        star2Sound = Gdx.audio.newSound(Gdx.files.internal("sound/Star2.ogg"));
+        star3Sound = Gdx.audio.newSound(Gdx.files.internal("sound/Star3.ogg"));
 
-        levelFailedSound = Gdx.c.a(Gdx.e.b("sound/LevelFailed.ogg"));
-        swapSound = Gdx.c.a(Gdx.e.b("sound/Swap.ogg"));
-        levelCompletedSound = Gdx.c.a(Gdx.e.b("sound/LevelCompleted.ogg"));
+        levelFailedSound = Gdx.audio.newSound(Gdx.files.internal("sound/LevelFailed.ogg"));
+        swapSound = Gdx.audio.newSound(Gdx.files.internal("sound/Swap.ogg"));
+        levelCompletedSound = Gdx.audio.newSound(Gdx.files.internal("sound/LevelCompleted.ogg"));
     }
 
     public static void pauseMusic() {
@@ -96,9 +96,9 @@ public class AudioManager {
                     currentMusic.stop();
                 }
                 currentMusic = music;
-                currentMusic.U(true);
-                currentMusic.V(0.6f);
-                currentMusic.T();
+                currentMusic.setLooping(true);
+                currentMusic.setVolume(0.6f);
+                currentMusic.play();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -116,13 +116,13 @@ public class AudioManager {
 
     public static void playSound(Sound sound) {
         if (soundEnabled) {
-            sound.m(1.0f);
+            sound.play(1.0f);
         }
     }
 
     public static void playSoundWithVolume(Sound sound, float volume) {
         if (soundEnabled) {
-            sound.m(volume);
+            sound.play(volume);
         }
     }
 
@@ -130,7 +130,7 @@ public class AudioManager {
         try {
             if (musicEnabled) {
                 if (currentMusic != null) {
-                    currentMusic.T();
+                    currentMusic.play();
                 }
             }
         } catch (Exception e) {
@@ -142,8 +142,8 @@ public class AudioManager {
         musicEnabled = value;
         if (musicEnabled) {
             if (currentMusic != null) {
-                currentMusic.V(0.6f);
-                currentMusic.T();
+                currentMusic.setVolume(0.6f);
+                currentMusic.play();
             } else {
                 playMusic(themeMusic);
             }

@@ -12,23 +12,23 @@ public class FontAssets {
 
     public static void dispose() {
         if (hugeFont != null) {
-            hugeFont.a();
+            hugeFont.dispose();
             hugeFont = null;
         }
         if (outlinedFont != null) {
-            outlinedFont.a();
+            outlinedFont.dispose();
             outlinedFont = null;
         }
         if (largeFont != null) {
-            largeFont.a();
+            largeFont.dispose();
             largeFont = null;
         }
         if (mediumFont != null) {
-            mediumFont.a();
+            mediumFont.dispose();
             mediumFont = null;
         }
         if (titleFont != null) {
-            titleFont.a();
+            titleFont.dispose();
             titleFont = null;
         }
     }
@@ -39,22 +39,22 @@ public class FontAssets {
 
     private static BitmapFont generateFont(String symbolName, int size, int border, int gap) {
         try {
-            FileHandle fontFile = Gdx.e.b("fonts/" + symbolName + ".ttf");
+            FileHandle fontFile = Gdx.files.internal("fonts/" + symbolName + ".ttf");
             FreeTypeFontGenerator generator = new FreeTypeFontGenerator(fontFile);
             FreeTypeFontGenerator.FreeTypeFontParameter parameter = new FreeTypeFontGenerator.FreeTypeFontParameter();
-            parameter.t = "\0ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz1234567890!?.,::()/+-";
+            parameter.characters = "\0ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz1234567890!?.,::()/+-";
             // language 1 also needs the Cyrillic glyphs
-            if (Language.current == 1) parameter.t += "АБВГДЕЁЖЗИЙКЛМНОПРСТУФХЦЧШЩЪЫЬЭЮЯабвгдеёжзийклмнопрстуфхцчшщьыъэюя";
-            parameter.a = size;
-            parameter.g = border;
-            parameter.k = gap;
-            parameter.l = gap;
-            parameter.o = (int) (-size * 0.25f);
-            parameter.x = false;
-            parameter.y = Texture.TextureFilter.Nearest;
-            parameter.z = Texture.TextureFilter.Nearest;
-            BitmapFont font = generator.n(parameter);
-            generator.a();
+            if (GameStrings.index == 1) parameter.characters += "АБВГДЕЁЖЗИЙКЛМНОПРСТУФХЦЧШЩЪЫЬЭЮЯабвгдеёжзийклмнопрстуфхцчшщьыъэюя";
+            parameter.size = size;
+            parameter.borderWidth = border;
+            parameter.shadowOffsetX = gap;
+            parameter.shadowOffsetY = gap;
+            parameter.spaceY = (int) (-size * 0.25f);
+            parameter.genMipMaps = false;
+            parameter.minFilter = Texture.TextureFilter.Nearest;
+            parameter.magFilter = Texture.TextureFilter.Nearest;
+            BitmapFont font = generator.generateFont(parameter);
+            generator.dispose();
             return font;
         } catch (Exception e) {
             return new BitmapFont();

@@ -11,18 +11,18 @@ public class GemParticles {
     public static void dispose() {
         gemEffectPool = null;
         if (gemEffect != null) {
-            gemEffect.a();
+            gemEffect.dispose();
             gemEffect = null;
         }
     }
 
     public static ParticleEffectPool.PooledEffect obtain() {
-        return gemEffectPool.f();
+        return gemEffectPool.obtain();
     }
 
     public static void load() {
         gemEffect = new ParticleEffect();
-        gemEffect.n(Gdx.e.b("particles/Gem.pt"), Gdx.e.b("particles/"));
+        gemEffect.load(Gdx.files.internal("particles/Gem.pt"), Gdx.files.internal("particles/"));
         gemEffectPool = new ParticleEffectPool(gemEffect, 10, 100);
     }
 }

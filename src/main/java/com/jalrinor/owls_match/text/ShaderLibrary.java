@@ -11,27 +11,27 @@ public class ShaderLibrary {
     public static ShaderProgram horizontalAppearingShader, horizontalLightningShader, verticalLightningShader;
 
     public static void dispose() {
-        if (defaultShader != null) { defaultShader.a(); defaultShader = null; }
-        if (horizontalBonusShader != null) { horizontalBonusShader.a(); horizontalBonusShader = null; }
-        if (horizontalLightShader != null) { horizontalLightShader.a(); horizontalLightShader = null; }
-        if (verticalBonusShader != null) { verticalBonusShader.a(); verticalBonusShader = null; }
-        if (splashBonusShader != null) { splashBonusShader.a(); splashBonusShader = null; }
-        if (colorBonusShader != null) { colorBonusShader.a(); colorBonusShader = null; }
-        if (gemLightningShader != null) { gemLightningShader.a(); gemLightningShader = null; }
+        if (defaultShader != null) { defaultShader.dispose(); defaultShader = null; }
+        if (horizontalBonusShader != null) { horizontalBonusShader.dispose(); horizontalBonusShader = null; }
+        if (horizontalLightShader != null) { horizontalLightShader.dispose(); horizontalLightShader = null; }
+        if (verticalBonusShader != null) { verticalBonusShader.dispose(); verticalBonusShader = null; }
+        if (splashBonusShader != null) { splashBonusShader.dispose(); splashBonusShader = null; }
+        if (colorBonusShader != null) { colorBonusShader.dispose(); colorBonusShader = null; }
+        if (gemLightningShader != null) { gemLightningShader.dispose(); gemLightningShader = null; }
 
-        if (horizontalAppearingShader != null) { horizontalAppearingShader.a(); horizontalAppearingShader = null; }
-        if (horizontalLightningShader != null) { horizontalLightningShader.a(); horizontalLightningShader = null; }
-        if (verticalLightningShader != null) { verticalLightningShader.a(); verticalLightningShader = null; }
+        if (horizontalAppearingShader != null) { horizontalAppearingShader.dispose(); horizontalAppearingShader = null; }
+        if (horizontalLightningShader != null) { horizontalLightningShader.dispose(); horizontalLightningShader = null; }
+        if (verticalLightningShader != null) { verticalLightningShader.dispose(); verticalLightningShader = null; }
     }
 
     private static ShaderProgram createShader(String shaderName) {
         return new ShaderProgram(
-                Gdx.e.b("shaders/" + shaderName + ".vert"),
-                Gdx.e.b("shaders/" + shaderName + ".frag"));
+                Gdx.files.internal("shaders/" + shaderName + ".vert"),
+                Gdx.files.internal("shaders/" + shaderName + ".frag"));
     }
 
     public static void load() {
-        defaultShader = SpriteBatch.j();
+        defaultShader = SpriteBatch.createDefaultShader();
         horizontalBonusShader = createShader("HorizontalBonus");
         horizontalLightShader = createShader("HorizontalLight");
         verticalBonusShader = createShader("VerticalBonus");

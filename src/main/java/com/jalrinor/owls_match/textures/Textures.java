@@ -28,8 +28,8 @@ public class Textures {
         Texture tex = null;
 
         try {
-            tex = new Texture(Gdx.e.b("graphics/" + name));
-            tex.x(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
+            tex = new Texture(Gdx.files.internal("graphics/" + name));
+            tex.setFilter(Texture.TextureFilter.Linear, Texture.TextureFilter.Linear);
         } catch (Exception e) {
             e.printStackTrace();
             tex = null;
@@ -41,8 +41,8 @@ public class Textures {
         Texture tex = null;
 
         try {
-            tex = new Texture(Gdx.e.b("graphics/" + name), true);
-            tex.x(Texture.TextureFilter.MipMapLinearLinear, Texture.TextureFilter.Linear);
+            tex = new Texture(Gdx.files.internal("graphics/" + name), true);
+            tex.setFilter(Texture.TextureFilter.MipMapLinearLinear, Texture.TextureFilter.Linear);
         } catch (Exception e) {
             e.printStackTrace();
             tex = null;
@@ -52,27 +52,27 @@ public class Textures {
 
     public static void disposeAll() {
         if (displacementTexture != null) {
-            displacementTexture.a();
+            displacementTexture.dispose();
             displacementTexture = null;
         }
         if (backgroundTexture != null) {
-            backgroundTexture.a();
+            backgroundTexture.dispose();
             backgroundTexture = null;
         }
         if (gridObjectsTexture != null) {
-            gridObjectsTexture.a();
+            gridObjectsTexture.dispose();
             gridObjectsTexture = null;
         }
         if (interfaceATexture != null) {
-            interfaceATexture.a();
+            interfaceATexture.dispose();
             interfaceATexture = null;
         }
         if (interfaceBTexture != null) {
-            interfaceBTexture.a();
+            interfaceBTexture.dispose();
             interfaceBTexture = null;
         }
         if (extraTexture != null) {
-            extraTexture.a();
+            extraTexture.dispose();
             extraTexture = null;
         }
     }

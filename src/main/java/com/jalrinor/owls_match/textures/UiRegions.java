@@ -41,6 +41,8 @@ public class UiRegions {
     public static TextureRegion badgeE;
     public static TextureRegion coinIcon;
     public static TextureRegion starIcon;
+    public static TextureRegion infoIcon;
+    public static TextureRegion rewardOwl;
 
     public static void loadUiRegions() {
         Texture tex = Textures.interfaceATexture;
@@ -82,5 +84,7 @@ public class UiRegions {
         badgeE = new TextureRegion(texB, 700, 610, 184, 184);
         coinIcon = new TextureRegion(texB, 0, 770, 155, 97);
         starIcon = new TextureRegion(texB, 0, 880, 100, 100);
+        infoIcon = new TextureRegion(texB, 890, 610, 120, 120);
+        rewardOwl = new TextureRegion(texB, 300, 820, 200, 200);
     }
 }

@@ -193,7 +193,7 @@ public abstract class GridGame
         if ((grid[x][y] != null) && (grid[x][y].hasVisibleChild()))
         {
           FramedSprite ob = grid[x][y].firstVisibleChild();
-          grid[x][y].removeObject(ob);
+          grid[x][y].removeMember(ob);
           objectLayer.removeChild(ob);
         }
       }
@@ -382,7 +382,7 @@ public abstract class GridGame
     int x = ob.getGridX();
     int y = ob.getGridY();
     ob.finish();
-    grid[x][y].removeObject(ob);
+    grid[x][y].removeMember(ob);
     this.pieces.add(ob);
   }
 
@@ -720,7 +720,7 @@ public abstract class GridGame
   {
     for (int y = 0; y < GameState.getInstance().maxLevels; y++) {
       for (int x = 0; x < GameState.getInstance().unlockedLevels; x++) {
-        if ((grid[x][y] != null) && (grid[x][y].hasClearableChild())) {
+        if ((grid[x][y] != null) && (grid[x][y].hasEffectChild())) {
           if (grid[x][y].findEffectChild().getEffectType() == type) {
             tryAddToMatch(grid[x][y].findEffectChild(), matches, type, true);
           }
@@ -756,7 +756,7 @@ public abstract class GridGame
     }
     if (grid[x][y].containsChild(ob))
     {
-      grid[x][y].removeObject(ob);
+      grid[x][y].removeMember(ob);
       objectLayer.removeChild(ob);
     }
   }
@@ -826,7 +826,7 @@ public abstract class GridGame
         if ((grid[x][y] != null) && (grid[x][y].hasEffectChild()) && (!grid[x][y].findEffectChild().isAssigned()))
         {
           objectLayer.removeChild(grid[x][y].findEffectChild());
-          grid[x][y].removeObject(grid[x][y].findEffectChild());
+          grid[x][y].removeMember(grid[x][y].findEffectChild());
         }
       }
     }
@@ -849,7 +849,7 @@ public abstract class GridGame
   {
     for (int y = 0; y < GameState.getInstance().maxLevels; y++) {
       for (int x = 0; x < GameState.getInstance().unlockedLevels; x++) {
-        if ((grid[x][y] != null) && (grid[x][y].hasNotifiedChild()))
+        if ((grid[x][y] != null) && (grid[x][y].hasChildNotified()))
         {
           FramedSprite ob = grid[x][y].firstNotifiedChild();
           if ((!ob.isFlagged()) && (!ob.isEnabled()))
@@ -941,15 +941,15 @@ public abstract class GridGame
     }
     ob.placeAt(x, y);
     objectLayer.addChild(ob);
-    grid[x][y].addObject(ob);
+    grid[x][y].addMember(ob);
   }
 
   private void moveCell(FramedSprite ob, int x, int y)
   {
     ActorGroup fLoc = grid[ob.getGridX()][ob.getGridY()];
     ActorGroup loc = grid[x][y];
-    fLoc.removeObject(ob);
-    loc.addObject(ob);
+    fLoc.removeMember(ob);
+    loc.addMember(ob);
     ob.setGridPosition(x, y);
     ob.moveToCell(x, y);
   }
@@ -1079,10 +1079,10 @@ public abstract class GridGame
     int y2 = ob2.getGridY();
     ActorGroup l1 = grid[x1][y1];
     ActorGroup l2 = grid[x2][y2];
-    l1.removeObject(ob1);
-    l2.removeObject(ob2);
-    l1.addObject(ob2);
-    l2.addObject(ob1);
+    l1.removeMember(ob1);
+    l2.removeMember(ob2);
+    l1.addMember(ob2);
+    l2.addMember(ob1);
     ob1.setGridPosition(x2, y2);
     ob1.moveToCell(x2, y2);
     ob2.setGridPosition(x1, y1);
@@ -1245,11 +1245,11 @@ public abstract class GridGame
   {
     for (int y = 0; y < GameState.getInstance().maxLevels; y++) {
       for (int x = 0; x < GameState.getInstance().unlockedLevels; x++) {
-        while ((grid[x][y] != null) && (grid[x][y].hasFinishedChild()))
+        while ((grid[x][y] != null) && (grid[x][y].hasHoveredChild()))
         {
-          FramedSprite ob = grid[x][y].firstFinishedChild();
+          FramedSprite ob = grid[x][y].firstHoveredChild();
           markSpawnBlocker(ob);
-          grid[x][y].removeObject(ob);
+          grid[x][y].removeMember(ob);
           this.pieces.add(ob);
         }
       }
@@ -1258,7 +1258,7 @@ public abstract class GridGame
 
   private void markSpawnBlocker(FramedSprite ob)
   {
-    if (ob.blocksSpawning()) {
+    if (ob.isGrounded()) {
       this.needsHintRefresh = true;
     }
   }
@@ -1543,10 +1543,10 @@ public abstract class GridGame
   private void swapCells(int cx1, int cy1, int cx2, int cy2)
   {
     FramedSprite first = grid[cx1][cy1].firstPendingChild();
-    grid[cx1][cy1].removeObject(first);
-    grid[cx1][cy1].addObject(grid[cx2][cy2].firstPendingChild());
-    grid[cx2][cy2].removeObject(grid[cx2][cy2].firstPendingChild());
-    grid[cx2][cy2].addObject(first);
+    grid[cx1][cy1].removeMember(first);
+    grid[cx1][cy1].addMember(grid[cx2][cy2].firstPendingChild());
+    grid[cx2][cy2].removeMember(grid[cx2][cy2].firstPendingChild());
+    grid[cx2][cy2].addMember(first);
   }
 
   private void fallDown()
@@ -1568,8 +1568,8 @@ public abstract class GridGame
                 {
                   if (!grid[x][y2].hasCollidingChild())
                   {
-                    grid[x][y].removeObject(ob);
-                    grid[x][y2].addObject(ob);
+                    grid[x][y].removeMember(ob);
+                    grid[x][y2].addMember(ob);
                     ob.moveToGrid(x, y2);
                     done = false;
                   }
@@ -1817,7 +1817,7 @@ public abstract class GridGame
     for (int y = 0; y < GameState.getInstance().maxLevels; y++) {
       for (int x = 0; x < GameState.getInstance().unlockedLevels; x++)
       {
-        if ((grid[x][y] == null) || (!grid[x][y].hasPendingChild()) || (!grid[x][y].firstPendingChild().isPending())) {
+        if ((grid[x][y] == null) || (!grid[x][y].hasPendingChild()) || (!grid[x][y].firstPendingChild().isPressedInside())) {
           continue;
         }
         clearHint();
@@ -1889,7 +1889,7 @@ public abstract class GridGame
   private void initBackground()
   {
     SpriteActor background = new SpriteActor(LevelLoader.getBackground());
-    addActor(background);
+    addChild(background);
   }
 
   protected abstract void setupHud();
@@ -2106,7 +2106,7 @@ public abstract class GridGame
               this.objectiveTracker.addProgress(i, 1);
             }
           }
-          count += grid[x][y].countChildren();
+          count += grid[x][y].countOtherChildren();
         }
       }
     }
@@ -2125,16 +2125,16 @@ public abstract class GridGame
   private void initObjectLayers()
   {
     this.objectLayer = new SceneActor();
-    addActor(this.objectLayer);
+    addChild(this.objectLayer);
     this.objectLayer.resetSizeToDefault();
     this.backgroundLayer = new SceneActor();
     this.objectLayer.addChild(this.backgroundLayer);
     this.backgroundLayer.resetSizeToUnit();
     this.effectLayer = new SceneActor();
-    addActor(this.effectLayer);
+    addChild(this.effectLayer);
     this.effectLayer.resetSizeToDefault();
     this.uiLayer = new SceneActor();
-    addActor(this.uiLayer);
+    addChild(this.uiLayer);
     this.uiLayer.resetSizeToDefault();
   }
 

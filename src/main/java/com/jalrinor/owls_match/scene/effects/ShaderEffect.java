@@ -10,12 +10,12 @@ public abstract class ShaderEffect {
     public abstract void update();
 
     protected void setFloatUniform(String name, float value) {
-        int loc = shader.L(name);
-        shader.W(loc, value);
+        int loc = shader.getUniformLocation(name);
+        shader.setUniformf(loc, value);
     }
     protected void setIntUniform(String name, int value) {
-        int loc = shader.L(name);
-        shader.Y(loc, value);
+        int loc = shader.getUniformLocation(name);
+        shader.setUniformi(loc, value);
     }
     protected void setShader(ShaderProgram shader) {
         this.shader = shader;

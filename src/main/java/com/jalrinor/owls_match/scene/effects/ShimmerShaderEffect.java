@@ -25,9 +25,9 @@ public class ShimmerShaderEffect extends ShaderEffect {
         // keep the phase within one full turn (2π)
         if (time >= 6.283185307179586) time = (float) (time - 6.283185307179586);
 
-        Gdx.g.v(GL20.GL_TEXTURE1);
-        Textures.displacementTexture.o();
-        Gdx.g.v(GL20.GL_TEXTURE0);
+        Gdx.gl.glActiveTexture(GL20.GL_TEXTURE1);
+        Textures.displacementTexture.bind();
+        Gdx.gl.glActiveTexture(GL20.GL_TEXTURE0);
 
         setFloatUniform("u_dt", time);
         setFloatUniform("u_random", randomOffset);

@@ -16,9 +16,9 @@ public class WaveShaderEffect extends ShaderEffect {
 
     @Override
     public void update() {
-        Gdx.g.v(GL20.GL_TEXTURE1);
-        Textures.displacementTexture.o();
-        Gdx.g.v(GL20.GL_TEXTURE0);
+        Gdx.gl.glActiveTexture(GL20.GL_TEXTURE1);
+        Textures.displacementTexture.bind();
+        Gdx.gl.glActiveTexture(GL20.GL_TEXTURE0);
 
         time += speed;
         // keep the phase within one full turn (2π)

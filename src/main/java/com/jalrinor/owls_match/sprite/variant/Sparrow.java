@@ -11,7 +11,7 @@ public class Sparrow extends FramedSprite {
 
         setRegion(GridRegions.gridPanelSmall);
 
-        fitWithinSquare(GameState.instance().elapsed);
+        fitWithinSquare(GameState.getInstance().elapsed);
         configure(true, true, false, false, true, false, true, 1);
 
         markToggled();

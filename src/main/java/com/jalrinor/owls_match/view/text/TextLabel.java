@@ -40,7 +40,7 @@ public class TextLabel extends SceneActor {
             if (cache == null) {
                 cache = new BitmapFontCache(font);
             }
-            cache.o(text, getAbsoluteX(), Display.height - getAbsoluteY());
+            cache.setText(text, getAbsoluteX(), Display.height - getAbsoluteY());
             cachedX = getAbsoluteX();
             cachedY = getAbsoluteY();
             cachedFont = font;
@@ -85,10 +85,10 @@ public class TextLabel extends SceneActor {
             return;
         }
 
-        cache.n(color.r, color.g, color.b, color.a * getEffectiveAlpha());
+        cache.setColors(color.r, color.g, color.b, color.a * getEffectiveAlpha());
 
         cache.draw(batch);
 
-        cache.n(1, 1, 1, 1);
+        cache.setColors(1, 1, 1, 1);
     }
 }

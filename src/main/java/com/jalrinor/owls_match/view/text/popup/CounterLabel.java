@@ -1,7 +1,7 @@
 package com.jalrinor.owls_match.view.text.popup;
 
 import com.jalrinor.owls_match.data.GameProgress;
-import com.jalrinor.owls_match.core.regions.NumberRegions;
+import com.jalrinor.owls_match.core.item.ItemHelper;
 import com.jalrinor.owls_match.textures.UiRegions;
 import com.jalrinor.owls_match.view.text.TextLabel;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
@@ -23,7 +23,7 @@ public class CounterLabel extends LabelButton {
     private void setup(float width, int value) {
         this.value = value;
 
-        setRegion(NumberRegions.regionFor(value));
+        setRegion(ItemHelper.getIcon(value));
 
         setSize(getWidthUnit() * width, width * getWidthUnit());
     }

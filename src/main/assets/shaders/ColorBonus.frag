@@ -1,0 +1,14 @@
+#ifdef GL_ES
+precision mediump float;
+#endif
+varying vec4 v_color;
+varying vec2 v_texCoords;
+uniform sampler2D u_texture;
+uniform float u_u1, u_u2, u_v1, u_v2, u_dt;
+
+void main() {
+    vec2 p = (v_texCoords - vec2(u_u1, u_v1)) / vec2(u_u2 - u_u1, u_v2 - u_v1);
+    vec4 c = v_color * texture2D(u_texture, v_texCoords);
+    vec3 hue = 0.5 + 0.5 * cos(6.2832 * (u_dt + p.x + p.y + vec3(0.0, 0.33, 0.67)));
+    gl_FragColor = vec4(mix(c.rgb, hue * c.a, 0.4), c.a);
+}

@@ -1,0 +1,21 @@
+package com.jalrinor.owls_match.core.item;
+
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.jalrinor.owls_match.textures.UiRegions;
+
+//Boosters: 0 hammer, 1 swap, 2 colour bonus
+public class ItemHelper {
+    private static final int[] costs = {100, 150, 200};
+
+    public static TextureRegion getIcon(int i) {
+        switch (i) {
+            case 0: return UiRegions.levelCardA;
+            case 1: return UiRegions.levelCardB;
+            default: return UiRegions.levelCardC;
+        }
+    }
+
+    public static int getCost(int i) {
+        return costs[i];
+    }
+}
