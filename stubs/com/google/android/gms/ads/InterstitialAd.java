@@ -1,10 +1,11 @@
 // Stands in for Google Mobile Ads' InterstitialAd: every load succeeds; show() plays what a
-// finished full-screen ad reports (opened, then closed).
+// finished full-screen ad reports (opened, then closed); the ads shown are counted for checks.
 package com.google.android.gms.ads;
 
 import android.content.Context;
 
 public class InterstitialAd {
+    public static int shown;
     private AdListener listener;
     private boolean loaded;
 
@@ -22,6 +23,7 @@ public class InterstitialAd {
     public boolean isLoaded() { return loaded; }
 
     public void show() {
+        shown++;
         loaded = false;
         if (listener != null) {
             listener.onAdOpened();

@@ -19,7 +19,9 @@ public class CloudSaveSync {
             pushLocal();
     }
 
+    // the cloud save is written only while signed in
     public void pushLocal() {
+        if (!BillingManager.getInstance().isConnected()) return;
         GameProgress progress = GameProgress.getInstance();
         HashMap<String, Object> save = new HashMap<String, Object>();
         save.put("levels", progress.getLevelString());
