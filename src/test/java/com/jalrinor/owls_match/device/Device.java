@@ -40,7 +40,8 @@ public class Device {
     public AndroidGraphics graphics;
 
     public MainActivity start() {
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        // an hour long: Robolectric's player doubles its pending messages at each loop of a looping track
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3600000, 0));
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         graphics = (AndroidGraphics) controller.get().getGraphics();
         graphics.setGL20((GL20) gl);
