@@ -9,15 +9,18 @@ import android.view.MotionEvent;
 import com.badlogic.gdx.backends.android.AndroidGraphics;
 import com.badlogic.gdx.graphics.GL20;
 import com.jalrinor.owls_match.MainActivity;
+import com.jalrinor.owls_match.core.services.BillingManager;
 import com.jalrinor.owls_match.data.GameProgress;
 import com.jalrinor.owls_match.game.board.GridGame;
 import com.jalrinor.owls_match.game.level.GameState;
 import com.jalrinor.owls_match.game.level.pack.goal.GoalTracker;
 import com.jalrinor.owls_match.game.level.pack.slot.SlotList;
 import com.jalrinor.owls_match.game.shop.Tally;
+import com.jalrinor.owls_match.screens.PlayScene;
 import com.jalrinor.owls_match.screens.SceneTransition;
 import com.jalrinor.owls_match.text.AudioManager;
 import com.jalrinor.owls_match.view.text.EffectManager;
+import com.jalrinor.owls_match.view.text.popup.LevelStars;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -110,11 +113,16 @@ public class Device {
         Object popup = popup();
         StringBuilder s = new StringBuilder("scene: ");
         s.append(type == 2 ? "map" : type == 1 ? "level " + level : "level " + level + " (tutorial scene " + type + ")");
+        if (scene() instanceof PlayScene) {
+            List<?> tiles = (List<?>) field(scene(), PlayScene.class, "tiles");
+            s.append(", levels ").append(((LevelStars) tiles.get(0)).getTotal() + 1).append('-').append(((LevelStars) tiles.get(tiles.size() - 1)).getTotal() + 1);
+        }
         s.append("\npopup: ").append(popup == null ? "none" : popup.getClass().getSimpleName());
         if (field(EffectManager.getInstance(), EffectManager.class, "overlay") != null) s.append(" + tutorial step");
         s.append("\ngold: ").append(progress.getGold()).append("  boosters: ").append(progress.getItem(0))
                 .append('/').append(progress.getItem(1)).append('/').append(progress.getItem(2))
                 .append("  stars: ").append(progress.getTotalStars());
+        if (BillingManager.getInstance().isConnected()) s.append("  signed in");
         if (scene() instanceof GridGame) {
             s.append("\nscore: ").append(field(scene(), GridGame.class, "score")).append(" of ")
                     .append(field(scene(), GridGame.class, "targetScore")).append("  moves left: ")
