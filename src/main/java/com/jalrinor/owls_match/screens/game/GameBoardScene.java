@@ -49,11 +49,9 @@ public class GameBoardScene extends GridGame {
         if ((tutorial != null) && EffectManager.getInstance().isEmpty()) {
             if (!tutorialShown) {
                 tutorialShown = true;
-                setSelectionEnabled(false);
                 setTimerEnabled(false);
                 EffectManager.getInstance().setOverlay(tutorial);
             } else if (tutorial.isFinished()) {
-                setSelectionEnabled(true);
                 setTimerEnabled(true);
                 GameProgress.getInstance().unlockTutorial(tutorialIndex);
                 tutorial = null;
@@ -81,7 +79,8 @@ public class GameBoardScene extends GridGame {
         tutorialIndex = index;
     }
 
-    // a step waits for a tap on its target (or on OK when it has none); arrow 1 below the target, 2 above
+    // a step waits for a tap on its target, which the board then gets too (or on OK when it has none);
+    // arrow 1 below the target, 2 above
     protected SequenceStep tutorialStep(SceneActor target, String[] text, int arrow) {
         SequenceStep step = new SequenceStep(target);
         step.setLabel(text[GameStrings.index], 0.8f, 0.5f, target == null ? 0.5f : 0.3f);

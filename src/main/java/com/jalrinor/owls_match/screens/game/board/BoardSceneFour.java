@@ -9,8 +9,7 @@ public class BoardSceneFour extends GameBoardScene {
     public BoardSceneFour() {
         startTutorial(2,
                 tutorialStep(null, GameStrings.obstaclesIntro, 0),
-                tutorialStep(grid[3][7].childOfType(2), GameStrings.iceHowToText, 2),
-                tutorialStep(grid[4][6].findEffectChild(), GameStrings.iceHowToText, 2),
+                tutorialStep(grid[4][6].childOfType(2), GameStrings.iceHowToText, 2).addChild(grid[4][6].findEffectChild()),
                 tutorialStep(grid[4][7].findEffectChild(), GameStrings.iceHowToText, 1),
                 tutorialStep(null, GameStrings.iceGoalText, 0));
     }

@@ -8,9 +8,8 @@ public class BoardSceneSix extends GameBoardScene {
 
     public BoardSceneSix() {
         startTutorial(4,
-                tutorialStep(grid[3][6].childOfType(4), GameStrings.owlGoalText, 2),
-                tutorialStep(grid[4][6].findEffectChild(), GameStrings.owlGoalText, 2),
-                tutorialStep(grid[4][7].findEffectChild(), GameStrings.owlGoalText, 1));
+                tutorialStep(grid[4][6].findEffectChild(), GameStrings.owlGoalText, 2).addChild(grid[3][6].childOfType(4)),
+                tutorialStep(grid[4][7].findEffectChild(), GameStrings.owlGoalText, 1).addChild(grid[3][6].childOfType(4)));
     }
 
     @Override
