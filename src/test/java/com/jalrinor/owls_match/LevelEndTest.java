@@ -1,0 +1,215 @@
+package com.jalrinor.owls_match;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+
+import com.jalrinor.owls_match.data.GameProgress;
+import com.jalrinor.owls_match.device.Device;
+import com.jalrinor.owls_match.game.board.GridGame;
+import com.jalrinor.owls_match.game.level.GameState;
+import com.jalrinor.owls_match.game.level.pack.slot.SlotList;
+import com.jalrinor.owls_match.game.shop.AdManager;
+import com.jalrinor.owls_match.popup.*;
+import com.jalrinor.owls_match.scene.SceneActor;
+import com.jalrinor.owls_match.screens.SceneTransition;
+import com.jalrinor.owls_match.view.text.EffectManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.util.List;
+
+// Jobs 8 and 9: the level's end. Won: bonus time, stars, next level, the rate prompt. Lost: the Defeat choices.
+@RunWith(RobolectricTestRunner.class)
+public class LevelEndTest {
+    private final Device device = new Device();
+    private final SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("MainActivity", Context.MODE_PRIVATE);
+    private MainActivity activity;
+
+    private Object get(Object owner, Class<?> type, String name) { return Device.field(owner, type, name); }
+
+    private void set(String name, Object value) throws Exception {
+        Field f = GridGame.class.getDeclaredField(name);
+        f.setAccessible(true);
+        f.set(device.scene(), value);
+    }
+
+    private void tap(Object actor) {
+        SceneActor a = (SceneActor) actor;
+        device.tap(a.getAbsoluteX() + a.getWidth() / 2, a.getAbsoluteY() + a.getHeight() / 2);
+        device.frames(60);
+    }
+
+    private void tap(Class<?> popup, String button) {
+        tap(get(device.popup(), button.equals("content") ? Popup.class : popup, button));
+    }
+
+    // starts on the map with the first `done` levels won and the given gold
+    private void start(int done, int gold) {
+        SharedPreferences.Editor e = prefs.edit().putBoolean("exists", true).putInt("item3", gold);
+        for (int i = 0; i < done; i++) e.putInt("level0_" + i, 3);
+        e.commit();
+        activity = device.start();
+        if (device.popup() instanceof ConfirmDialog) tap(ConfirmDialog.class, "cancelButton");
+    }
+
+    // taps the level in the map's bottom row, column `column`, and closes its intro
+    private void play(int column) {
+        device.tap(108 + column * 168, 896);
+        device.frames(60);
+        tap(StarRewardPopup.class, "content");
+    }
+
+    private SlotList slots() { return (SlotList) get(device.scene(), GridGame.class, "levelData"); }
+
+    private int moves() { return slots().getRemainingOf(1); }
+
+    private int score() { return (Integer) get(device.scene(), GridGame.class, "score"); }
+
+    private void waitFor(Class<?> popup) {
+        for (int i = 0; i < 100 && !popup.isInstance(device.popup()); i++) device.frames(10);
+        assertTrue(device.describe(), popup.isInstance(device.popup()));
+        device.frames(60);
+    }
+
+    private void end(int score, int moves, Class<?> popup) throws Exception {
+        set("score", score);
+        slots().findSlot(1).setRemaining(moves);
+        waitFor(popup);
+    }
+
+    private void win() throws Exception { end(3000, 20, LevelClearPopup.class); }
+
+    private void lose() throws Exception { end(0, 0, ShopPopup.class); }
+
+    private int stars(int id) { return GameProgress.getInstance().getLevelStars(0, id); }
+
+    private int type() { return SceneTransition.getInstance().getType(); }
+
+    @Test
+    public void winTurnsMovesIntoBonusesSavesStarsAndNextPlaysTheNextLevel() throws Exception {
+        start(12, 0);
+        play(0);
+        set("score", 3000);
+        int moves = 20;
+        for (int i = 0; i < 100 && !(device.popup() instanceof LevelClearPopup); i++) {
+            device.frames(10);
+            assertTrue(moves() <= moves);
+            moves = moves();
+        }
+        assertEquals(0, moves);
+        assertTrue(score() > 4500);
+        assertEquals(3, stars(12));
+        device.frames(60);
+        tap(LevelClearPopup.class, "content");
+        device.frames(60);
+        assertEquals(1, type());
+        assertEquals(13, GameState.getInstance().level);
+        assertTrue(device.popup() instanceof StarRewardPopup);
+        device.restart();
+        assertEquals(3, stars(12));
+        play(1);
+        assertEquals(13, GameState.getInstance().level);
+        assertEquals(1, type());
+    }
+
+    @Test
+    public void starsFollowTheScoreAgainstTheTargetAndTheCloseButtonGoesToTheMap() throws Exception {
+        start(12, 0);
+        int[][] cases = {{3749, 1}, {3750, 2}, {4499, 2}, {4500, 3}};
+        for (int[] c : cases) {
+            play(0);
+            end(c[0], 0, LevelClearPopup.class);
+            assertEquals(c[0] + " points", c[1], stars(12));
+            tap(LevelClearPopup.class, "okButton");
+            assertEquals(2, type());
+            assertNull(device.popup());
+        }
+    }
+
+    @Test
+    public void voteOpensTheStorePageAndIsRemembered() throws Exception {
+        start(60, 0);
+        play(0);
+        assertEquals(60, GameState.getInstance().level);
+        win();
+        waitFor(UpgradeDialog.class);
+        tap(UpgradeDialog.class, "shareButton");
+        Intent store = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, store.getAction());
+        assertTrue(store.getDataString().startsWith("https://play.google.com/store/apps/details"));
+        assertTrue(device.popup() instanceof LevelClearPopup);
+        device.restart();
+        play(0);
+        win();
+        device.frames(120);
+        assertTrue(device.popup() instanceof LevelClearPopup);
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void laterClosesThePromptAndDoNotOfferEndsIt() throws Exception {
+        start(60, 0);
+        for (String button : new String[] {"rateButton", "bonusButton", null}) {
+            play(0);
+            win();
+            if (button == null) break;
+            waitFor(UpgradeDialog.class);
+            tap(UpgradeDialog.class, button);
+            assertTrue(device.popup() instanceof LevelClearPopup);
+            tap(LevelClearPopup.class, "okButton");
+        }
+        device.frames(120);
+        assertTrue(device.popup() instanceof LevelClearPopup);
+        assertTrue(GameProgress.getInstance().isVoted());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void defeatSellsSixMovesFor100GoldOrSaysNotEnoughCoins() throws Exception {
+        start(12, 150);
+        play(0);
+        lose();
+        tap(ShopPopup.class, "buy100Button");
+        assertNull(device.popup());
+        assertEquals(50, GameProgress.getInstance().getGold());
+        assertEquals(6, moves());
+        lose();
+        tap(ShopPopup.class, "buy100Button");
+        List<?> shown = (List<?>) get(EffectManager.getInstance(), EffectManager.class, "actors");
+        assertTrue(shown.get(shown.size() - 1) instanceof MessageDialog);
+        assertTrue(device.popup() instanceof ShopPopup);
+        assertEquals(50, GameProgress.getInstance().getGold());
+        assertEquals(0, moves());
+    }
+
+    @Test
+    public void defeatGivesFourMovesForAVideoRetriesOrGoesToTheMap() throws Exception {
+        Field last = AdManager.class.getDeclaredField("lastShowTime");
+        last.setAccessible(true);
+        last.set(null, 0L);
+        start(12, 0);
+        play(0);
+        lose();
+        tap(ShopPopup.class, "buyExtraButton");
+        assertNull(device.popup());
+        assertEquals(4, moves());
+        lose();
+        tap(ShopPopup.class, "confirmButton");
+        assertEquals(1, type());
+        assertTrue(device.popup() instanceof StarRewardPopup);
+        assertEquals(20, moves());
+        tap(StarRewardPopup.class, "content");
+        lose();
+        tap(ShopPopup.class, "closeButton");
+        assertEquals(2, type());
+        assertEquals(0, stars(12));
+    }
+}
