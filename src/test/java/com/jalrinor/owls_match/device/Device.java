@@ -15,6 +15,7 @@ import com.jalrinor.owls_match.game.board.GridGame;
 import com.jalrinor.owls_match.game.level.GameState;
 import com.jalrinor.owls_match.game.level.pack.goal.GoalTracker;
 import com.jalrinor.owls_match.game.level.pack.slot.SlotList;
+import com.jalrinor.owls_match.game.shop.AdManager;
 import com.jalrinor.owls_match.game.shop.Tally;
 import com.jalrinor.owls_match.screens.PlayScene;
 import com.jalrinor.owls_match.screens.SceneTransition;
@@ -45,6 +46,7 @@ public class Device {
     public MainActivity start() {
         // an hour long: Robolectric's player doubles its pending messages at each loop of a looping track
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3600000, 0));
+        set(null, AdManager.class, "lastShowTime", 0L); // a new process: no video shown lately
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         graphics = (AndroidGraphics) controller.get().getGraphics();
         graphics.setGL20((GL20) gl);
@@ -134,6 +136,16 @@ public class Device {
             if (s.length() == mark) s.append(" the target score");
         }
         return s.toString();
+    }
+
+    public static void set(Object owner, Class<?> type, String name, Object value) {
+        try {
+            Field f = type.getDeclaredField(name);
+            f.setAccessible(true);
+            f.set(owner, value);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     public static Object field(Object owner, Class<?> type, String name) {
