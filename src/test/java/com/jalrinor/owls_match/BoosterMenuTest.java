@@ -43,11 +43,7 @@ public class BoosterMenuTest {
 
     private static String text(Object label) { return ((TextLabel) label).getText(); }
 
-    private void tap(Object actor) {
-        SceneActor a = (SceneActor) actor;
-        device.tap(a.getAbsoluteX() + a.getWidth() / 2, a.getAbsoluteY() + a.getHeight() / 2);
-        device.frames(60);
-    }
+    private void tap(Object actor) { device.press(actor); }
 
     private Object popupPart(Class<?> type, String name) { return get(device.popup(), type, name); }
 

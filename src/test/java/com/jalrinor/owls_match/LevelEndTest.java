@@ -12,9 +12,7 @@ import com.jalrinor.owls_match.device.Device;
 import com.jalrinor.owls_match.game.board.GridGame;
 import com.jalrinor.owls_match.game.level.GameState;
 import com.jalrinor.owls_match.game.level.pack.slot.SlotList;
-import com.jalrinor.owls_match.game.shop.AdManager;
 import com.jalrinor.owls_match.popup.*;
-import com.jalrinor.owls_match.scene.SceneActor;
 import com.jalrinor.owls_match.screens.SceneTransition;
 import com.jalrinor.owls_match.view.text.EffectManager;
 
@@ -23,7 +21,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 import java.util.List;
 
 // Jobs 8 and 9: the level's end. Won: bonus time, stars, next level, the rate prompt. Lost: the Defeat choices.
@@ -35,17 +32,9 @@ public class LevelEndTest {
 
     private Object get(Object owner, Class<?> type, String name) { return Device.field(owner, type, name); }
 
-    private void set(String name, Object value) throws Exception {
-        Field f = GridGame.class.getDeclaredField(name);
-        f.setAccessible(true);
-        f.set(device.scene(), value);
-    }
+    private void set(String name, Object value) { Device.set(device.scene(), GridGame.class, name, value); }
 
-    private void tap(Object actor) {
-        SceneActor a = (SceneActor) actor;
-        device.tap(a.getAbsoluteX() + a.getWidth() / 2, a.getAbsoluteY() + a.getHeight() / 2);
-        device.frames(60);
-    }
+    private void tap(Object actor) { device.press(actor); }
 
     private void tap(Class<?> popup, String button) {
         tap(get(device.popup(), button.equals("content") ? Popup.class : popup, button));
@@ -192,9 +181,6 @@ public class LevelEndTest {
 
     @Test
     public void defeatGivesFourMovesForAVideoRetriesOrGoesToTheMap() throws Exception {
-        Field last = AdManager.class.getDeclaredField("lastShowTime");
-        last.setAccessible(true);
-        last.set(null, 0L);
         start(12, 0);
         play(0);
         lose();

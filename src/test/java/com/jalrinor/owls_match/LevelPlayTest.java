@@ -12,11 +12,9 @@ import com.jalrinor.owls_match.game.level.pack.LevelLoader;
 import com.jalrinor.owls_match.game.level.pack.goal.GoalTracker;
 import com.jalrinor.owls_match.game.level.pack.slot.SlotList;
 import com.jalrinor.owls_match.game.level.pack.title.LevelTitles;
-import com.jalrinor.owls_match.game.shop.AdManager;
 import com.jalrinor.owls_match.popup.ConfirmDialog;
 import com.jalrinor.owls_match.popup.Popup;
 import com.jalrinor.owls_match.popup.StarRewardPopup;
-import com.jalrinor.owls_match.scene.SceneActor;
 import com.jalrinor.owls_match.screens.SceneFactory;
 import com.jalrinor.owls_match.sprite.ActorGroup;
 import com.jalrinor.owls_match.sprite.EffectActor;
@@ -30,7 +28,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
@@ -52,11 +49,7 @@ public class LevelPlayTest {
 
     private GridGame game() { return (GridGame) device.scene(); }
 
-    private void tap(Object actor) {
-        SceneActor a = (SceneActor) actor;
-        device.tap(a.getAbsoluteX() + a.getWidth() / 2, a.getAbsoluteY() + a.getHeight() / 2);
-        device.frames(60);
-    }
+    private void tap(Object actor) { device.press(actor); }
 
     // starts with the levels before `level` won, taps it on the map; Play is left to the caller
     private void open(int level) {
@@ -116,9 +109,6 @@ public class LevelPlayTest {
 
     @Test
     public void introFromLevel8OffersSixMoreTurnsForAVideo() throws Exception {
-        Field last = AdManager.class.getDeclaredField("lastShowTime");
-        last.setAccessible(true);
-        last.set(null, 0L);
         open(7);
         assertTrue(device.popup() instanceof StarRewardPopup);
         assertEquals(30, moves());

@@ -11,7 +11,6 @@ import com.jalrinor.owls_match.core.services.BillingManager;
 import com.jalrinor.owls_match.data.GameProgress;
 import com.jalrinor.owls_match.device.Device;
 import com.jalrinor.owls_match.game.level.GameState;
-import com.jalrinor.owls_match.game.shop.AdManager;
 import com.jalrinor.owls_match.popup.ConfirmDialog;
 import com.jalrinor.owls_match.popup.HelpDialog;
 import com.jalrinor.owls_match.popup.Popup;
@@ -31,7 +30,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 import java.util.List;
 
 // Jobs 2-4: the level map, the first run's help, the sign-in prompt.
@@ -41,22 +39,14 @@ public class MapTest {
     private final Device device = new Device();
 
     // A returning player: levels 1-3 done with 3, 2 and 1 stars, the sign-in prompt last shown at promptedAt.
-    private static void setStatic(Class<?> type, String name, long value) throws Exception {
-        Field f = type.getDeclaredField(name);
-        f.setAccessible(true);
-        f.setLong(null, value);
-    }
 
     private SharedPreferences.Editor saved(long promptedAt) throws Exception {
-        setStatic(PlayScene.class, "lastBonusTime", promptedAt);
+        Device.set(null, PlayScene.class, "lastBonusTime", promptedAt);
         return RuntimeEnvironment.getApplication().getSharedPreferences("MainActivity", 0).edit()
                 .putBoolean("exists", true).putInt("level0_0", 3).putInt("level0_1", 2).putInt("level0_2", 1).putInt("item3", 250);
     }
 
-    private void tap(Object actor) {
-        device.tap(((SceneActor) actor).getCenterX(), ((SceneActor) actor).getCenterY());
-        device.frames(60);
-    }
+    private void tap(Object actor) { device.press(actor); }
 
     private Object map(String name) {
         return Device.field(device.scene(), PlayScene.class, name);
@@ -134,7 +124,6 @@ public class MapTest {
     @Test
     public void videoButtonGivesHundredGold() throws Exception {
         saved(System.currentTimeMillis()).commit();
-        setStatic(AdManager.class, "lastShowTime", 0);
         device.start();
         tap(child(PlusScoreLabel.class));
         assertEquals(350, GameProgress.getInstance().getGold());

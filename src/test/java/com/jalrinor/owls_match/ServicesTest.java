@@ -17,10 +17,9 @@ import com.jalrinor.owls_match.core.services.ConsentManager;
 import com.jalrinor.owls_match.data.GameProgress;
 import com.jalrinor.owls_match.device.Device;
 import com.jalrinor.owls_match.game.board.GridGame;
-import com.jalrinor.owls_match.game.level.pack.slot.SlotList;
 import com.jalrinor.owls_match.game.shop.AdManager;
+import com.jalrinor.owls_match.game.level.pack.slot.SlotList;
 import com.jalrinor.owls_match.popup.*;
-import com.jalrinor.owls_match.scene.SceneActor;
 import com.jalrinor.owls_match.screens.SceneTransition;
 import com.jalrinor.owls_match.text.AudioManager;
 import com.jalrinor.owls_match.text.FontAssets;
@@ -34,7 +33,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.lang.reflect.Field;
 import java.util.HashMap;
 
 // Jobs 15-18: ads and consent, sign-in with the cloud save, purchases, progress and lifecycle.
@@ -45,24 +43,15 @@ public class ServicesTest {
     private final PlayStoreService store = new PlayStoreService();
 
     @Before
-    public void videoReady() throws Exception {
-        set(null, AdManager.class, "lastShowTime", 0L); // the last video was long ago
+    public void videoReady() {
+        Device.set(null, AdManager.class, "lastShowTime", 0L); // the last video was long ago
         InterstitialAd.shown = 0;
     }
 
-    private static void set(Object owner, Class<?> type, String name, Object value) throws Exception {
-        Field f = type.getDeclaredField(name);
-        f.setAccessible(true);
-        f.set(owner, value);
-    }
 
     private Object get(Object owner, Class<?> type, String name) { return Device.field(owner, type, name); }
 
-    private void tap(Object actor) {
-        SceneActor a = (SceneActor) actor;
-        device.tap(a.getAbsoluteX() + a.getWidth() / 2, a.getAbsoluteY() + a.getHeight() / 2);
-        device.frames(60);
-    }
+    private void tap(Object actor) { device.press(actor); }
 
     private void tap(float x, float y) { device.tap(x, y); device.frames(60); }
 
@@ -110,7 +99,7 @@ public class ServicesTest {
     private void winLevel13() throws Exception {
         tap(108, 896);
         play();
-        set(device.scene(), GridGame.class, "score", get(device.scene(), GridGame.class, "targetScore"));
+        Device.set(device.scene(), GridGame.class, "score", get(device.scene(), GridGame.class, "targetScore"));
         for (int i = 0; i < 100 && !(device.popup() instanceof LevelClearPopup); i++) device.frames(10);
         assertTrue(device.popup() instanceof LevelClearPopup);
     }

@@ -46,11 +46,7 @@ public class TutorialTest {
 
     private StepSequence overlay() { return (StepSequence) get(EffectManager.getInstance(), EffectManager.class, "overlay"); }
 
-    private void tap(Object actor) {
-        SceneActor a = (SceneActor) actor;
-        device.tap(a.getAbsoluteX() + a.getWidth() / 2, a.getAbsoluteY() + a.getHeight() / 2);
-        device.frames(60);
-    }
+    private void tap(Object actor) { device.press(actor); }
 
     private void ok() { tap(get(get(overlay(), StepSequence.class, "currentLabel"), Popup.class, "content")); }
 

@@ -18,6 +18,7 @@ import com.jalrinor.owls_match.game.level.pack.slot.SlotList;
 import com.jalrinor.owls_match.game.shop.AdManager;
 import com.jalrinor.owls_match.game.shop.Tally;
 import com.jalrinor.owls_match.screens.PlayScene;
+import com.jalrinor.owls_match.scene.SceneActor;
 import com.jalrinor.owls_match.screens.SceneTransition;
 import com.jalrinor.owls_match.text.AudioManager;
 import com.jalrinor.owls_match.view.text.EffectManager;
@@ -97,6 +98,13 @@ public class Device {
         }
         touch(MotionEvent.ACTION_UP, x2, y2);
         frame();
+    }
+
+    // taps the middle of an actor, then lets a second of frames run
+    public void press(Object actor) {
+        SceneActor a = (SceneActor) actor;
+        tap(a.getAbsoluteX() + a.getWidth() / 2, a.getAbsoluteY() + a.getHeight() / 2);
+        frames(60);
     }
 
     public Object scene() {
