@@ -131,7 +131,8 @@ public class Device {
         if (field(EffectManager.getInstance(), EffectManager.class, "overlay") != null) s.append(" + tutorial step");
         s.append("\ngold: ").append(progress.getGold()).append("  boosters: ").append(progress.getItem(0))
                 .append('/').append(progress.getItem(1)).append('/').append(progress.getItem(2))
-                .append("  stars: ").append(progress.getTotalStars());
+                .append("  stars:");
+        for (int i = 0; i < progress.getTotalStars(); i++) s.append(' ').append(progress.getLevelStars(0, i));
         if (BillingManager.getInstance().isConnected()) s.append("  signed in");
         if (scene() instanceof GridGame) {
             s.append("\nscore: ").append(field(scene(), GridGame.class, "score")).append(" of ")
