@@ -13,8 +13,10 @@ import com.jalrinor.owls_match.game.board.GridGame;
 import com.jalrinor.owls_match.game.level.GameState;
 import com.jalrinor.owls_match.game.level.pack.slot.SlotList;
 import com.jalrinor.owls_match.popup.*;
+import com.jalrinor.owls_match.scene.SceneActor;
 import com.jalrinor.owls_match.screens.SceneTransition;
 import com.jalrinor.owls_match.view.text.EffectManager;
+import com.jalrinor.owls_match.view.text.TextLabel;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -82,9 +84,16 @@ public class LevelEndTest {
 
     private int type() { return SceneTransition.getInstance().getType(); }
 
+    // the number beside the coin on the win popup: its one label of digits only
+    private int reward(Object actor) {
+        if (actor instanceof TextLabel && ((TextLabel) actor).getText().matches("\\d+")) return Integer.parseInt(((TextLabel) actor).getText());
+        for (Object child : (List<?>) get(actor, SceneActor.class, "children")) if (reward(child) >= 0) return reward(child);
+        return -1;
+    }
+
     @Test
     public void winTurnsMovesIntoBonusesSavesStarsAndNextPlaysTheNextLevel() throws Exception {
-        start(12, 0);
+        start(12, 400);
         play(0);
         set("score", 3000);
         int moves = 20;
@@ -96,6 +105,8 @@ public class LevelEndTest {
         assertEquals(0, moves);
         assertTrue(score() > 4500);
         assertEquals(3, stars(12));
+        assertEquals(13, reward(device.popup()));
+        assertEquals(400 + reward(device.popup()), GameProgress.getInstance().getGold());
         device.frames(60);
         tap(LevelClearPopup.class, "content");
         device.frames(60);
@@ -104,6 +115,7 @@ public class LevelEndTest {
         assertTrue(device.popup() instanceof StarRewardPopup);
         device.restart();
         assertEquals(3, stars(12));
+        assertEquals(413, GameProgress.getInstance().getGold());
         play(1);
         assertEquals(13, GameState.getInstance().level);
         assertEquals(1, type());

@@ -34,6 +34,7 @@ public class GameBoardScene extends GridGame {
     protected void onLevelWon() {
         int stars = computeStars();
         GameProgress.getInstance().setLevelStars(GameState.getInstance().mode, GameState.getInstance().level, stars);
+        GameProgress.getInstance().addGold(GameState.getInstance().level + 1);
         GameProgress.getInstance().flushStore();
         EffectManager.getInstance().addEffect(new LevelClearPopup(stars, GameState.getInstance().level + 1));
     }
