@@ -277,5 +277,12 @@ public class ServicesTest {
         assertNull(Textures.backgroundTexture);
         assertNull(FontAssets.titleFont);
         assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getUnboundServiceConnections().contains(activity));
+        start(1);
+        options("mascot");
+        device.restart();
+        assertFalse(AudioManager.themeMusic.isPlaying());
+        options("mascot");
+        assertTrue(AudioManager.themeMusic.isPlaying());
+        device.stop();
     }
 }

@@ -42,6 +42,7 @@ public class AudioManager {
         if (treasureSound != null) { treasureSound.dispose(); treasureSound = null; }
 
         if (themeMusic != null) { themeMusic.dispose(); themeMusic = null; }
+        currentMusic = null;
     }
 
     public static boolean isMusicEnabled() {
