@@ -121,6 +121,7 @@ public class LevelPlayTest {
     @Test
     public void swapThatMatchesClearsScoresSpendsAMoveAndTheBoardRefills() {
         play(12);
+        Device.set(game(), GridGame.class, "targetScore", 30000); // the refill's cascades can't win and spend the moves left
         arrange(1, 4, 4, 2, 4, 4, 3, 5, 4);
         EffectActor[] row = {gem(1, 4), gem(2, 4), gem(3, 5)};
         drag(3, 5, 3, 4);
