@@ -87,8 +87,9 @@ public class LevelEndTest {
     // the number beside the coin on the win popup: its one label of digits only
     private int reward(Object actor) {
         if (actor instanceof TextLabel && ((TextLabel) actor).getText().matches("\\d+")) return Integer.parseInt(((TextLabel) actor).getText());
-        for (Object child : (List<?>) get(actor, SceneActor.class, "children")) if (reward(child) >= 0) return reward(child);
-        return -1;
+        int found = -1;
+        for (Object child : (List<?>) get(actor, SceneActor.class, "children")) if (found < 0) found = reward(child);
+        return found;
     }
 
     @Test
@@ -105,8 +106,9 @@ public class LevelEndTest {
         assertEquals(0, moves);
         assertTrue(score() > 4500);
         assertEquals(3, stars(12));
-        assertEquals(13, reward(device.popup()));
-        assertEquals(400 + reward(device.popup()), GameProgress.getInstance().getGold());
+        int reward = reward(device.popup());
+        assertEquals(13, reward);
+        assertEquals(400 + reward, GameProgress.getInstance().getGold());
         device.frames(60);
         tap(LevelClearPopup.class, "content");
         device.frames(60);

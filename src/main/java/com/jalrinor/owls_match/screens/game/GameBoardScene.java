@@ -34,9 +34,10 @@ public class GameBoardScene extends GridGame {
     protected void onLevelWon() {
         int stars = computeStars();
         GameProgress.getInstance().setLevelStars(GameState.getInstance().mode, GameState.getInstance().level, stars);
-        GameProgress.getInstance().addGold(GameState.getInstance().level + 1);
+        int reward = GameState.getInstance().level + 1; // the gold given is the number the popup shows
+        GameProgress.getInstance().addGold(reward);
         GameProgress.getInstance().flushStore();
-        EffectManager.getInstance().addEffect(new LevelClearPopup(stars, GameState.getInstance().level + 1));
+        EffectManager.getInstance().addEffect(new LevelClearPopup(stars, reward));
     }
 
     @Override
