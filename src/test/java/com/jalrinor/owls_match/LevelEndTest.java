@@ -14,7 +14,9 @@ import com.jalrinor.owls_match.game.level.GameState;
 import com.jalrinor.owls_match.game.level.pack.slot.SlotList;
 import com.jalrinor.owls_match.popup.*;
 import com.jalrinor.owls_match.scene.SceneActor;
+import com.jalrinor.owls_match.screens.PlayScene;
 import com.jalrinor.owls_match.screens.SceneTransition;
+import com.jalrinor.owls_match.ui.stat.StatBadge;
 import com.jalrinor.owls_match.view.text.EffectManager;
 import com.jalrinor.owls_match.view.text.TextLabel;
 
@@ -92,6 +94,13 @@ public class LevelEndTest {
         return found;
     }
 
+    // the gold on the map's badge
+    private String badge() {
+        for (Object c : (List<?>) get(get(device.scene(), PlayScene.class, "boardNode"), SceneActor.class, "children"))
+            if (c instanceof StatBadge) return ((TextLabel) get(c, StatBadge.class, "valueLabel")).getText();
+        return null;
+    }
+
     @Test
     public void winTurnsMovesIntoBonusesSavesStarsAndNextPlaysTheNextLevel() throws Exception {
         start(12, 400);
@@ -135,6 +144,7 @@ public class LevelEndTest {
             assertEquals(2, type());
             assertNull(device.popup());
         }
+        assertEquals("52", badge());
     }
 
     @Test
