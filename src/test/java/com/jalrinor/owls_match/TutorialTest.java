@@ -77,6 +77,7 @@ public class TutorialTest {
         tap(get(device.popup(), HelpDialog.class, "tipButton"));
         tap(get(device.popup(), Popup.class, "content"));
         assertEquals(3, SceneTransition.getInstance().getType());
+        Device.set(device.scene(), GridGame.class, "targetScore", 30000); // the refill's cascades can't win and spend the moves left
         SceneActor a = cell(4, 6).findEffectChild(), b = cell(4, 7).findEffectChild();
         assertSame(a, overlay().currentActor());
         tap(a);
