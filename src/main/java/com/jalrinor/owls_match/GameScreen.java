@@ -105,6 +105,12 @@ public class GameScreen extends ApplicationAdapter {
         }
     }
 
+    @Override
+    public void dispose()
+    {
+        batch.dispose();
+    }
+
     public void requestAd()
     {
         if (adCooldown <= 0 || Globals.ignoreAdCooldown)

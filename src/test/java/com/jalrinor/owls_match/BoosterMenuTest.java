@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 
+import com.badlogic.gdx.utils.BufferUtils;
 import com.jalrinor.owls_match.data.GameProgress;
 import com.jalrinor.owls_match.device.Device;
 import com.jalrinor.owls_match.game.board.GridGame;
@@ -206,11 +207,13 @@ public class BoosterMenuTest {
         tap(token(0));
         tapCell(3, 3);
         settle();
+        long nativeBytes = BufferUtils.getAllocatedBytesUnsafe();
         tap(panel("bonusButton"));
         tap(popupPart(ExtrasDialog.class, "levelsButton"));
         assertTrue(device.popup() instanceof StarRewardPopup);
         tap(popupPart(Popup.class, "content"));
         assertNotSame(game, device.scene());
+        assertEquals(nativeBytes, BufferUtils.getAllocatedBytesUnsafe()); // the level left freed its batch and cache
         game = (GridGame) device.scene();
         assertEquals(0, board("score"));
 

@@ -15,12 +15,18 @@ import com.jalrinor.owls_match.game.level.pack.title.LevelTitles;
 import com.jalrinor.owls_match.popup.ConfirmDialog;
 import com.jalrinor.owls_match.popup.Popup;
 import com.jalrinor.owls_match.popup.StarRewardPopup;
+import com.jalrinor.owls_match.scene.SceneActor;
+import com.jalrinor.owls_match.scene.SpineActor;
+import com.jalrinor.owls_match.scene.actors.IdleActor;
 import com.jalrinor.owls_match.screens.SceneFactory;
 import com.jalrinor.owls_match.sprite.ActorGroup;
 import com.jalrinor.owls_match.sprite.EffectActor;
 import com.jalrinor.owls_match.sprite.FramedSprite;
+import com.jalrinor.owls_match.ui.board.GamePanel;
 import com.jalrinor.owls_match.view.text.DriftingLabel;
 import com.jalrinor.owls_match.view.text.EffectManager;
+
+import com.esotericsoftware.spine.AnimationState;
 
 import org.junit.After;
 import org.junit.Test;
@@ -134,6 +140,19 @@ public class LevelPlayTest {
         for (int x = 0; x < 9; x++) for (int y = 0; y < 9; y++) assertNotNull(gem(x, y));
     }
 
+    // the owl on the top panel plays its touch through while the finger stays on it
+    @Test
+    public void owlOnThePanelPlaysItsTouchWhileHeld() {
+        play(2);
+        IdleActor owl = null;
+        for (Object o : (List<?>) get(get(get(game(), GridGame.class, "controller"), GamePanel.class, "rootPanel"), SceneActor.class, "children")) if (o instanceof IdleActor) owl = (IdleActor) o;
+        float x = owl.getAbsoluteX() + owl.getWidth() / 2, y = owl.getAbsoluteY() + owl.getHeight() * 0.75f;
+        device.drag(x, y, x, y); // held for five frames
+        AnimationState state = (AnimationState) get(owl, SpineActor.class, "animationState");
+        assertEquals("touch", state.getCurrent(0).getAnimation().getName());
+        assertTrue(state.getCurrent(0).getTrackTime() > 0.05f);
+    }
+
     @Test
     public void swapThatMatchesNothingGoesBackAndCostsNoMove() {
         play(12);
@@ -230,6 +249,14 @@ public class LevelPlayTest {
     public void owlTakenToTheBottomLeavesTheBoardAndCountsForTheGoal() {
         play(10);
         assertEquals(2, goal(OWL));
+        FramedSprite owl = grid[1][2].childOfType(OWL);
+        float size = owl.getScaleX();
+        device.tap(cx(1), cy(2)); // selected, it swells and shrinks
+        device.frames(60);
+        assertTrue(owl.getScaleX() < size * 1.15f);
+        device.tap(cx(1), cy(2)); // let go, it comes back to its size
+        device.frames(60);
+        assertEquals(size, owl.getScaleX(), 0.001f);
         arrange(1, 3, 4, 2, 5, 4); // column 1 under the owl at (1, 2)
         drag(2, 5, 1, 5);
         settle();

@@ -22,6 +22,7 @@ public class CachedSpriteActor extends SceneActor {
     }
 
     public void clearCache(){
+        cache.clear();
         cache.beginCache();
     }
 
@@ -39,7 +40,14 @@ public class CachedSpriteActor extends SceneActor {
             cache.end();
         }catch (Exception e){
             e.printStackTrace();
+            if (cache.isDrawing()) cache.end();
         }
         batch.begin();
+    }
+
+    @Override
+    public void dispose() {
+        super.dispose();
+        cache.dispose();
     }
 }

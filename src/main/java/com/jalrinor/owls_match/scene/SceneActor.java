@@ -189,6 +189,16 @@ public class SceneActor
             backChildren.get(i).update();
     }
 
+    // frees what the actor and its children hold beyond the heap (batches, caches)
+    public void dispose ()
+    {
+        for (int i = 0; i < children.size(); i++)
+            children.get(i).dispose();
+
+        for (int i = 0; i < backChildren.size(); i++)
+            backChildren.get(i).dispose();
+    }
+
     public void addRotation (float deltaRotation)
     {
         this.rotation += deltaRotation;
@@ -519,6 +529,7 @@ public class SceneActor
     {
         if (!children.contains(child))
             children.add(0, child);
+        child.setParent(this);
     }
 
     public void addBackChild (SceneActor child)

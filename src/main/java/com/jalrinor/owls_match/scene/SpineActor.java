@@ -126,6 +126,12 @@ public class SpineActor extends SceneActor {
     }
 
     @Override
+    public void dispose() {
+        super.dispose();
+        polygonBatch.dispose();
+    }
+
+    @Override
     public void setWidth(float width) {
         super.setWidth(width);
         float scale = (width) / getSkeletonHeight();

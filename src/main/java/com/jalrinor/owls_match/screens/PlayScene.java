@@ -100,7 +100,7 @@ public class PlayScene extends GameScene {
     }
 
     private void initPages() {
-        pageCount = LevelLoader.getSeed(GameState.getInstance().mode) / 16;
+        pageCount = (LevelLoader.getSeed(GameState.getInstance().mode) + 15) / 16;
 
         if (pageCount == 0) {
             pageCount = 1;

@@ -86,6 +86,7 @@ public class SceneTransition {
             targetState = 0;
             this.previousType = this.type;
             this.type = sceneType;
+            if (scene != null) scene.dispose();
             this.scene = SceneFactory.create(sceneType);
             changed = true;
         }

@@ -379,7 +379,7 @@ public class FramedSprite extends SceneActor {
             return;
         }
         if (this.bobbing) {
-            setScale(getScaleX() + this.bobSpeed * Display.frameDelta);
+            super.setScale(getScaleX() + this.bobSpeed * Display.frameDelta);
             if (getScaleX() >= 1.1f && this.bobSpeed > 0.0f) {
                 this.bobSpeed = -0.009f;
             }
@@ -389,12 +389,12 @@ public class FramedSprite extends SceneActor {
         } else {
             this.bobSpeed = 0.009f;
             if (getScaleX() > this.minScale) {
-                setScale(getScaleX() - this.bobSpeed * Display.frameDelta);
+                super.setScale(getScaleX() - this.bobSpeed * Display.frameDelta);
             }
             float scale = getScaleX();
             float minScale = this.minScale;
             if (scale < minScale) {
-                setScale(minScale);
+                super.setScale(minScale);
             }
         }
     }

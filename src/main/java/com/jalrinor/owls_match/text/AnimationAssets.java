@@ -11,8 +11,10 @@ public class AnimationAssets {
     private static FileHandle atlasFile, jsonFile;
 
     private static SkeletonData animationData;
+    private static TextureAtlas atlas;
 
     public static void clear() {
+        if (atlas != null) atlas.dispose();
         animationData = null;
     }
 
@@ -24,7 +26,7 @@ public class AnimationAssets {
         atlasFile = Gdx.files.internal("animations/OWL_animation.atlas");
         jsonFile = Gdx.files.internal("animations/OWL_animation.json");
 
-        TextureAtlas atlas = new TextureAtlas(atlasFile);
+        atlas = new TextureAtlas(atlasFile);
         SkeletonJson json = new SkeletonJson(atlas);
         animationData = json.readSkeletonData(jsonFile);
     }

@@ -354,13 +354,13 @@ public abstract class GridGame
   private ArrayList<Integer> getNeighbourTypes(int x, int y)
   {
     ArrayList<Integer> neigbourTypes = new ArrayList();
-    if ((x - 1 > 0) && (grid[(x - 1)][y] != null) && (grid[(x - 1)][y].hasEffectChild())) {
+    if ((x - 1 >= 0) && (grid[(x - 1)][y] != null) && (grid[(x - 1)][y].hasEffectChild())) {
       neigbourTypes.add(Integer.valueOf(grid[(x - 1)][y].findEffectChild().getEffectType()));
     }
     if ((x + 1 < GameState.getInstance().unlockedLevels) && (grid[(x + 1)][y] != null) && (grid[(x + 1)][y].hasEffectChild())) {
       neigbourTypes.add(Integer.valueOf(grid[(x + 1)][y].findEffectChild().getEffectType()));
     }
-    if ((y - 1 > 0) && (grid[x][(y - 1)] != null) && (grid[x][(y - 1)].hasEffectChild())) {
+    if ((y - 1 >= 0) && (grid[x][(y - 1)] != null) && (grid[x][(y - 1)].hasEffectChild())) {
       neigbourTypes.add(Integer.valueOf(grid[x][(y - 1)].findEffectChild().getEffectType()));
     }
     if ((y + 1 < GameState.getInstance().maxLevels) && (grid[x][(y + 1)] != null) && (grid[x][(y + 1)].hasEffectChild())) {
@@ -1220,6 +1220,7 @@ public abstract class GridGame
       {
         // nothing matched: swap the two pieces back
         swapPieces(this.swapFirst, this.swapSecond);
+        this.pendingRefresh = false;
       }
       else
       {

@@ -32,7 +32,7 @@ public class IdleActor extends SpineActor
             actionTimer = (.75f + (float) Math.random() * .75f) * 600.0f;
         }
 
-        if (isHoveredInside())
+        if (isPressedInside())
         {
             setAnimation(touch);
         }

@@ -192,7 +192,7 @@ public class GamePanel extends SceneActor implements BoardView {
 		}
 	}
 
-	private int currentCount;
+	private int currentCount = -1;
 	@Override
 	public void setCount(int count) {
 		if(currentCount == count){return;}

@@ -37,7 +37,7 @@ public class TextLabel extends SceneActor {
     // Rebuilds the glyph cache only when position, font or text changed.
     private void updateCache() {
         if (cache == null || cachedX != getAbsoluteX() || cachedY != getAbsoluteY() || cachedFont != font || cachedText != text) {
-            if (cache == null) {
+            if (cache == null || cachedFont != font) {
                 cache = new BitmapFontCache(font);
             }
             cache.setText(text, getAbsoluteX(), Display.height - getAbsoluteY());

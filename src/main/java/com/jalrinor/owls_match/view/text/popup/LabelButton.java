@@ -99,6 +99,7 @@ public class LabelButton extends SceneActor {
         else {
             label.setFont(font);
             label.setText(text);
+            label.setColor(rgba);
         }
 
         label.setCenterPosition(centerX, centerY);
