@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.List;
 
-// Jobs 10-13: boosters in a level (GamePanel tokens), the booster shop (MainMenuDialog), the in-level
+// Boosters in a level (GamePanel tokens), the booster shop (MainMenuDialog), the in-level
 // menu (ExtrasDialog) and the options on the map (OptionsDialog).
 @RunWith(RobolectricTestRunner.class)
 public class BoosterMenuTest {

@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
-// Jobs 8 and 9: the level's end. Won: bonus time, stars, next level, the rate prompt. Lost: the Defeat choices.
+// The level's end. Won: bonus time, stars, next level, the rate prompt. Lost: the Defeat choices.
 @RunWith(RobolectricTestRunner.class)
 public class LevelEndTest {
     private final Device device = new Device();

@@ -38,7 +38,7 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 
-// Jobs 5-7: a level's intro, swaps, matches, special gems, obstacles and goals. Boards are set up by giving
+// A level's intro, swaps, matches, special gems, obstacles and goals. Boards are set up by giving
 // the gems types through the grid, then played with drags and taps on the cells.
 @RunWith(RobolectricTestRunner.class)
 public class LevelPlayTest {

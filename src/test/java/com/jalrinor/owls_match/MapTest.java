@@ -32,7 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
-// Jobs 2-4: the level map, the first run's help, the sign-in prompt.
+// The level map, the first run's help, the sign-in prompt.
 @RunWith(RobolectricTestRunner.class)
 public class MapTest {
     private static final long HOUR = 3600000L;

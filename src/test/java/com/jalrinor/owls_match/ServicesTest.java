@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.HashMap;
 
-// Jobs 15-18: ads and consent, sign-in with the cloud save, purchases, progress and lifecycle.
+// Ads and consent, sign-in with the cloud save, purchases, progress and lifecycle.
 @RunWith(RobolectricTestRunner.class)
 public class ServicesTest {
     private final Device device = new Device();

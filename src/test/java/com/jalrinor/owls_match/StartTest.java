@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-// Job 1: MainActivity starts, the assets load, the level map opens with the theme music;
+// MainActivity starts, the assets load, the level map opens with the theme music;
 // one of each booster at first start; a Russian device gets the Russian texts.
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {

@@ -30,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
-// Job 14: the tutorial levels 1, 2, 4, 5, 7 and 9 (scenes 3..8), their steps and how they hold the board.
+// The tutorial levels 1, 2, 4, 5, 7 and 9 (scenes 3..8), their steps and how they hold the board.
 @RunWith(RobolectricTestRunner.class)
 public class TutorialTest {
     private final Device device = new Device();
