@@ -1,7 +1,5 @@
 package com.jalrinor.owls_match;
 
-import com.jalrinor.owls_match.core.Display;
-import com.jalrinor.owls_match.core.GameUtils;
 import com.jalrinor.owls_match.core.Globals;
 import com.jalrinor.owls_match.core.TouchHelper;
 import com.jalrinor.owls_match.game.shop.AdManager;
@@ -53,8 +51,7 @@ public class GameScreen extends ApplicationAdapter {
             Globals.deltaScale = 60.0f * Gdx.graphics.getDeltaTime();
             if(Globals.deltaScale < 1) Globals.deltaScale = 1;
             if(Globals.deltaScale > 5) Globals.deltaScale = 5;
-            Globals.dt = Display.delta = Display.deltaTime = Display.frameDelta = Display.unit = GameUtils.frameTime = Globals.deltaScale;
-        } catch (Exception e) { Globals.dt = Display.delta = Display.deltaTime = Display.frameDelta = Display.unit = GameUtils.frameTime = Globals.deltaScale = 1; }
+        } catch (Exception e) { Globals.deltaScale = 1; }
 
     }
 
@@ -63,8 +60,8 @@ public class GameScreen extends ApplicationAdapter {
     {
         Gdx.gl.glClearColor(0, 0, 0, 1);
         batch = new SpriteBatch();
-        Globals.screenWidth = Display.width = GameUtils.unitWidth = Gdx.graphics.getWidth();
-        Globals.screenHeight = Globals.offscreenY = Display.height = Display.screenHeight = GameUtils.unitHeight = Gdx.graphics.getHeight();
+        Globals.screenWidth = Gdx.graphics.getWidth();
+        Globals.screenHeight = Globals.offscreenY = Gdx.graphics.getHeight();
 
         ConsentManager.getInstance().requestConsentInfo();
     }

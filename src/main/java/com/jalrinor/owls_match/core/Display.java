@@ -1,9 +1,6 @@
 package com.jalrinor.owls_match.core;
 
 public class Display {
-    public static float width, height, screenHeight;
-    public static float delta = 1, deltaTime = 1, frameDelta = 1, unit = 1;
-
     public static boolean unlockAll = false;
     public static int unlockCount = 0;
     public static boolean resetVoted = false;

@@ -3,9 +3,6 @@ package com.jalrinor.owls_match.core;
 import android.content.SharedPreferences;
 
 public class GameUtils {
-    public static float unitWidth, unitHeight;
-    public static float frameTime = 1;
-
     private static SharedPreferences prefs;
 
     public static void setPrefs(SharedPreferences p) { prefs = p; }

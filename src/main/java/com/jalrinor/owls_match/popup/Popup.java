@@ -1,6 +1,6 @@
 package com.jalrinor.owls_match.popup;
 
-import com.jalrinor.owls_match.core.Display;
+import com.jalrinor.owls_match.core.Globals;
 import com.jalrinor.owls_match.scene.SceneActor;
 import com.jalrinor.owls_match.text.FontAssets;
 import com.jalrinor.owls_match.text.GameStrings;
@@ -38,7 +38,7 @@ abstract public class Popup extends SceneActor {
 
     private void fadeIn() {
         if (getEffectiveAlpha() < 1f) {
-            setAlpha(getEffectiveAlpha() + Display.deltaTime * 0.05f);
+            setAlpha(getEffectiveAlpha() + Globals.deltaScale * 0.05f);
 
             if (getEffectiveAlpha() == 1f) {
                 state = 1;
@@ -48,7 +48,7 @@ abstract public class Popup extends SceneActor {
 
     private void fadeOut() {
         if (getEffectiveAlpha() > 0f) {
-            setAlpha(getEffectiveAlpha() - Display.deltaTime * 0.05f);
+            setAlpha(getEffectiveAlpha() - Globals.deltaScale * 0.05f);
             if (getEffectiveAlpha() == 0f) {
                 kill();
             }

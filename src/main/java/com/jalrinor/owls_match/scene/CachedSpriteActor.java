@@ -1,6 +1,6 @@
 package com.jalrinor.owls_match.scene;
 
-import com.jalrinor.owls_match.core.Display;
+import com.jalrinor.owls_match.core.Globals;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
@@ -17,7 +17,7 @@ public class CachedSpriteActor extends SceneActor {
     }
 
     public void addRegion(TextureRegion region, float x, float y, float width, float height){
-        y = Display.screenHeight - (y + height);
+        y = Globals.screenHeight - (y + height);
         cache.add(region, x, y, width, height);
     }
 

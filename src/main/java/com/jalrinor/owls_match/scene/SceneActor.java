@@ -1,7 +1,7 @@
 package com.jalrinor.owls_match.scene;
 
 import com.jalrinor.owls_match.util.BoundsChecker;
-import com.jalrinor.owls_match.core.GameUtils;
+import com.jalrinor.owls_match.core.Globals;
 import com.jalrinor.owls_match.core.TouchHelper;
 import com.jalrinor.owls_match.scene.effects.ShaderEffect;
 import com.jalrinor.owls_match.text.ShaderLibrary;
@@ -294,8 +294,8 @@ public class SceneActor
         setLocalX(x * getWidthUnit());
     }
 
-    public float getHeightUnit(){return hasParent() ? parent.getHeight() : GameUtils.unitHeight;}
-    public float getWidthUnit(){return hasParent() ? parent.getWidth() : GameUtils.unitWidth;}
+    public float getHeightUnit(){return hasParent() ? parent.getHeight() : Globals.screenHeight;}
+    public float getWidthUnit(){return hasParent() ? parent.getWidth() : Globals.screenWidth;}
 
     public void translateY (float dy)
     {
@@ -335,14 +335,14 @@ public class SceneActor
     
     public void scaleToHeight (float amount)
     {
-        float heightBase = (parent == null) ? GameUtils.unitHeight : parent.getHeight();
+        float heightBase = (parent == null) ? Globals.screenHeight : parent.getHeight();
         setHeight(amount * heightBase);
         setWidth(getRegion().getRegionWidth() * getHeight() / getRegion().getRegionHeight());
     }
 
     public void scaleToWidth (float amount)
     {
-        float widthBase = (parent == null) ? GameUtils.unitWidth : parent.getWidth();
+        float widthBase = (parent == null) ? Globals.screenWidth : parent.getWidth();
         setWidth(amount * widthBase);
         setHeight(getRegion().getRegionHeight() * getWidth() / getRegion().getRegionWidth());
     }
@@ -425,8 +425,8 @@ public class SceneActor
 
     public void resetSizeToDefault()
     {
-        setWidth(GameUtils.unitWidth);
-        setHeight(GameUtils.unitHeight);
+        setWidth(Globals.screenWidth);
+        setHeight(Globals.screenHeight);
     }
 
     public void resetSizeToUnit()

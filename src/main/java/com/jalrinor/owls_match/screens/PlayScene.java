@@ -4,7 +4,7 @@ import com.jalrinor.owls_match.text.AudioManager;
 import com.jalrinor.owls_match.text.GameStrings;
 import com.jalrinor.owls_match.textures.Textures;
 import com.jalrinor.owls_match.textures.UiRegions;
-import com.jalrinor.owls_match.core.Display;
+import com.jalrinor.owls_match.core.Globals;
 import com.jalrinor.owls_match.core.services.BillingManager;
 import com.jalrinor.owls_match.data.GameProgress;
 import com.jalrinor.owls_match.game.level.GameState;
@@ -72,7 +72,7 @@ public class PlayScene extends GameScene {
 
     private void initBar() {
         barNode = this.addSprite(UiRegions.menuBackdrop, 1f, 0.5f, 0);
-        barNode.setLocalY(Display.height - barNode.getHeight());
+        barNode.setLocalY(Globals.screenHeight - barNode.getHeight());
         initArrows();
     }
 
@@ -121,7 +121,7 @@ public class PlayScene extends GameScene {
         initBar();
         panelNode = new SceneActor(UiRegions.helpPage);
         this.addChild(panelNode);
-        panelNode.setSize(Display.width, Display.height - (boardNode.getHeight() + barNode.getHeight()));
+        panelNode.setSize(Globals.screenWidth, Globals.screenHeight - (boardNode.getHeight() + barNode.getHeight()));
         panelNode.setLocalPosition(0, boardNode.getHeight());
     }
 

@@ -1,7 +1,7 @@
 package com.jalrinor.owls_match.screens;
 
 import com.jalrinor.owls_match.textures.UiRegions;
-import com.jalrinor.owls_match.core.Display;
+import com.jalrinor.owls_match.core.Globals;
 import com.jalrinor.owls_match.scene.SceneActor;
 import com.jalrinor.owls_match.view.text.EffectManager;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
@@ -41,7 +41,7 @@ public class SceneTransition {
         if (targetState != 0) {
             float alpha = fadeOverlay.getEffectiveAlpha();
             if (alpha < 1f) {
-                fadeOverlay.setAlpha(fadeOverlay.getEffectiveAlpha() + Display.delta * 0.05f);
+                fadeOverlay.setAlpha(fadeOverlay.getEffectiveAlpha() + Globals.deltaScale * 0.05f);
                 if (fadeOverlay.getEffectiveAlpha() >= 1f) {
                     this.changeScene(targetState);
                     fadeOverlay.setAlpha(1f);
@@ -50,7 +50,7 @@ public class SceneTransition {
         } else {
             float alpha = fadeOverlay.getEffectiveAlpha();
             if (alpha > 0f) {
-                fadeOverlay.setAlpha(fadeOverlay.getEffectiveAlpha() - Display.delta * 0.05f);
+                fadeOverlay.setAlpha(fadeOverlay.getEffectiveAlpha() - Globals.deltaScale * 0.05f);
                 if (fadeOverlay.getEffectiveAlpha() <= 0f) {
                     fadeOverlay.setAlpha(0f);
                 }

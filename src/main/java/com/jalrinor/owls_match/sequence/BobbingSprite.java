@@ -1,6 +1,6 @@
 package com.jalrinor.owls_match.sequence;
 
-import com.jalrinor.owls_match.core.Display;
+import com.jalrinor.owls_match.core.Globals;
 import com.jalrinor.owls_match.scene.SceneActor;
 import com.jalrinor.owls_match.textures.UiRegions;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
@@ -39,7 +39,7 @@ public class BobbingSprite extends SceneActor  {
     public void update() {
         super.update();
 
-        phase += Display.deltaTime * 0.15f;
+        phase += Globals.deltaScale * 0.15f;
         setLocalY(baseY + (float)Math.sin(phase) * getWidth() * 0.15f);
     }
 }

@@ -1,6 +1,6 @@
 package com.jalrinor.owls_match.sequence;
 
-import com.jalrinor.owls_match.core.Display;
+import com.jalrinor.owls_match.core.Globals;
 import com.jalrinor.owls_match.core.TouchHelper;
 import com.jalrinor.owls_match.popup.InfoDialog;
 import com.jalrinor.owls_match.scene.SceneActor;
@@ -32,7 +32,7 @@ public class StepSequence extends SceneActor  {
         super.update();
 
         if (getAlpha() < 0.6f) {
-            setAlpha(getAlpha() + Display.deltaTime * 0.03f);
+            setAlpha(getAlpha() + Globals.deltaScale * 0.03f);
         }
 
         if (currentLabel != null)

@@ -60,12 +60,12 @@ public class EffectActor extends FramedSprite
 
             if(getEffectiveAlpha() > 0)
             {
-                setAlpha( getEffectiveAlpha() - Globals.dt * 0.05f );
+                setAlpha( getEffectiveAlpha() - Globals.deltaScale * 0.05f );
             }
 
             if(effect != null)
             {
-                effect.update( Globals.dt * 0.016666668f );
+                effect.update( Globals.deltaScale * 0.016666668f );
                 if(effect.isComplete())
                 {
                     releaseEffect();
@@ -148,7 +148,7 @@ public class EffectActor extends FramedSprite
     @Override
     protected void onShaderSetup()
     {
-        timeAccum += Globals.dt * 0.015f;
+        timeAccum += Globals.deltaScale * 0.015f;
 
         if(timeAccum >= 1.0f)
         {
@@ -168,12 +168,12 @@ public class EffectActor extends FramedSprite
 
         if( bobbing && getScaleX() < 1.05f )
         {
-            setScale(  getScaleX() + Globals.dt * 0.01f  );
+            setScale(  getScaleX() + Globals.deltaScale * 0.01f  );
         }
 
         if( !bobbing && getScaleX() > 0.90f )
         {
-            setScale(   getScaleX() - Globals.dt * 0.01f );
+            setScale(   getScaleX() - Globals.deltaScale * 0.01f );
 
             if(getScaleX() < 0.90f)
             {

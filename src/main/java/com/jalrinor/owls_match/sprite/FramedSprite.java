@@ -1,6 +1,6 @@
 package com.jalrinor.owls_match.sprite;
 
-import com.jalrinor.owls_match.core.Display;
+import com.jalrinor.owls_match.core.Globals;
 import com.jalrinor.owls_match.core.TouchHelper;
 import com.jalrinor.owls_match.game.level.GameState;
 import com.jalrinor.owls_match.game.level.pack.goal.GoalBase;
@@ -125,7 +125,7 @@ public class FramedSprite extends SceneActor {
     private void bounceVertically() {
         float maxVelocity = this.yVelocity;
         if (maxVelocity < this.maxYSpeed) {
-            this.yVelocity = maxVelocity + this.ySpeed * Display.frameDelta;
+            this.yVelocity = maxVelocity + this.ySpeed * Globals.deltaScale;
         }
         float absoluteY = getAbsoluteY();
         float currentVelocity = this.yVelocity;
@@ -161,28 +161,28 @@ public class FramedSprite extends SceneActor {
 
     private void moveTowardTarget() {
         if (getAbsoluteX() < this.targetX) {
-            this.xVelocity += this.xSpeed * Display.frameDelta;
+            this.xVelocity += this.xSpeed * Globals.deltaScale;
             if (Math.abs(getAbsoluteX() - this.targetX) <= Math.abs(this.xVelocity)) {
                 setLocalX(this.targetX);
                 this.xVelocity = 0.0f;
             }
         }
         if (getAbsoluteX() > this.targetX) {
-            this.xVelocity -= this.xSpeed * Display.frameDelta;
+            this.xVelocity -= this.xSpeed * Globals.deltaScale;
             if (Math.abs(getAbsoluteX() - this.targetX) <= Math.abs(this.xVelocity)) {
                 setLocalX(this.targetX);
                 this.xVelocity = 0.0f;
             }
         }
         if (getAbsoluteY() < this.targetY) {
-            this.yVelocity += this.ySpeed * Display.frameDelta;
+            this.yVelocity += this.ySpeed * Globals.deltaScale;
             if (Math.sqrt(Math.pow(getAbsoluteY() - this.targetY, 2.0d)) <= Math.abs(this.yVelocity)) {
                 setLocalY(this.targetY);
                 this.yVelocity = 0.0f;
             }
         }
         if (getAbsoluteY() > this.targetY) {
-            this.yVelocity -= this.ySpeed * Display.frameDelta;
+            this.yVelocity -= this.ySpeed * Globals.deltaScale;
             if (Math.abs(getAbsoluteY() - this.targetY) <= Math.abs(this.yVelocity)) {
                 setLocalY(this.targetY);
                 this.yVelocity = 0.0f;
@@ -347,7 +347,7 @@ public class FramedSprite extends SceneActor {
                 return;
             }
         }
-        setAlpha(getAlpha() - (0.05f * Display.frameDelta));
+        setAlpha(getAlpha() - (0.05f * Globals.deltaScale));
         if (getAlpha() == 0.0f) {
             kill();
         }
@@ -379,7 +379,7 @@ public class FramedSprite extends SceneActor {
             return;
         }
         if (this.bobbing) {
-            super.setScale(getScaleX() + this.bobSpeed * Display.frameDelta);
+            super.setScale(getScaleX() + this.bobSpeed * Globals.deltaScale);
             if (getScaleX() >= 1.1f && this.bobSpeed > 0.0f) {
                 this.bobSpeed = -0.009f;
             }
@@ -389,7 +389,7 @@ public class FramedSprite extends SceneActor {
         } else {
             this.bobSpeed = 0.009f;
             if (getScaleX() > this.minScale) {
-                super.setScale(getScaleX() - this.bobSpeed * Display.frameDelta);
+                super.setScale(getScaleX() - this.bobSpeed * Globals.deltaScale);
             }
             float scale = getScaleX();
             float minScale = this.minScale;

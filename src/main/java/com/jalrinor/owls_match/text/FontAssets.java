@@ -1,6 +1,6 @@
 package com.jalrinor.owls_match.text;
 
-import com.jalrinor.owls_match.core.Display;
+import com.jalrinor.owls_match.core.Globals;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.graphics.Texture;
@@ -62,7 +62,7 @@ public class FontAssets {
     }
 
     public static void load() {
-        float dw = Display.width / 720f;
+        float dw = Globals.screenWidth / 720f;
         largeFont = createFont("GameFont", (int) (20 * dw));
         mediumFont = createFont("GameFont", (int) (32 * dw));
         hugeFont = createFont("GameFont", (int)(40 * dw));
@@ -71,7 +71,7 @@ public class FontAssets {
     }
 
     public static void loadOutlined() {
-        float dw = Display.width / 720f;
+        float dw = Globals.screenWidth / 720f;
         titleFont = generateFont("GameFont", (int)(64 * dw), (int)(4 * dw), 0);
     }
 }

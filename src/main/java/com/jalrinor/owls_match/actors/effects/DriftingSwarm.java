@@ -58,7 +58,7 @@ public class DriftingSwarm extends TextLabel
                 break;
             case 1:
 
-                lifetime -= Globals.dt;
+                lifetime -= Globals.deltaScale;
 
                 if(lifetime <= 0)
                 {
@@ -88,6 +88,6 @@ public class DriftingSwarm extends TextLabel
         }
 
 
-        translateY( -driftSpeed * Globals.dt );
+        translateY( -driftSpeed * Globals.deltaScale );
     }
 }

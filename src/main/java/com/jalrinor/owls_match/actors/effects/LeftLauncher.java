@@ -25,7 +25,7 @@ public class LeftLauncher extends SceneActor
     {
         super.update();
 
-        lifetime -= Globals.dt;
+        lifetime -= Globals.deltaScale;
         if(lifetime <= 0)
         {
             kill();

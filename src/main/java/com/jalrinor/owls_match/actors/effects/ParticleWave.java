@@ -58,7 +58,7 @@ public class ParticleWave extends SceneActor
             return;
         }
 
-        startTimer -= Globals.dt;
+        startTimer -= Globals.deltaScale;
 
         if(startTimer > 0)
         {

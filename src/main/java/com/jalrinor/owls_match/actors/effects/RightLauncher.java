@@ -26,7 +26,7 @@ public class RightLauncher extends SceneActor
         super.update();
 
 
-        lifetime -= Globals.dt;
+        lifetime -= Globals.deltaScale;
         if(lifetime <= 0)
         {
             kill();

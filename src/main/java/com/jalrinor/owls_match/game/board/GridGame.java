@@ -2,6 +2,7 @@ package com.jalrinor.owls_match.game.board;
 
 import com.jalrinor.owls_match.text.AudioManager;
 import com.jalrinor.owls_match.textures.UiRegions;
+import com.jalrinor.owls_match.core.Globals;
 import com.jalrinor.owls_match.core.Display;
 import com.jalrinor.owls_match.core.GameUtils;
 import com.jalrinor.owls_match.core.TouchHelper;
@@ -838,7 +839,7 @@ public abstract class GridGame
       for (int x = 0; x < GameState.getInstance().unlockedLevels; x++) {
         if ((grid[x][y] != null) && (grid[x][y].hasEffectChild()) && (!grid[x][y].findEffectChild().isAssigned()))
         {
-          grid[x][y].findEffectChild().translate(0, -Display.height);
+          grid[x][y].findEffectChild().translate(0, -Globals.screenHeight);
           grid[x][y].findEffectChild().startMoving();
         }
       }
@@ -1700,7 +1701,7 @@ public abstract class GridGame
     if ((this.hintPiece == null) && (this.selectedPiece == null))
     {
       if (this.turnTimeLeft > 0) {
-        this.turnTimeLeft -= Display.deltaTime;
+        this.turnTimeLeft -= Globals.deltaScale;
       }
       if (this.turnTimeLeft <= 0)
       {
@@ -2063,16 +2064,16 @@ public abstract class GridGame
     bottomBar.setRegion(UiRegions.menuBackdrop);
     bottomBar.fitWithin(1.0F, 0.22F);
     bottomBar.setHeight(bottomBar.getHeight() * 0.75F);
-    float freeY = Display.height - (bottomBar.getHeight() + logo.getHeight());
-    Balance.musicVolume = (freeY / Display.height);
-    GameState.getInstance().elapsed = (Display.width * 0.99F / GameState.getInstance().unlockedLevels);
-    if (GameState.getInstance().elapsed * GameState.getInstance().maxLevels > Display.height * Balance.musicVolume) {
-      GameState.getInstance().elapsed = (Display.height * Balance.musicVolume / GameState.getInstance().maxLevels);
+    float freeY = Globals.screenHeight - (bottomBar.getHeight() + logo.getHeight());
+    Balance.musicVolume = (freeY / Globals.screenHeight);
+    GameState.getInstance().elapsed = (Globals.screenWidth * 0.99F / GameState.getInstance().unlockedLevels);
+    if (GameState.getInstance().elapsed * GameState.getInstance().maxLevels > Globals.screenHeight * Balance.musicVolume) {
+      GameState.getInstance().elapsed = (Globals.screenHeight * Balance.musicVolume / GameState.getInstance().maxLevels);
     }
     float timeSpaceY = (freeY - GameState.getInstance().elapsed * GameState.getInstance().maxLevels) / 2.0F;
-    float boardWidth = Display.width * 1.0F;
+    float boardWidth = Globals.screenWidth * 1.0F;
     float timeSpaceX = (boardWidth - GameState.getInstance().elapsed * GameState.getInstance().unlockedLevels) / 2.0F;
-    GameState.getInstance().timeLeft = (Display.width - boardWidth + timeSpaceX);
+    GameState.getInstance().timeLeft = (Globals.screenWidth - boardWidth + timeSpaceX);
     GameState.getInstance().bestTime = (logo.getHeight() + timeSpaceY);
   }
 

@@ -1,6 +1,6 @@
 package com.jalrinor.owls_match.scene.actors;
 
-import com.jalrinor.owls_match.core.GameUtils;
+import com.jalrinor.owls_match.core.Globals;
 import com.jalrinor.owls_match.scene.SpineActor;
 
 /**
@@ -26,7 +26,7 @@ public class IdleActor extends SpineActor
     public void update ()
     {
         super.update();
-        if((actionTimer -= GameUtils.frameTime) <= 0.0f)
+        if((actionTimer -= Globals.deltaScale) <= 0.0f)
         {
             setAnimation(randomAction);
             actionTimer = (.75f + (float) Math.random() * .75f) * 600.0f;

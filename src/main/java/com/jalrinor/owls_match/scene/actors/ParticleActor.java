@@ -1,6 +1,6 @@
 package com.jalrinor.owls_match.scene.actors;
 
-import com.jalrinor.owls_match.core.GameUtils;
+import com.jalrinor.owls_match.core.Globals;
 import com.jalrinor.owls_match.scene.SceneActor;
 import com.jalrinor.owls_match.textures.UiRegions;
 
@@ -16,23 +16,23 @@ public class ParticleActor extends SceneActor
         super.update();
 
         if (lifetime > 0.0f)
-            lifetime -= GameUtils.frameTime;
+            lifetime -= Globals.deltaScale;
         else
-            setAlpha(getAlpha() - GameUtils.frameTime * .025f);
+            setAlpha(getAlpha() - Globals.deltaScale * .025f);
 
         if (getAlpha() == 0.0f)
             kill();
 
-        translate(velocityX * GameUtils.frameTime, velocityY * GameUtils.frameTime);
+        translate(velocityX * Globals.deltaScale, velocityY * Globals.deltaScale);
 
-        addRotation(velocityX * GameUtils.frameTime);
+        addRotation(velocityX * Globals.deltaScale);
     }
 
     public ParticleActor ()
     {
         setRegion(UiRegions.menuIconClose);
-        velocityX = (float) ((Math.random() - .5) * .01f * GameUtils.unitWidth);
-        velocityY = (float) ((Math.random() - .5) * .01f * GameUtils.unitWidth);
+        velocityX = (float) ((Math.random() - .5) * .01f * Globals.screenWidth);
+        velocityY = (float) ((Math.random() - .5) * .01f * Globals.screenWidth);
     }
 
     public void setLifetime (float lifetime)

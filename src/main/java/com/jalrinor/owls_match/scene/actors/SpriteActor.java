@@ -1,6 +1,6 @@
 package com.jalrinor.owls_match.scene.actors;
 
-import com.jalrinor.owls_match.core.GameUtils;
+import com.jalrinor.owls_match.core.Globals;
 import com.jalrinor.owls_match.scene.SceneActor;
 import com.badlogic.gdx.graphics.Texture;
 
@@ -16,7 +16,7 @@ public class SpriteActor extends SceneActor
     private void applyDefaultScale ()
     {
         scaleToWidth(1.01f);
-        if (getHeight() < GameUtils.unitHeight)
+        if (getHeight() < Globals.screenHeight)
             scaleToHeight(1.01f);
         
         setCenterPosition(.5f, .5f);

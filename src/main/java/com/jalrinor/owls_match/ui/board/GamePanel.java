@@ -1,6 +1,6 @@
 package com.jalrinor.owls_match.ui.board;
 
-import com.jalrinor.owls_match.core.Display;
+import com.jalrinor.owls_match.core.Globals;
 import com.jalrinor.owls_match.game.level.pack.goal.GoalTracker;
 import com.jalrinor.owls_match.game.level.pack.slot.SlotList;
 import com.jalrinor.owls_match.game.board.GridGame;
@@ -85,7 +85,7 @@ public class GamePanel extends SceneActor implements BoardView {
 		this.addChild(tokenPanel);
 		tokenPanel.fitWithin(1.0F, 0.22F);
 		tokenPanel.setHeight(tokenPanel.getHeight()*0.75f);
-		tokenPanel.setLocalY(Display.screenHeight-tokenPanel.getHeight());
+		tokenPanel.setLocalY(Globals.screenHeight-tokenPanel.getHeight());
 		tokenPanel.setCenterX(0.5f);
 		addTokens();
 	    addClaimButton();

@@ -1,6 +1,6 @@
 package com.jalrinor.owls_match.view.text;
 
-import com.jalrinor.owls_match.core.Display;
+import com.jalrinor.owls_match.core.Globals;
 import com.jalrinor.owls_match.text.FontAssets;
 
 public class DriftingLabel extends TextLabel {
@@ -9,13 +9,13 @@ public class DriftingLabel extends TextLabel {
     public DriftingLabel(String text, float x, float y) {
         super(text, FontAssets.outlinedFont);
         setLocalPosition(x, y);
-        drift = Display.height * -0.006f;
+        drift = Globals.screenHeight * -0.006f;
     }
 
     @Override
     public void update() {
         super.update();
-        translate(0, drift * Display.unit);
+        translate(0, drift * Globals.deltaScale);
 
         // Slow the drift down, then fade out and remove the label once it stopped.
         drift *= 0.92f;
@@ -23,7 +23,7 @@ public class DriftingLabel extends TextLabel {
             drift = 0;
         }
         if (drift == 0) {
-            setAlpha(getAlpha() - 0.025f * Display.unit);
+            setAlpha(getAlpha() - 0.025f * Globals.deltaScale);
         }
         if (getAlpha() == 0) {
             kill();

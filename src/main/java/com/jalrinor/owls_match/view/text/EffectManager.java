@@ -1,6 +1,6 @@
 package com.jalrinor.owls_match.view.text;
 
-import com.jalrinor.owls_match.core.Display;
+import com.jalrinor.owls_match.core.Globals;
 import com.jalrinor.owls_match.textures.UiRegions;
 import com.jalrinor.owls_match.scene.SceneActor;
 import com.jalrinor.owls_match.popup.Popup;
@@ -46,12 +46,12 @@ public class EffectManager {
 	private void updateFade() {
 		if (!effects.isEmpty()) {
 			if (fade < fadeMax) {
-				fade += fadeStep * Display.unit;
+				fade += fadeStep * Globals.deltaScale;
 			}
 		}
 		else {
 			if (fade > 0) {
-				fade -= fadeStep * Display.unit;
+				fade -= fadeStep * Globals.deltaScale;
 			}
 			
 			if (fade < 0) {

@@ -1,6 +1,6 @@
 package com.jalrinor.owls_match.view.text;
 
-import com.jalrinor.owls_match.core.Display;
+import com.jalrinor.owls_match.core.Globals;
 import com.jalrinor.owls_match.scene.SceneActor;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
@@ -40,7 +40,7 @@ public class TextLabel extends SceneActor {
             if (cache == null || cachedFont != font) {
                 cache = new BitmapFontCache(font);
             }
-            cache.setText(text, getAbsoluteX(), Display.height - getAbsoluteY());
+            cache.setText(text, getAbsoluteX(), Globals.screenHeight - getAbsoluteY());
             cachedX = getAbsoluteX();
             cachedY = getAbsoluteY();
             cachedFont = font;

@@ -1,6 +1,6 @@
 package com.jalrinor.owls_match.view.text.popup;
 
-import com.jalrinor.owls_match.core.Display;
+import com.jalrinor.owls_match.core.Globals;
 import com.jalrinor.owls_match.text.AudioManager;
 import com.jalrinor.owls_match.scene.SceneActor;
 import com.jalrinor.owls_match.view.text.TextLabel;
@@ -23,7 +23,7 @@ public class LabelButton extends SceneActor {
 
     private void animateGrow() {
         if (getAlpha() < 1f) {
-            setAlpha(getAlpha() + Display.unit * 0.025f);
+            setAlpha(getAlpha() + Globals.deltaScale * 0.025f);
 
             if (getAlpha() > 1) {
                 setAlpha(1);
