@@ -82,10 +82,10 @@ public class LevelPlayTest {
 
     private EffectActor gem(int x, int y) { return grid[x][y] == null ? null : grid[x][y].findEffectChild(); }
 
-    // a cell's centre on the screen: GridGame keeps the board's offset in GameState.timeLeft/bestTime
-    private float cx(int x) { return GameState.getInstance().timeLeft + (x + 0.5f) * GameState.getInstance().elapsed; }
+    // a cell's centre on the screen: GridGame keeps the board's offset in GameState.gridOffsetX/gridOffsetY
+    private float cx(int x) { return GameState.getInstance().gridOffsetX + (x + 0.5f) * GameState.getInstance().cellSize; }
 
-    private float cy(int y) { return GameState.getInstance().bestTime + (y + 0.5f) * GameState.getInstance().elapsed; }
+    private float cy(int y) { return GameState.getInstance().gridOffsetY + (y + 0.5f) * GameState.getInstance().cellSize; }
 
     private void drag(int x1, int y1, int x2, int y2) { device.drag(cx(x1), cy(y1), cx(x2), cy(y2)); }
 

@@ -10,7 +10,7 @@ public class ActorGroup extends FramedSprite
 
     public ActorGroup()
     {
-        setSize( GameState.getInstance().elapsed, GameState.getInstance().elapsed);
+        setSize( GameState.getInstance().cellSize, GameState.getInstance().cellSize);
     }
 
     @Override

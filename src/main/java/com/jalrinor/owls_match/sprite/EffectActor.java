@@ -265,7 +265,7 @@ public class EffectActor extends FramedSprite
     {
         effectType = type;
         applyEffectType();
-        fitWithinSquare( GameState.getInstance().elapsed );
+        fitWithinSquare( GameState.getInstance().cellSize );
         setScale( 0.9f );
     }
 

@@ -104,11 +104,11 @@ public class FramedSprite extends SceneActor {
         this.scaleFactor = 1.0f;
         this.locked = false;
         this.moving = false;
-        this.xSpeed = GameState.getInstance().elapsed * 0.016f;
-        this.ySpeed = GameState.getInstance().elapsed * 0.016f;
+        this.xSpeed = GameState.getInstance().cellSize * 0.016f;
+        this.ySpeed = GameState.getInstance().cellSize * 0.016f;
         this.timing = false;
         this.bounced = false;
-        this.maxYSpeed = GameState.getInstance().elapsed * 5f;
+        this.maxYSpeed = GameState.getInstance().cellSize * 5f;
         this.breathable = true;
         this.bobSpeed = 0.009f;
         this.minScale = 1;
@@ -370,7 +370,7 @@ public class FramedSprite extends SceneActor {
     }
 
     protected float getScaledSize() {
-        return GameState.getInstance().elapsed * this.scaleFactor;
+        return GameState.getInstance().cellSize * this.scaleFactor;
     }
 
     // Adjusts the scale for the bobbing effect.
@@ -400,11 +400,11 @@ public class FramedSprite extends SceneActor {
     }
 
     public float columnToX(int col) {
-        return GameState.getInstance().timeLeft + (col * GameState.getInstance().elapsed) - ((getWidth() - GameState.getInstance().elapsed) / 2.0f);
+        return GameState.getInstance().gridOffsetX + (col * GameState.getInstance().cellSize) - ((getWidth() - GameState.getInstance().cellSize) / 2.0f);
     }
 
     public float rowToY(int row) {
-        return GameState.getInstance().bestTime + (row * GameState.getInstance().elapsed) - ((getHeight() - GameState.getInstance().elapsed) / 2.0f);
+        return GameState.getInstance().gridOffsetY + (row * GameState.getInstance().cellSize) - ((getHeight() - GameState.getInstance().cellSize) / 2.0f);
     }
 
     protected void configure(boolean enabled, boolean dragEnabled, boolean repeatable, boolean counted, boolean interactive, boolean locked, boolean collidable, int depth) {

@@ -10,8 +10,8 @@ public class LeftLauncher extends SceneActor
 
     public LeftLauncher(int level)
     {
-        setSize( GameState.getInstance().elapsed * GameState.getInstance().unlockedLevels,GameState.getInstance().elapsed );
-        setLocalPosition( GameState.getInstance().timeLeft,GameState.getInstance().bestTime + (GameState.getInstance().elapsed * level) );
+        setSize( GameState.getInstance().cellSize * GameState.getInstance().columns,GameState.getInstance().cellSize );
+        setLocalPosition( GameState.getInstance().gridOffsetX,GameState.getInstance().gridOffsetY + (GameState.getInstance().cellSize * level) );
         for(int i = 0;i < 5;i++)
         {
             SceneActor a = new Projectile( true );

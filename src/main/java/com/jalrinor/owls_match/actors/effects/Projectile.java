@@ -13,6 +13,6 @@ public class Projectile extends SceneActor
 
         setRegion( direction ? UiRegions.panelTop : UiRegions.panelSide);
         setEffect( new ShimmerShaderEffect( direction) );
-        setSize( GameState.getInstance().elapsed * (direction ? GameState.getInstance().unlockedLevels : 1.0f),GameState.getInstance().elapsed * (!direction ? GameState.getInstance().maxLevels : 1.0f) );
+        setSize( GameState.getInstance().cellSize * (direction ? GameState.getInstance().columns : 1.0f),GameState.getInstance().cellSize * (!direction ? GameState.getInstance().rows : 1.0f) );
     }
 }

@@ -10,8 +10,8 @@ public class RightLauncher extends SceneActor
 
     public RightLauncher(int x)
     {
-        setSize( GameState.getInstance().elapsed,GameState.getInstance().elapsed * GameState.getInstance().maxLevels );
-        setLocalPosition( GameState.getInstance().timeLeft + (GameState.getInstance().elapsed * x),GameState.getInstance().bestTime );
+        setSize( GameState.getInstance().cellSize,GameState.getInstance().cellSize * GameState.getInstance().rows );
+        setLocalPosition( GameState.getInstance().gridOffsetX + (GameState.getInstance().cellSize * x),GameState.getInstance().gridOffsetY );
         for(int i = 0;i < 5;i++)
         {
             SceneActor a = new Projectile( false );

@@ -140,8 +140,8 @@ public abstract class GridGame
 
   private void tickAllCells()
   {
-    for (int y = 0; y < GameState.getInstance().maxLevels; y++) {
-      for (int x = 0; x < GameState.getInstance().unlockedLevels; x++) {
+    for (int y = 0; y < GameState.getInstance().rows; y++) {
+      for (int x = 0; x < GameState.getInstance().columns; x++) {
         if (grid[x][y] != null) {
           grid[x][y].clearFlag();
         }
@@ -189,8 +189,8 @@ public abstract class GridGame
 
   private void promoteBlocks()
   {
-    for (int y = 0; y < GameState.getInstance().maxLevels; y++) {
-      for (int x = 0; x < GameState.getInstance().unlockedLevels; x++) {
+    for (int y = 0; y < GameState.getInstance().rows; y++) {
+      for (int x = 0; x < GameState.getInstance().columns; x++) {
         if ((grid[x][y] != null) && (grid[x][y].hasVisibleChild()))
         {
           FramedSprite ob = grid[x][y].firstVisibleChild();
@@ -211,7 +211,7 @@ public abstract class GridGame
 
   private boolean isInBounds(int x, int y)
   {
-    return (x >= 0) && (x <= GameState.getInstance().unlockedLevels - 1) && (y >= 0) && (y <= GameState.getInstance().maxLevels - 1);
+    return (x >= 0) && (x <= GameState.getInstance().columns - 1) && (y >= 0) && (y <= GameState.getInstance().rows - 1);
   }
 
   private void activateSpecial(EffectActor mo, ArrayList<EffectActor> matches)
@@ -243,7 +243,7 @@ public abstract class GridGame
 
   private void collectRow(int x, ArrayList<EffectActor> matches, int type)
   {
-    for (int y = 0; y < GameState.getInstance().maxLevels; y++) {
+    for (int y = 0; y < GameState.getInstance().rows; y++) {
       if ((grid[x][y] != null) && (grid[x][y].hasEffectChild())) {
         tryAddToMatch(grid[x][y].findEffectChild(), matches, type, true);
       }
@@ -358,13 +358,13 @@ public abstract class GridGame
     if ((x - 1 >= 0) && (grid[(x - 1)][y] != null) && (grid[(x - 1)][y].hasEffectChild())) {
       neigbourTypes.add(Integer.valueOf(grid[(x - 1)][y].findEffectChild().getEffectType()));
     }
-    if ((x + 1 < GameState.getInstance().unlockedLevels) && (grid[(x + 1)][y] != null) && (grid[(x + 1)][y].hasEffectChild())) {
+    if ((x + 1 < GameState.getInstance().columns) && (grid[(x + 1)][y] != null) && (grid[(x + 1)][y].hasEffectChild())) {
       neigbourTypes.add(Integer.valueOf(grid[(x + 1)][y].findEffectChild().getEffectType()));
     }
     if ((y - 1 >= 0) && (grid[x][(y - 1)] != null) && (grid[x][(y - 1)].hasEffectChild())) {
       neigbourTypes.add(Integer.valueOf(grid[x][(y - 1)].findEffectChild().getEffectType()));
     }
-    if ((y + 1 < GameState.getInstance().maxLevels) && (grid[x][(y + 1)] != null) && (grid[x][(y + 1)].hasEffectChild())) {
+    if ((y + 1 < GameState.getInstance().rows) && (grid[x][(y + 1)] != null) && (grid[x][(y + 1)].hasEffectChild())) {
       neigbourTypes.add(Integer.valueOf(grid[x][(y + 1)].findEffectChild().getEffectType()));
     }
     return neigbourTypes;
@@ -422,13 +422,13 @@ public abstract class GridGame
     if ((x > 0) && (grid[(x - 1)][y] != null)) {
       grid[(x - 1)][y].tryAdvanceOnce(type);
     }
-    if ((x < GameState.getInstance().unlockedLevels - 1) && (grid[(x + 1)][y] != null)) {
+    if ((x < GameState.getInstance().columns - 1) && (grid[(x + 1)][y] != null)) {
       grid[(x + 1)][y].tryAdvanceOnce(type);
     }
     if ((y > 0) && (grid[x][(y - 1)] != null)) {
       grid[x][(y - 1)].tryAdvanceOnce(type);
     }
-    if ((y < GameState.getInstance().maxLevels - 1) && (grid[x][(y + 1)] != null)) {
+    if ((y < GameState.getInstance().rows - 1) && (grid[x][(y + 1)] != null)) {
       grid[x][(y + 1)].tryAdvanceOnce(type);
     }
   }
@@ -442,7 +442,7 @@ public abstract class GridGame
 
   private void collectColumn(int y, ArrayList<EffectActor> matches, int type)
   {
-    for (int x = 0; x < GameState.getInstance().unlockedLevels; x++) {
+    for (int x = 0; x < GameState.getInstance().columns; x++) {
       if ((grid[x][y] != null) && (grid[x][y].hasEffectChild())) {
         tryAddToMatch(grid[x][y].findEffectChild(), matches, type, true);
       }
@@ -491,7 +491,7 @@ public abstract class GridGame
       return chain;
     }
     chain.add(mo);
-    for (int i = x + 1; i < GameState.getInstance().unlockedLevels; i++)
+    for (int i = x + 1; i < GameState.getInstance().columns; i++)
     {
       if (grid[i][y] == null) {
         return chain;
@@ -517,7 +517,7 @@ public abstract class GridGame
       return chain;
     }
     chain.add(mo);
-    for (int i = y + 1; i < GameState.getInstance().maxLevels; i++)
+    for (int i = y + 1; i < GameState.getInstance().rows; i++)
     {
       if (grid[x][i] == null) {
         return chain;
@@ -574,7 +574,7 @@ public abstract class GridGame
     if (matchesPattern(seq, 1, 3))
     {
       for (int k = seq[0].getGridY() - 1; k <= seq[0].getGridY() + 1; k++) {
-        if ((k >= 0) && (k < GameState.getInstance().maxLevels))
+        if ((k >= 0) && (k < GameState.getInstance().rows))
         {
           collectColumn(k, matches, seq[0].getEffectType());
           spawnEffect(1, seq[0].getGridX(), k);
@@ -586,7 +586,7 @@ public abstract class GridGame
     if (matchesPattern(seq, 2, 3))
     {
       for (int k = seq[0].getGridX() - 1; k <= seq[0].getGridX() + 1; k++) {
-        if ((k >= 0) && (k < GameState.getInstance().unlockedLevels))
+        if ((k >= 0) && (k < GameState.getInstance().columns))
         {
           collectRow(k, matches, seq[0].getEffectType());
           spawnEffect(2, k, seq[0].getGridY());
@@ -597,8 +597,8 @@ public abstract class GridGame
     }
     if ((matchesPattern(seq, 1, 4)) || (matchesPattern(seq, 2, 4)))
     {
-      for (int cx = 0; cx < GameState.getInstance().maxLevels; cx++) {
-        for (int i = 0; i < GameState.getInstance().unlockedLevels; i++) {
+      for (int cx = 0; cx < GameState.getInstance().rows; cx++) {
+        for (int i = 0; i < GameState.getInstance().columns; i++) {
           if ((grid[i][cx] != null) && (grid[i][cx].hasEffectChild()))
           {
             EffectActor target = grid[i][cx].findEffectChild();
@@ -631,7 +631,7 @@ public abstract class GridGame
     }
     if (matchesPattern(seq, 4, 4))
     {
-      for (int cx = 0; cx < GameState.getInstance().unlockedLevels; cx++)
+      for (int cx = 0; cx < GameState.getInstance().columns; cx++)
       {
         collectRow(cx, matches, seq[0].getEffectType());
         spawnEffect(2, cx, seq[0].getGridY());
@@ -684,8 +684,8 @@ public abstract class GridGame
   private ArrayList<EffectActor> collectTypeCells(int type)
   {
     ArrayList<EffectActor> list = new ArrayList();
-    for (int y = 0; y < GameState.getInstance().maxLevels; y++) {
-      for (int x = 0; x < GameState.getInstance().unlockedLevels; x++) {
+    for (int y = 0; y < GameState.getInstance().rows; y++) {
+      for (int x = 0; x < GameState.getInstance().columns; x++) {
         if ((grid[x][y] != null) && (grid[x][y].hasEffectChild())) {
           if (grid[x][y].findEffectChild().getEffectType() == type) {
             list.add(grid[x][y].findEffectChild());
@@ -719,8 +719,8 @@ public abstract class GridGame
 
   private void collectPiecesOfType(int type, ArrayList<EffectActor> matches)
   {
-    for (int y = 0; y < GameState.getInstance().maxLevels; y++) {
-      for (int x = 0; x < GameState.getInstance().unlockedLevels; x++) {
+    for (int y = 0; y < GameState.getInstance().rows; y++) {
+      for (int x = 0; x < GameState.getInstance().columns; x++) {
         if ((grid[x][y] != null) && (grid[x][y].hasEffectChild())) {
           if (grid[x][y].findEffectChild().getEffectType() == type) {
             tryAddToMatch(grid[x][y].findEffectChild(), matches, type, true);
@@ -737,8 +737,8 @@ public abstract class GridGame
 
   private void collectInRange(int cx, int cy, ArrayList<EffectActor> matches, int type, int range)
   {
-    for (int y = 0; y < GameState.getInstance().maxLevels; y++) {
-      for (int x = 0; x < GameState.getInstance().unlockedLevels; x++) {
+    for (int y = 0; y < GameState.getInstance().rows; y++) {
+      for (int x = 0; x < GameState.getInstance().columns; x++) {
         if ((grid[x][y] != null) && (grid[x][y].hasEffectChild())) {
           if (Math.abs(cx - x) + Math.abs(cy - y) <= range) {
             tryAddToMatch(grid[x][y].findEffectChild(), matches, type, true);
@@ -770,8 +770,8 @@ public abstract class GridGame
 
   private void addLoosePieces()
   {
-    for (int y = 0; y < GameState.getInstance().maxLevels; y++) {
-      for (int x = 0; x < GameState.getInstance().unlockedLevels; x++) {
+    for (int y = 0; y < GameState.getInstance().rows; y++) {
+      for (int x = 0; x < GameState.getInstance().columns; x++) {
         if ((grid[x][y] != null) && (grid[x][y].hasEffectChild())) {
           if (!grid[x][y].findEffectChild().isAssigned())
           {
@@ -797,8 +797,8 @@ public abstract class GridGame
 
   protected void fillBoardRandomly()
   {
-    for (int y = 0; y < GameState.getInstance().maxLevels; y++) {
-      for (int x = 0; x < GameState.getInstance().unlockedLevels; x++) {
+    for (int y = 0; y < GameState.getInstance().rows; y++) {
+      for (int x = 0; x < GameState.getInstance().columns; x++) {
         if ((grid[x][y] != null) && (!grid[x][y].hasCollidingChild()))
         {
           int type02 = -1;
@@ -822,8 +822,8 @@ public abstract class GridGame
 
   private void dropPieces()
   {
-    for (int y = 0; y < GameState.getInstance().maxLevels; y++) {
-      for (int x = 0; x < GameState.getInstance().unlockedLevels; x++) {
+    for (int y = 0; y < GameState.getInstance().rows; y++) {
+      for (int x = 0; x < GameState.getInstance().columns; x++) {
         if ((grid[x][y] != null) && (grid[x][y].hasEffectChild()) && (!grid[x][y].findEffectChild().isAssigned()))
         {
           objectLayer.removeChild(grid[x][y].findEffectChild());
@@ -835,8 +835,8 @@ public abstract class GridGame
 
   private void applyGravity()
   {
-    for (int y = 0; y < GameState.getInstance().maxLevels; y++) {
-      for (int x = 0; x < GameState.getInstance().unlockedLevels; x++) {
+    for (int y = 0; y < GameState.getInstance().rows; y++) {
+      for (int x = 0; x < GameState.getInstance().columns; x++) {
         if ((grid[x][y] != null) && (grid[x][y].hasEffectChild()) && (!grid[x][y].findEffectChild().isAssigned()))
         {
           grid[x][y].findEffectChild().translate(0, -Globals.screenHeight);
@@ -848,8 +848,8 @@ public abstract class GridGame
 
   private void spreadPieces()
   {
-    for (int y = 0; y < GameState.getInstance().maxLevels; y++) {
-      for (int x = 0; x < GameState.getInstance().unlockedLevels; x++) {
+    for (int y = 0; y < GameState.getInstance().rows; y++) {
+      for (int x = 0; x < GameState.getInstance().columns; x++) {
         if ((grid[x][y] != null) && (grid[x][y].hasChildNotified()))
         {
           FramedSprite ob = grid[x][y].firstNotifiedChild();
@@ -888,8 +888,8 @@ public abstract class GridGame
     ArrayList<Tally> neighbours = new ArrayList();
     GoalBase at = null;
     int forcefield = 0;
-    for (int y = 0; y < GameState.getInstance().maxLevels; y++) {
-      for (int x = 0; x < GameState.getInstance().unlockedLevels; x++) {
+    for (int y = 0; y < GameState.getInstance().rows; y++) {
+      for (int x = 0; x < GameState.getInstance().columns; x++) {
         if ((grid[x][y] != null) && (grid[x][y].hasActiveChild()))
         {
           at = grid[x][y].firstActiveChild().getAnimation();
@@ -1245,8 +1245,8 @@ public abstract class GridGame
 
   private void extractCustomItems()
   {
-    for (int y = 0; y < GameState.getInstance().maxLevels; y++) {
-      for (int x = 0; x < GameState.getInstance().unlockedLevels; x++) {
+    for (int y = 0; y < GameState.getInstance().rows; y++) {
+      for (int x = 0; x < GameState.getInstance().columns; x++) {
         while ((grid[x][y] != null) && (grid[x][y].hasHoveredChild()))
         {
           FramedSprite ob = grid[x][y].firstHoveredChild();
@@ -1294,8 +1294,8 @@ public abstract class GridGame
 
   private boolean anyAnimating()
   {
-    for (int y = 0; y < GameState.getInstance().maxLevels; y++) {
-      for (int x = 0; x < GameState.getInstance().unlockedLevels; x++) {
+    for (int y = 0; y < GameState.getInstance().rows; y++) {
+      for (int x = 0; x < GameState.getInstance().columns; x++) {
         if ((grid[x][y] != null) && (grid[x][y].isNotAtTarget())) {
           return true;
         }
@@ -1398,8 +1398,8 @@ public abstract class GridGame
     AudioManager.playSound(AudioManager.bonusTimeSound);
     slot1.spendRemaining((int)Math.floor(total));
     ArrayList<EffectActor> candidates = new ArrayList();
-    for (int y = 0; y < GameState.getInstance().maxLevels; y++) {
-      for (int x = 0; x < GameState.getInstance().unlockedLevels; x++) {
+    for (int y = 0; y < GameState.getInstance().rows; y++) {
+      for (int x = 0; x < GameState.getInstance().columns; x++) {
         if ((grid[x][y] != null) && (grid[x][y].hasEffectChild()))
         {
           if (grid[x][y].findEffectChild().isAssigned()) {
@@ -1427,8 +1427,8 @@ public abstract class GridGame
       return;
     }
     this.cellsFrozen = true;
-    for (int y = 0; y < GameState.getInstance().maxLevels; y++) {
-      for (int x = 0; x < GameState.getInstance().unlockedLevels; x++) {
+    for (int y = 0; y < GameState.getInstance().rows; y++) {
+      for (int x = 0; x < GameState.getInstance().columns; x++) {
         if (grid[x][y] != null) {
           grid[x][y].onIdle();
         }
@@ -1513,8 +1513,8 @@ public abstract class GridGame
 
   private boolean hasPossibleMoves()
   {
-    for (int y = 0; y < GameState.getInstance().maxLevels; y++) {
-      for (int x = 0; x < GameState.getInstance().unlockedLevels; x++) {
+    for (int y = 0; y < GameState.getInstance().rows; y++) {
+      for (int x = 0; x < GameState.getInstance().columns; x++) {
         if ((wouldMatchAfterSwap(x, y, 1, 0)) || (wouldMatchAfterSwap(x, y, -1, 0)) || (wouldMatchAfterSwap(x, y, 0, 1)) || (wouldMatchAfterSwap(x, y, 0, -1))) {
           return true;
         }
@@ -1530,7 +1530,7 @@ public abstract class GridGame
     }
     int x2 = x + dx;
     int y2 = y + dy;
-    if ((x2 < 0) || (x2 >= GameState.getInstance().unlockedLevels) || (y2 < 0) || (y2 >= GameState.getInstance().maxLevels)) {
+    if ((x2 < 0) || (x2 >= GameState.getInstance().columns) || (y2 < 0) || (y2 >= GameState.getInstance().rows)) {
       return false;
     }
     if ((grid[x2][y2] == null) || (!grid[x][y].hasPendingChild()) || (!grid[x2][y2].hasPendingChild()) || (!grid[x][y].isInteractive()) || (!grid[x2][y2].isInteractive())) {
@@ -1557,14 +1557,14 @@ public abstract class GridGame
     while (!done)
     {
       done = true;
-      for (int x = 0; x < GameState.getInstance().unlockedLevels; x++) {
-        for (int y = 0; y < GameState.getInstance().maxLevels - 1; y++) {
+      for (int x = 0; x < GameState.getInstance().columns; x++) {
+        for (int y = 0; y < GameState.getInstance().rows - 1; y++) {
           if ((grid[x][y] != null) && (grid[x][y].hasFocusedChild()))
           {
             FramedSprite ob = grid[x][y].firstFocusedChild();
             if ((!grid[x][y].isRepeatable()) || (!ob.isModeOne()))
             {
-              for (int y2 = y + 1; (y2 >= 0) && (y2 < GameState.getInstance().maxLevels); y2++)
+              for (int y2 = y + 1; (y2 >= 0) && (y2 < GameState.getInstance().rows); y2++)
               {
                 if ((grid[x][y2] != null) && (!grid[x][y2].isReady()))
                 {
@@ -1593,13 +1593,13 @@ public abstract class GridGame
     while (!done)
     {
       done = true;
-      for (int y = 0; y < GameState.getInstance().maxLevels; y++) {
-        for (int x = 0; x < GameState.getInstance().unlockedLevels; x++) {
+      for (int y = 0; y < GameState.getInstance().rows; y++) {
+        for (int x = 0; x < GameState.getInstance().columns; x++) {
           boolean canRemove = true;
           if ((grid[x][y] != null) && (grid[x][y].hasMovingChild()))
           {
             FramedSprite ob = grid[x][y].firstMovingChild();
-            for (int y2 = y + 1; y2 < GameState.getInstance().maxLevels; y2++) {
+            for (int y2 = y + 1; y2 < GameState.getInstance().rows; y2++) {
               if (grid[x][y2] != null) {
                 canRemove = false;
               }
@@ -1625,10 +1625,10 @@ public abstract class GridGame
   private void spawnNewPieces()
   {
     ArrayList<ArrayList<Range>> buckets = new ArrayList();
-    for (int x = 0; x < GameState.getInstance().unlockedLevels; x++)
+    for (int x = 0; x < GameState.getInstance().columns; x++)
     {
       buckets.add(new ArrayList());
-      for (int y = 0; y < GameState.getInstance().maxLevels; y++) {
+      for (int y = 0; y < GameState.getInstance().rows; y++) {
         if ((grid[x][y] != null) && (!grid[x][y].hasCollidingChild()))
         {
           boolean canAdd = true;
@@ -1661,7 +1661,7 @@ public abstract class GridGame
         else
         {
           // new pieces start above the board, stacked by their order in the column
-          float generateY = -GameState.getInstance().elapsed * (tmp.size() - j);
+          float generateY = -GameState.getInstance().cellSize * (tmp.size() - j);
           EffectActor newPiece = null;
           if ((freeMode) || (Math.random() < this.randomSpawnChance))
           {
@@ -1684,8 +1684,8 @@ public abstract class GridGame
 
   private void updateCells()
   {
-    for (int y = 0; y < GameState.getInstance().maxLevels; y++) {
-      for (int x = 0; x < GameState.getInstance().unlockedLevels; x++) {
+    for (int y = 0; y < GameState.getInstance().rows; y++) {
+      for (int x = 0; x < GameState.getInstance().columns; x++) {
         if (grid[x][y] != null) {
           grid[x][y].clearTapLock();
         }
@@ -1724,8 +1724,8 @@ public abstract class GridGame
   protected ArrayList<EffectActor> findHorizontalMatches()
   {
     ArrayList<EffectActor> matches = new ArrayList();
-    for (int x = 0; x < GameState.getInstance().unlockedLevels; x++) {
-      for (int y = 0; y < GameState.getInstance().maxLevels - 2; y++)
+    for (int x = 0; x < GameState.getInstance().columns; x++) {
+      for (int y = 0; y < GameState.getInstance().rows - 2; y++)
       {
         ArrayList<EffectActor> removedCells = collectRowRun(x, y);
         if (removedCells.size() >= 3) {
@@ -1743,8 +1743,8 @@ public abstract class GridGame
   protected ArrayList<EffectActor> findVerticalMatches()
   {
     ArrayList<EffectActor> matches = new ArrayList();
-    for (int y = 0; y < GameState.getInstance().maxLevels; y++) {
-      for (int x = 0; x < GameState.getInstance().unlockedLevels - 2; x++) {
+    for (int y = 0; y < GameState.getInstance().rows; y++) {
+      for (int x = 0; x < GameState.getInstance().columns - 2; x++) {
         ArrayList<EffectActor> removedCells = collectColumnRun(x, y);
         if (removedCells.size() >= 3) {
           for (int k = 0; k < removedCells.size(); k++) {
@@ -1760,8 +1760,8 @@ public abstract class GridGame
 
   private void collectDropping(ArrayList<EffectActor> matches)
   {
-    for (int y = 0; y < GameState.getInstance().maxLevels; y++) {
-      for (int x = 0; x < GameState.getInstance().unlockedLevels; x++) {
+    for (int y = 0; y < GameState.getInstance().rows; y++) {
+      for (int x = 0; x < GameState.getInstance().columns; x++) {
         if ((grid[x][y] != null) && (grid[x][y].hasEffectChild()) && (grid[x][y].findEffectChild().isRightPressed()) && (!grid[x][y].findEffectChild().isLeftPressed())) {
           matches.add(grid[x][y].findEffectChild());
         }
@@ -1777,7 +1777,7 @@ public abstract class GridGame
     float dX = this.selectedPiece.getDeltaX();
     float dY = this.selectedPiece.getDeltaY();
     float totalMovement = (float)Math.sqrt(dX * dX + dY * dY);
-    if ((this.selectedPiece.checkTimerExpired()) || (totalMovement >= GameState.getInstance().elapsed * 0.8F))
+    if ((this.selectedPiece.checkTimerExpired()) || (totalMovement >= GameState.getInstance().cellSize * 0.8F))
     {
       TouchHelper.clearTouch();
       int entryX = this.selectedPiece.getGridX();
@@ -1791,7 +1791,7 @@ public abstract class GridGame
         if ((dX < 0) && (entryX > 0)) {
           loc = grid[(entryX - 1)][entryY];
         }
-        if ((dX > 0) && (entryX < GameState.getInstance().unlockedLevels - 1)) {
+        if ((dX > 0) && (entryX < GameState.getInstance().columns - 1)) {
           loc = grid[(entryX + 1)][entryY];
         }
       }
@@ -1800,7 +1800,7 @@ public abstract class GridGame
         if ((dY < 0) && (entryY > 0)) {
           loc = grid[entryX][(entryY - 1)];
         }
-        if ((dY > 0) && (entryY < GameState.getInstance().maxLevels - 1)) {
+        if ((dY > 0) && (entryY < GameState.getInstance().rows - 1)) {
           loc = grid[entryX][(entryY + 1)];
         }
       }
@@ -1816,8 +1816,8 @@ public abstract class GridGame
     if (!TouchHelper.isTouched()) {
       return;
     }
-    for (int y = 0; y < GameState.getInstance().maxLevels; y++) {
-      for (int x = 0; x < GameState.getInstance().unlockedLevels; x++)
+    for (int y = 0; y < GameState.getInstance().rows; y++) {
+      for (int x = 0; x < GameState.getInstance().columns; x++)
       {
         if ((grid[x][y] == null) || (!grid[x][y].hasPendingChild()) || (!grid[x][y].firstPendingChild().isPressedInside())) {
           continue;
@@ -1868,8 +1868,8 @@ public abstract class GridGame
   private void createBombAtRandom()
   {
     ArrayList<ActorGroup> options = new ArrayList();
-    for (int x = 0; x < GameState.getInstance().unlockedLevels; x++) {
-      for (int y = 0; y < GameState.getInstance().maxLevels; y++) {
+    for (int x = 0; x < GameState.getInstance().columns; x++) {
+      for (int y = 0; y < GameState.getInstance().rows; y++) {
         if ((grid[x][y] != null) && (grid[x][y].isInteractive()) && (grid[x][y].hasEffectChild())) {
           if ((wouldMatchAfterSwap(x, y, 0, 1)) || (wouldMatchAfterSwap(x, y, 0, -1)) || (wouldMatchAfterSwap(x, y, 1, 0)) || (wouldMatchAfterSwap(x, y, -1, 0))) {
             options.add(grid[x][y]);
@@ -1955,11 +1955,11 @@ public abstract class GridGame
         String layout = levelData02[(i + 1)];
         ArrayList<FramedSprite> obsToAdd = new ArrayList();
         a = 0;
-        for (int y = 0; y < GameState.getInstance().maxLevels; y++) {
-          for (int x = 0; x < GameState.getInstance().unlockedLevels; x++)
+        for (int y = 0; y < GameState.getInstance().rows; y++) {
+          for (int x = 0; x < GameState.getInstance().columns; x++)
           {
             obsToAdd.clear();
-            char targetChar = layout.charAt(y * GameState.getInstance().unlockedLevels + x);
+            char targetChar = layout.charAt(y * GameState.getInstance().columns + x);
             switch (targetChar)
             {
             case 'v': 
@@ -2023,8 +2023,8 @@ public abstract class GridGame
 
   private void setGridSize(int xCount, int yCount)
   {
-    GameState.getInstance().unlockedLevels = xCount;
-    GameState.getInstance().maxLevels = yCount;
+    GameState.getInstance().columns = xCount;
+    GameState.getInstance().rows = yCount;
     configureCellSize();
     rebuildGrid();
   }
@@ -2055,26 +2055,26 @@ public abstract class GridGame
 
   private void configureCellSize()
   {
-    Balance.musicVolume = 0.55F;
+    Balance.boardHeightShare = 0.55F;
     Balance.soundVolume = 0.625F;
-    SceneActor logo = new SceneActor();
-    logo.setRegion(UiRegions.menuBanner);
-    logo.fitWithin(1.0F, 0.3F);
+    SceneActor topPanel = new SceneActor();
+    topPanel.setRegion(UiRegions.menuBanner);
+    topPanel.fitWithin(1.0F, 0.3F);
     SceneActor bottomBar = new SceneActor();
     bottomBar.setRegion(UiRegions.menuBackdrop);
     bottomBar.fitWithin(1.0F, 0.22F);
     bottomBar.setHeight(bottomBar.getHeight() * 0.75F);
-    float freeY = Globals.screenHeight - (bottomBar.getHeight() + logo.getHeight());
-    Balance.musicVolume = (freeY / Globals.screenHeight);
-    GameState.getInstance().elapsed = (Globals.screenWidth * 0.99F / GameState.getInstance().unlockedLevels);
-    if (GameState.getInstance().elapsed * GameState.getInstance().maxLevels > Globals.screenHeight * Balance.musicVolume) {
-      GameState.getInstance().elapsed = (Globals.screenHeight * Balance.musicVolume / GameState.getInstance().maxLevels);
+    float freeY = Globals.screenHeight - (bottomBar.getHeight() + topPanel.getHeight());
+    Balance.boardHeightShare = (freeY / Globals.screenHeight);
+    GameState.getInstance().cellSize = (Globals.screenWidth * 0.99F / GameState.getInstance().columns);
+    if (GameState.getInstance().cellSize * GameState.getInstance().rows > Globals.screenHeight * Balance.boardHeightShare) {
+      GameState.getInstance().cellSize = (Globals.screenHeight * Balance.boardHeightShare / GameState.getInstance().rows);
     }
-    float timeSpaceY = (freeY - GameState.getInstance().elapsed * GameState.getInstance().maxLevels) / 2.0F;
+    float marginY = (freeY - GameState.getInstance().cellSize * GameState.getInstance().rows) / 2.0F;
     float boardWidth = Globals.screenWidth * 1.0F;
-    float timeSpaceX = (boardWidth - GameState.getInstance().elapsed * GameState.getInstance().unlockedLevels) / 2.0F;
-    GameState.getInstance().timeLeft = (Globals.screenWidth - boardWidth + timeSpaceX);
-    GameState.getInstance().bestTime = (logo.getHeight() + timeSpaceY);
+    float marginX = (boardWidth - GameState.getInstance().cellSize * GameState.getInstance().columns) / 2.0F;
+    GameState.getInstance().gridOffsetX = (Globals.screenWidth - boardWidth + marginX);
+    GameState.getInstance().gridOffsetY = (topPanel.getHeight() + marginY);
   }
 
   protected void setTimerEnabled(boolean isEnabled)
@@ -2099,8 +2099,8 @@ public abstract class GridGame
   {
     this.objectiveTracker.resetAll();
     int count = 0;
-    for (int y = 0; y < GameState.getInstance().maxLevels; y++) {
-      for (int x = 0; x < GameState.getInstance().unlockedLevels; x++) {
+    for (int y = 0; y < GameState.getInstance().rows; y++) {
+      for (int x = 0; x < GameState.getInstance().columns; x++) {
         if (grid[x][y] != null)
         {
           for (int i = 2; i <= 8; i++) {
@@ -2150,9 +2150,9 @@ public abstract class GridGame
       }
       this.objectLayer.removeChild(this.boardBackground);
     }
-    this.grid = new ActorGroup[GameState.getInstance().unlockedLevels][GameState.getInstance().maxLevels];
-    for (int x = 0; x < GameState.getInstance().unlockedLevels; x++) {
-      for (int y = 0; y < GameState.getInstance().maxLevels; y++)
+    this.grid = new ActorGroup[GameState.getInstance().columns][GameState.getInstance().rows];
+    for (int x = 0; x < GameState.getInstance().columns; x++) {
+      for (int y = 0; y < GameState.getInstance().rows; y++)
       {
         this.grid[x][y] = new ActorGroup();
         this.objectLayer.addChild(this.grid[x][y]);
@@ -2160,9 +2160,9 @@ public abstract class GridGame
       }
     }
     this.boardBackground = new SceneActor(UiRegions.helpPage);
-    this.boardBackground.setSize(GameState.getInstance().elapsed * (GameState.getInstance().unlockedLevels + 0.2F), GameState.getInstance().elapsed * (GameState.getInstance().maxLevels + 0.2F));
+    this.boardBackground.setSize(GameState.getInstance().cellSize * (GameState.getInstance().columns + 0.2F), GameState.getInstance().cellSize * (GameState.getInstance().rows + 0.2F));
     this.objectLayer.addBackChild(this.boardBackground);
-    this.boardBackground.setLocalPosition(GameState.getInstance().timeLeft - GameState.getInstance().elapsed * 0.1F, GameState.getInstance().bestTime - GameState.getInstance().elapsed * 0.1F);
+    this.boardBackground.setLocalPosition(GameState.getInstance().gridOffsetX - GameState.getInstance().cellSize * 0.1F, GameState.getInstance().gridOffsetY - GameState.getInstance().cellSize * 0.1F);
   }
 
   protected void buildGridCache()
@@ -2172,8 +2172,8 @@ public abstract class GridGame
     }
     this.gridCache = new CachedSpriteActor();
     this.gridCache.clearCache();
-    for (int x = 0; x < GameState.getInstance().unlockedLevels; x++) {
-      for (int y = 0; y < GameState.getInstance().maxLevels; y++) {
+    for (int x = 0; x < GameState.getInstance().columns; x++) {
+      for (int y = 0; y < GameState.getInstance().rows; y++) {
         if (this.grid[x][y] != null) {
           this.gridCache.addRegion(UiRegions.badgeA, this.grid[x][y].getAbsoluteX(), this.grid[x][y].getAbsoluteY(), this.grid[x][y].getWidth(), this.grid[x][y].getHeight());
         }
@@ -2181,7 +2181,7 @@ public abstract class GridGame
     }
     this.gridCache.endCache();
     this.objectLayer.addChildFirst(this.gridCache);
-    System.out.println("GRID CACHE INITIALIZED " + GameState.getInstance().unlockedLevels + " " + GameState.getInstance().maxLevels);
+    System.out.println("GRID CACHE INITIALIZED " + GameState.getInstance().columns + " " + GameState.getInstance().rows);
   }
 
   public GridGame()
@@ -2199,8 +2199,8 @@ public abstract class GridGame
   {
     FramedSprite[] spriteHint = new FramedSprite[2];
     ArrayList<Tally> locs = new ArrayList();
-    for (int y = 0; y < GameState.getInstance().maxLevels; y++) {
-      for (int x = 0; x < GameState.getInstance().unlockedLevels; x++) {
+    for (int y = 0; y < GameState.getInstance().rows; y++) {
+      for (int x = 0; x < GameState.getInstance().columns; x++) {
         locs.add(new Tally(x, y));
       }
     }

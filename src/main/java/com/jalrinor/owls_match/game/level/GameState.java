@@ -17,9 +17,9 @@ public class GameState {
     public int progress = 0;
     public int mode = 0;
     public int level = 0;
-    public int unlockedLevels = 7;
-    public int maxLevels = unlockedLevels + 1;
-    public float timeLeft = 0, bestTime = 0, elapsed = 0;
+    public int columns = 7;
+    public int rows = columns + 1;
+    public float gridOffsetX = 0, gridOffsetY = 0, cellSize = 0;
 
     public boolean paused = false;
     public boolean levelWon = false;

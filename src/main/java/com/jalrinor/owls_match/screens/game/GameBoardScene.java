@@ -64,8 +64,8 @@ public class GameBoardScene extends GridGame {
 
     // tutorial boards: gems in a pattern without a match; swapping (4,6) with (4,7) lines up three in row 7
     protected void placeTutorialGems() {
-        for (int y = 0; y < GameState.getInstance().maxLevels; y++) {
-            for (int x = 0; x < GameState.getInstance().unlockedLevels; x++) {
+        for (int y = 0; y < GameState.getInstance().rows; y++) {
+            for (int x = 0; x < GameState.getInstance().columns; x++) {
                 if ((grid[x][y] != null) && (!grid[x][y].hasCollidingChild())) {
                     spawnPieceOfType(x, y, (x == 3) && (y == 7) ? 1 : (x + 2 * y) % 5);
                 }

@@ -11,7 +11,7 @@ public class FloatingBubble extends FramedSprite {
         setMode(3);
         setRegion(GridRegions.gridPanelLarge);
 
-        fitWithinSquare(GameState.getInstance().elapsed);
+        fitWithinSquare(GameState.getInstance().cellSize);
         configure(false, false, true, true, false, false, false, 3);
 
         scored = true;

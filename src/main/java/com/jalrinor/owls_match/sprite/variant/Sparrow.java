@@ -11,7 +11,7 @@ public class Sparrow extends FramedSprite {
 
         setRegion(GridRegions.gridPanelSmall);
 
-        fitWithinSquare(GameState.getInstance().elapsed);
+        fitWithinSquare(GameState.getInstance().cellSize);
         configure(true, true, false, false, true, false, true, 1);
 
         markToggled();
