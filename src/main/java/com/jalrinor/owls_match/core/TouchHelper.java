@@ -12,8 +12,8 @@ public class TouchHelper {
         held = Gdx.input.isTouched();
     }
 
-    public static boolean isTouched() { return tapped; }
-    public static boolean isJustTouched() { return held; }
+    public static boolean isTapped() { return tapped; }
+    public static boolean isHeld() { return held; }
     public static float getTouchX() { return Gdx.input.getX(); }
     public static float getTouchY() { return Gdx.input.getY(); }
     public static void clearTouch() { tapped = false; }

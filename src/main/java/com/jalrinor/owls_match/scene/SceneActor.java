@@ -302,19 +302,19 @@ public class SceneActor
         this.localY += dy;
     }
 
-    public boolean isHoveredInside ()
+    public boolean isHeldInside ()
     {
-        return TouchHelper.isJustTouched() && isInsideBounds();
+        return TouchHelper.isHeld() && isInsideBounds();
     }
 
     public boolean isPressedInside ()
     {
-        return TouchHelper.isTouched() && isInsideBounds();
+        return TouchHelper.isTapped() && isInsideBounds();
     }
 
     public boolean isInsideBounds ()
     {
-        return BoundsChecker.isRectOnScreen(getAbsoluteX(), getAbsoluteY(), getWidth(), getHeight());
+        return BoundsChecker.isTouchInside(getAbsoluteX(), getAbsoluteY(), getWidth(), getHeight());
     }
 
     public void setShader (ShaderProgram prog)

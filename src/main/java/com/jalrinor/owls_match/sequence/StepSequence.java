@@ -43,7 +43,7 @@ public class StepSequence extends SceneActor  {
 
         // Input is swallowed unless the highlighted actor itself was touched
         boolean blockTouch = true;
-        if (currentActor() != null && currentActor().isHoveredInside()) {
+        if (currentActor() != null && currentActor().isHeldInside()) {
             blockTouch = false;
             advance();
             startStep();

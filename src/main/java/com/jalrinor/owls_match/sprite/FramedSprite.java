@@ -479,7 +479,7 @@ public class FramedSprite extends SceneActor {
     }
 
     public boolean checkTimerExpired() {
-        if (this.timing && !TouchHelper.isJustTouched()) {
+        if (this.timing && !TouchHelper.isHeld()) {
             this.timing = false;
             return true;
         }

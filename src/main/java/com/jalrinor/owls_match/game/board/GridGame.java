@@ -1813,7 +1813,7 @@ public abstract class GridGame
 
   private void handleTouchInput()
   {
-    if (!TouchHelper.isTouched()) {
+    if (!TouchHelper.isTapped()) {
       return;
     }
     for (int y = 0; y < GameState.getInstance().rows; y++) {
