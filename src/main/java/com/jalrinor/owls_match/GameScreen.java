@@ -73,7 +73,7 @@ public class GameScreen extends ApplicationAdapter {
         {
             case 0:
                 FontAssets.loadOutlined();
-                SceneActor label = new TextLabel(FontAssets.titleFont, GameStrings.loadingText[GameStrings.index]);
+                SceneActor label = new TextLabel(FontAssets.titleFont, GameStrings.loadingText[GameStrings.language]);
                 label.setCenterPosition(0.5f, 0.5f);
 
                 Gdx.gl.glClear(16384);

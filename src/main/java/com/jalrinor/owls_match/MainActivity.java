@@ -255,15 +255,15 @@ public class MainActivity extends AndroidApplication implements GameHelper.GameH
                     translated = true;
 
             if(translated)
-                GameStrings.index = 1;
+                GameStrings.language = 1;
             else
-                GameStrings.index = 0;
+                GameStrings.language = 0;
 
             if(Globals.forceEnglish)
-                GameStrings.index = 0;
+                GameStrings.language = 0;
         }catch(Exception ex)
         {
-            GameStrings.index = 0;
+            GameStrings.language = 0;
         }
     }
 

@@ -34,7 +34,7 @@ public class StartTest {
         assertNotNull(AnimationAssets.getAnimationData(0));
         assertEquals(2, SceneTransition.getInstance().getType());
         assertTrue(AudioManager.themeMusic.isPlaying());
-        assertEquals(0, GameStrings.index);
+        assertEquals(0, GameStrings.language);
         for (int i = 0; i < 3; i++) assertEquals(1, GameProgress.getInstance().getItem(i));
         device.stop();
     }
@@ -44,7 +44,7 @@ public class StartTest {
     public void russianDeviceGetsRussianTexts() {
         Device device = new Device();
         device.start();
-        assertEquals(1, GameStrings.index);
+        assertEquals(1, GameStrings.language);
         assertEquals(2, SceneTransition.getInstance().getType());
         device.stop();
     }

@@ -43,7 +43,7 @@ public class LevelButton extends SceneActor {
     }
 
     private void updateLabel() {
-        levelLabel.setText(GameStrings.youHavePrefix[GameStrings.index] + GameProgress.getInstance().getItem(levelIndex));
+        levelLabel.setText(GameStrings.youHavePrefix[GameStrings.language] + GameProgress.getInstance().getItem(levelIndex));
         levelLabel.setCenterPosition(0.5f, 0.4f);
     }
 
@@ -59,7 +59,7 @@ public class LevelButton extends SceneActor {
                 GameProgress.getInstance().addItem(levelIndex, 1);
                 AudioManager.playSound(AudioManager.buySound);
             } else {
-                EffectManager.getInstance().addActor(new MessageDialog(GameStrings.notEnoughCoinsText[GameStrings.index], 0.75f, FontAssets.outlinedFont));
+                EffectManager.getInstance().addActor(new MessageDialog(GameStrings.notEnoughCoinsText[GameStrings.language], 0.75f, FontAssets.outlinedFont));
             }
         }
     }

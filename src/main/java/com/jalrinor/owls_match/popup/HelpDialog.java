@@ -17,9 +17,9 @@ public class HelpDialog extends Popup {
 		scaleToWidth(0.8f);
 		setCenterPosition(0.5f, 0.5f);
 		
-		addWrappedLabel(FontAssets.titleFont, GameStrings.welcomeText[GameStrings.index], 0.5f, 0.4f, getWidth() * 0.85f);
+		addWrappedLabel(FontAssets.titleFont, GameStrings.welcomeText[GameStrings.language], 0.5f, 0.4f, getWidth() * 0.85f);
 		tipButton = addIcon(UiRegions.bannerSmall, 0.35f, 0.5f, 0.8f);
-		tipButton.setLabel(FontAssets.mediumFont, GameStrings.startText[GameStrings.index]);
+		tipButton.setLabel(FontAssets.mediumFont, GameStrings.startText[GameStrings.language]);
 	}
 	
 	/** Handles button touches. 

@@ -49,13 +49,13 @@ public class LevelClearPopup extends Popup {
 
 	private void addPlayButton() {
 		content = addIcon(UiRegions.bannerSmall, 0.35f, 0.5f, 0.8f);
-		content.setLabel(FontAssets.hugeFont, GameStrings.nextText[GameStrings.index]);
+		content.setLabel(FontAssets.hugeFont, GameStrings.nextText[GameStrings.language]);
 	}
 
 	private void addHeader() {
 
 		addSprite(UiRegions.resultBanner, 0.7f, 0.5f, 0.32f);
-		addText(GameStrings.levelCompletedText[GameStrings.index].toUpperCase().replace("%", "" + (GameState.getInstance().level + 1)), 0.32f, FontAssets.hugeFont);
+		addText(GameStrings.levelCompletedText[GameStrings.language].toUpperCase().replace("%", "" + (GameState.getInstance().level + 1)), 0.32f, FontAssets.hugeFont);
 	}
 
 	private void addLevelBadge(int level) {
@@ -68,7 +68,7 @@ public class LevelClearPopup extends Popup {
 		badge.setCenterPosition(0.55f, 0.55f);
 		badge.setEffect(new WaveShaderEffect(0.025f));
 
-		badge.addLabel(FontAssets.hugeFont, GameStrings.rewardText[GameStrings.index], -1.25f, 0.45f);
+		badge.addLabel(FontAssets.hugeFont, GameStrings.rewardText[GameStrings.language], -1.25f, 0.45f);
 
 		TextLabel levelNum = new TextLabel(FontAssets.hugeFont, "" + level);
 		badge.addChild(levelNum);

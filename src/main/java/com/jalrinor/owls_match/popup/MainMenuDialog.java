@@ -47,7 +47,7 @@ public class MainMenuDialog extends Popup {
 		scaleToWidth(0.95f);
 		setCenterPosition(0.5f, 0.5f);
 		
-		addAlignedLabel(FontAssets.titleFont, GameStrings.shopText[GameStrings.index], 0.5f, 0.076f, -505954305);
+		addAlignedLabel(FontAssets.titleFont, GameStrings.shopText[GameStrings.language], 0.5f, 0.076f, -505954305);
 		
 		addBanner();
 		addItems();

@@ -20,7 +20,7 @@ public class OptionsDialog extends Popup {
 		scaleToWidth(0.9f);
 		setCenterPosition(0.5f, 0.475f);
 		
-		addAlignedLabel(FontAssets.titleFont, GameStrings.settingsText[GameStrings.index], 0.5f, 0.076f, -505954305);
+		addAlignedLabel(FontAssets.titleFont, GameStrings.settingsText[GameStrings.language], 0.5f, 0.076f, -505954305);
 		
 		buildLayout();
 	}
@@ -35,31 +35,31 @@ public class OptionsDialog extends Popup {
 		mascot.setCenterPosition(0.21f, 0.5f);
 		
 		soundToggle = addIcon(UiRegions.bannerSmall, 0.35f, 0.5f, 0.69f);
-		soundToggle.setLabel(FontAssets.mediumFont, GameStrings.aboutText[GameStrings.index]);
+		soundToggle.setLabel(FontAssets.mediumFont, GameStrings.aboutText[GameStrings.language]);
 		
 		musicToggle = addIcon(UiRegions.bannerSmall, 0.25f, 0.5f, 0.9f);
-		musicToggle.setLabel(FontAssets.mediumFont, GameStrings.exitText[GameStrings.index]);
+		musicToggle.setLabel(FontAssets.mediumFont, GameStrings.exitText[GameStrings.language]);
 		
 		if(ConsentManager.getInstance().isConsentNeeded() == true) {
 			difficultyToggle = addIcon(UiRegions.bannerSmall, 0.35f, 0.5f, 0.33f);
-			difficultyToggle.setLabel(FontAssets.mediumFont, GameStrings.adSettingsText[GameStrings.index]);
+			difficultyToggle.setLabel(FontAssets.mediumFont, GameStrings.adSettingsText[GameStrings.language]);
 		} else mascot.setCenterPosition(0.5f, 0.33f);
 		
 		backButton = addIcon(UiRegions.bannerSmall, 0.35f, 0.5f, 1.1f);
-		backButton.setLabel(FontAssets.mediumFont, BillingManager.getInstance().isConnected() == true ? GameStrings.logoutText[GameStrings.index] : GameStrings.loginText[GameStrings.index]);
+		backButton.setLabel(FontAssets.mediumFont, BillingManager.getInstance().isConnected() == true ? GameStrings.logoutText[GameStrings.language] : GameStrings.loginText[GameStrings.language]);
 	}
 	
 	/** Handles button touches and keeps the connection label up to date. 
 	  */
 	@Override protected void onFinished() {
 		if(closeButton.isTouched() == true) close();
-		if(soundToggle.isTouched() == true) EffectManager.getInstance().addEffect(new MessageDialog(GameStrings.creditsText[GameStrings.index], 0.7f, FontAssets.mediumFont));
+		if(soundToggle.isTouched() == true) EffectManager.getInstance().addEffect(new MessageDialog(GameStrings.creditsText[GameStrings.language], 0.7f, FontAssets.mediumFont));
 		if(difficultyToggle != null && difficultyToggle.isTouched() == true) ConsentManager.getInstance().showConsentForm();
 		if(musicToggle.isTouched() == true) Gdx.app.exit();
 		
 		if(backButton != null) {
-			if(BillingManager.getInstance().isConnected() == true && backButton.getLabel().getText().equals(GameStrings.loginText[GameStrings.index]) == true) backButton.setLabel(FontAssets.mediumFont, GameStrings.logoutText[GameStrings.index]);
-			if(BillingManager.getInstance().isConnected() == false && backButton.getLabel().getText().equals(GameStrings.logoutText[GameStrings.index]) == true) backButton.setLabel(FontAssets.mediumFont, GameStrings.loginText[GameStrings.index]);
+			if(BillingManager.getInstance().isConnected() == true && backButton.getLabel().getText().equals(GameStrings.loginText[GameStrings.language]) == true) backButton.setLabel(FontAssets.mediumFont, GameStrings.logoutText[GameStrings.language]);
+			if(BillingManager.getInstance().isConnected() == false && backButton.getLabel().getText().equals(GameStrings.logoutText[GameStrings.language]) == true) backButton.setLabel(FontAssets.mediumFont, GameStrings.loginText[GameStrings.language]);
 			
 			if(backButton.isTouched() == true) {
 				if(BillingManager.getInstance().isSignedIn() == true) return;

@@ -76,7 +76,7 @@ abstract public class Popup extends SceneActor {
         content = new LabelButton(UiRegions.bannerSmall);
         addChild(content);
         content.scaleToWidth(size);
-        content.setLabelReversed(GameStrings.okText[GameStrings.index].toUpperCase(), FontAssets.mediumFont, 0.5f, 0.45f);
+        content.setLabelReversed(GameStrings.okText[GameStrings.language].toUpperCase(), FontAssets.mediumFont, 0.5f, 0.45f);
         content.setCenterPosition(0.5f, y);
     }
 

@@ -16,8 +16,8 @@ public class ScoreDialog extends Popup {
 	public ScoreDialog(int score) {
 		super(UiRegions.resultPanel, 0.7f);
 		
-		addText(GameStrings.rewardText[GameStrings.index].toUpperCase(), 0.08f, FontAssets.titleFont);
-		addText(GameStrings.gotGoldText[GameStrings.index].replace("%", "" + score), 0.6f, FontAssets.mediumFont);
+		addText(GameStrings.rewardText[GameStrings.language].toUpperCase(), 0.08f, FontAssets.titleFont);
+		addText(GameStrings.gotGoldText[GameStrings.language].replace("%", "" + score), 0.6f, FontAssets.mediumFont);
 		addTitle(0.3f, 0.85f);
 		
 		addCharacter();

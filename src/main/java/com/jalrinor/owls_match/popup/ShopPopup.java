@@ -31,12 +31,12 @@ public class ShopPopup extends Popup {
         scaleToWidth(0.75f);
         setCenterPosition(0.5f, 0.5f);
 
-        addAlignedLabel(FontAssets.outlinedFont, GameStrings.defeatText[GameStrings.index].toUpperCase(), 0.5f, 0.076f, 0xE1D7BFFF);
+        addAlignedLabel(FontAssets.outlinedFont, GameStrings.defeatText[GameStrings.language].toUpperCase(), 0.5f, 0.076f, 0xE1D7BFFF);
 
         if (canAddMove) {
             new StatBadge(this, 0.5f).setCenterPosition(0.5f, 1.25f);
 
-            addSprite(UiRegions.resultBanner, 0.45f, 0.5f, 0.22f).addLabel(FontAssets.mediumFont, GameStrings.moreTurnsText[GameStrings.index].toUpperCase(), 0.5f, 0.5f);
+            addSprite(UiRegions.resultBanner, 0.45f, 0.5f, 0.22f).addLabel(FontAssets.mediumFont, GameStrings.moreTurnsText[GameStrings.language].toUpperCase(), 0.5f, 0.5f);
 
             closeButton = addIcon(UiRegions.badgeD, 0.2f, 0.35f, 0.8f);
             confirmButton = addIcon(UiRegions.badgeE, 0.2f, 0.65f, 0.8f);
@@ -54,10 +54,10 @@ public class ShopPopup extends Popup {
             buyExtraButton.setLabel(FontAssets.hugeFont, "+4");
 
             SceneActor star = buyExtraButton.addBackSprite(UiRegions.resultStar, 0.75f, 0.5f, 1.15f);
-            star.addLabel(FontAssets.mediumFont, GameStrings.videoText[GameStrings.index], 0.5f, 0.5f);
+            star.addLabel(FontAssets.mediumFont, GameStrings.videoText[GameStrings.language], 0.5f, 0.5f);
 
         } else {
-            addSprite(UiRegions.resultBanner, 0.65f, 0.5f, 0.35f).addLabel(FontAssets.hugeFont, GameStrings.tryAgainText[GameStrings.index].toUpperCase(), 0.5f, 0.5f);
+            addSprite(UiRegions.resultBanner, 0.65f, 0.5f, 0.35f).addLabel(FontAssets.hugeFont, GameStrings.tryAgainText[GameStrings.language].toUpperCase(), 0.5f, 0.5f);
 
             closeButton = addIcon(UiRegions.badgeD, 0.25f, 0.35f, 0.7f);
             confirmButton = addIcon(UiRegions.badgeE, 0.25f, 0.65f, 0.7f);
@@ -93,7 +93,7 @@ public class ShopPopup extends Popup {
                 if (AdManager.canShowAd()) {
                     AdManager.setPendingAction(1);
                 } else {
-                    EffectManager.getInstance().addActor(new MessageDialog(GameStrings.rewardVideoNotReadyMessage[GameStrings.index]));
+                    EffectManager.getInstance().addActor(new MessageDialog(GameStrings.rewardVideoNotReadyMessage[GameStrings.language]));
                 }
             }
         }
@@ -107,7 +107,7 @@ public class ShopPopup extends Popup {
                     progress.addRemaining(6);
                     close();
                 } else {
-                    EffectManager.getInstance().addActor(new MessageDialog(GameStrings.notEnoughCoinsText[GameStrings.index]));
+                    EffectManager.getInstance().addActor(new MessageDialog(GameStrings.notEnoughCoinsText[GameStrings.language]));
                 }
             }
         }

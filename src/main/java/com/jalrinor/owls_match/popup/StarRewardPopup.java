@@ -22,7 +22,7 @@ public class StarRewardPopup extends Popup {
         super(0.8f);
         levelInfo = level;
 
-        String title = GameStrings.levelText[GameStrings.index].replace("%", "" + (levelIndex + 1));
+        String title = GameStrings.levelText[GameStrings.language].replace("%", "" + (levelIndex + 1));
         addAlignedLabel(FontAssets.outlinedFont, title, 0.5f, 0.076f, 0xE1D7BFFF);
 
         addStars(earnedStars, star);
@@ -30,11 +30,11 @@ public class StarRewardPopup extends Popup {
     }
 
     private void addRewardButton() {
-        content = addLabeledIcon(UiRegions.bannerSmall, GameStrings.playText[GameStrings.index].toUpperCase() + "!", FontAssets.hugeFont, 0.33f, 0.5f, 0.83f);
+        content = addLabeledIcon(UiRegions.bannerSmall, GameStrings.playText[GameStrings.language].toUpperCase() + "!", FontAssets.hugeFont, 0.33f, 0.5f, 0.83f);
 
         if (GameState.getInstance().level > 6) {
             rewardButton = addIcon(UiRegions.bannerSmall, 0.4f, 0.5f, 0.65f);
-            rewardButton.setLabelAt(FontAssets.mediumFont, GameStrings.turnsBonusText[GameStrings.index].replace("%", "6"), 0.4f, 0.5f);
+            rewardButton.setLabelAt(FontAssets.mediumFont, GameStrings.turnsBonusText[GameStrings.language].replace("%", "6"), 0.4f, 0.5f);
             rewardButton.addSprite(UiRegions.starIcon, 0.2f, 0.8f, 0.5f);
         } else {
             content.setCenterY(0.78f);
@@ -43,7 +43,7 @@ public class StarRewardPopup extends Popup {
 
     private void addStars(GoalTracker earnedStars, int star) {
 
-        addLabel(FontAssets.outlinedFont, GameStrings.taskText[GameStrings.index], 0.5f, 0.24f).setColor(0xE1D7BFFF);
+        addLabel(FontAssets.outlinedFont, GameStrings.taskText[GameStrings.language], 0.5f, 0.24f).setColor(0xE1D7BFFF);
 
         SceneActor badge = addSprite(UiRegions.resultBanner, 0.8f, 0.5f, 0.44f);
         if (earnedStars.countCompleted() != 0) {
@@ -65,7 +65,7 @@ public class StarRewardPopup extends Popup {
             if (AdManager.canShowAd()) {
                 AdManager.setPendingAction(3);
             } else {
-                EffectManager.getInstance().addActor(new MessageDialog(GameStrings.rewardVideoNotReadyMessage[GameStrings.index]));
+                EffectManager.getInstance().addActor(new MessageDialog(GameStrings.rewardVideoNotReadyMessage[GameStrings.language]));
             }
         }
 

@@ -19,20 +19,20 @@ public class UpgradeDialog extends Popup {
 		super(UiRegions.menuIconSound, 0.95f);
 		
 		//Title
-		addText(GameStrings.rateGameMessage[GameStrings.index], 0.5f, FontAssets.titleFont);
+		addText(GameStrings.rateGameMessage[GameStrings.language], 0.5f, FontAssets.titleFont);
 		
 		//Button that closes the dialog
 		rateButton = new LabelButton(UiRegions.bannerSmall);
 		addChild(rateButton);
 		rateButton.scaleToWidth(0.25f);
-		rateButton.setLabel(FontAssets.mediumFont, GameStrings.laterRateText[GameStrings.index]);
+		rateButton.setLabel(FontAssets.mediumFont, GameStrings.laterRateText[GameStrings.language]);
 		rateButton.setCenterPosition(0.5f, -0.1f);
 		
 		//Button that opens the rating
 		shareButton = new LabelButton(UiRegions.bannerSmall);
 		addChild(shareButton);
 		shareButton.scaleToWidth(0.35f);
-		shareButton.setLabel(FontAssets.mediumFont, GameStrings.voteText[GameStrings.index]);
+		shareButton.setLabel(FontAssets.mediumFont, GameStrings.voteText[GameStrings.language]);
 		shareButton.setCenterPosition(0.5f, 0.79f);
 		
 		if(GameState.getInstance().level > 19) {
@@ -41,7 +41,7 @@ public class UpgradeDialog extends Popup {
 			addChild(bonusButton);
 			bonusButton.scaleToWidth(0.3f);
 			bonusButton.setCenterPosition(0.5f, -0.25f);
-			bonusButton.setLabel(FontAssets.mediumFont, GameStrings.doNotOfferText[GameStrings.index]);
+			bonusButton.setLabel(FontAssets.mediumFont, GameStrings.doNotOfferText[GameStrings.language]);
 		}
 	}
 	

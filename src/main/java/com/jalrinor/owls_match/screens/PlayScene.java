@@ -185,7 +185,7 @@ public class PlayScene extends GameScene {
                     GameProgress.getInstance().setLastLevel(level.getTotal());
                     GameState.getInstance().startLevel(level.getLevel(), level.getTotal());
                 } else {
-                    MessageDialog dialog = new MessageDialog(GameStrings.previousLevelsLockedText[GameStrings.index]);
+                    MessageDialog dialog = new MessageDialog(GameStrings.previousLevelsLockedText[GameStrings.language]);
                     EffectManager.getInstance().addEffect(dialog);
                 }
             }

@@ -2,7 +2,7 @@ package com.jalrinor.owls_match.text;
 
 public class GameStrings 
 {
-	public static int index;
+	public static int language;
 
 	public static final String[] playText = new String[]
 	{

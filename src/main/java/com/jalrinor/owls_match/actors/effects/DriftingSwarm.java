@@ -18,7 +18,7 @@ public class DriftingSwarm extends TextLabel
 
     public DriftingSwarm()
     {
-        super( FontAssets.hugeFont,GameStrings.bonusTimeText[GameStrings.index] );
+        super( FontAssets.hugeFont,GameStrings.bonusTimeText[GameStrings.language] );
         setCenterPosition( 0.5f,0.5f );
         setAlpha( 0 );
         driftSpeed = Globals.screenHeight * 0.001f;

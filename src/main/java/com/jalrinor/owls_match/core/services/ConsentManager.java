@@ -33,7 +33,7 @@ public class ConsentManager {
             @Override
             public void run() {
                 new AlertDialog.Builder(activity)
-                        .setTitle(GameStrings.adSettingsText[GameStrings.index])
+                        .setTitle(GameStrings.adSettingsText[GameStrings.language])
                         .setMessage("We show ads to keep this game free. May our ad partners use your data to show ads that suit you?")
                         .setPositiveButton("Personalized ads", choice(true))
                         .setNegativeButton("Non-personalized ads", choice(false))

@@ -85,7 +85,7 @@ public class GameBoardScene extends GridGame {
     // arrow 1 below the target, 2 above
     protected SequenceStep tutorialStep(SceneActor target, String[] text, int arrow) {
         SequenceStep step = new SequenceStep(target);
-        step.setLabel(text[GameStrings.index], 0.8f, 0.5f, target == null ? 0.5f : 0.3f);
+        step.setLabel(text[GameStrings.language], 0.8f, 0.5f, target == null ? 0.5f : 0.3f);
         step.setRepeatMode(arrow);
         return step;
     }

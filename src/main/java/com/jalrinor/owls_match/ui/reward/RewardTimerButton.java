@@ -19,7 +19,7 @@ public class RewardTimerButton extends LabelButton{
 		parent.addChild(this);
 		setRegion(UiRegions.bannerSmall);
 		scaleToWidth(width);
-		addLabel(FontAssets.largeFont,GameStrings.rewardText[GameStrings.index], 0.5f, -0.2f);
+		addLabel(FontAssets.largeFont,GameStrings.rewardText[GameStrings.language], 0.5f, -0.2f);
 
 		clockIcon= addSprite(UiRegions.shopItemC, 0.25f, 0.5f, 0.5f);
 		

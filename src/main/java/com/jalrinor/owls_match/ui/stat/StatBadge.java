@@ -29,7 +29,7 @@ public class StatBadge extends SceneActor{
 	}
 
 	private void buildValueLabel() {
-		addLabel(FontAssets.largeFont, GameStrings.yourGoldText[GameStrings.index], 0.5f, -0.2f);
+		addLabel(FontAssets.largeFont, GameStrings.yourGoldText[GameStrings.language], 0.5f, -0.2f);
 		valueLabel = addLabel(FontAssets.mediumFont, "", 0.5f, 0.47f);
 		
 	}

@@ -17,7 +17,7 @@ public class PlusScoreLabel extends LabelButton {
         setLabelReversed("+100", FontAssets.mediumFont, 0.35f, 0.45f);
 
         addCoin();
-        addLabel(FontAssets.largeFont, GameStrings.videoText[GameStrings.index], 0.5f, -0.25f);
+        addLabel(FontAssets.largeFont, GameStrings.videoText[GameStrings.language], 0.5f, -0.25f);
 
         if (!AdManager.canShowAd()) {
             hide();
