@@ -13,14 +13,14 @@ public class ConfirmDialog extends Popup {
 	/** Creates the confirmation window.
 	  */
 	public ConfirmDialog() {
-		setRegion(UiRegions.resultPanel);
+		setRegion(UiRegions.panel);
 		scaleToWidth(0.8f);
 		setCenterPosition(0.5f, 0.5f);
 		
 		addWrappedLabel(FontAssets.titleFont, GameStrings.loginGooglePlayText[GameStrings.language], 0.5f, 0.38f, getWidth() * 0.85f);
 
-		confirmButton = addLabeledIcon(UiRegions.bannerSmall, GameStrings.loginText[GameStrings.language].toUpperCase(), FontAssets.mediumFont, 0.35f, 0.7f, 0.75f);
-		cancelButton = addLabeledIcon(UiRegions.bannerSmall, GameStrings.laterRateText[GameStrings.language].toUpperCase(), FontAssets.mediumFont, 0.35f, 0.3f, 0.75f);
+		confirmButton = addLabeledIcon(UiRegions.button, GameStrings.loginText[GameStrings.language].toUpperCase(), FontAssets.mediumFont, 0.35f, 0.7f, 0.75f);
+		cancelButton = addLabeledIcon(UiRegions.button, GameStrings.laterRateText[GameStrings.language].toUpperCase(), FontAssets.mediumFont, 0.35f, 0.3f, 0.75f);
 	}
 	
 	/** Handles button touches. 

@@ -14,7 +14,7 @@ public class ExtrasDialog extends Popup {
 	/** Creates new extras window.
 	  */
 	public ExtrasDialog() {
-		setRegion(UiRegions.menuIconSound);
+		setRegion(UiRegions.widePanel);
 		scaleToWidth(0.9f);
 		setCenterPosition(0.5f, 0.475f);
 		
@@ -27,14 +27,14 @@ public class ExtrasDialog extends Popup {
 	/** Creates the close button, the toggle and the icon buttons.
 	  */
 	private void buildButtons() {
-		closeButton = addIcon(UiRegions.shopItemA, 0.12f, 0.95f, 0.08f);
+		closeButton = addIcon(UiRegions.closeIcon, 0.12f, 0.95f, 0.08f);
 		
 		mascot = new MusicToggle(this, 0.22f);
 		addChild(mascot);
 		mascot.setCenterPosition(0.3f, 0.35f);
 		
-		levelsButton = addIcon(UiRegions.badgeE, 0.22f, 0.7f, 0.35f);
-		openLevelsButton = addIcon(UiRegions.badgeD, 0.22f, 0.3f, 0.7f);
+		levelsButton = addIcon(UiRegions.restartIcon, 0.22f, 0.7f, 0.35f);
+		openLevelsButton = addIcon(UiRegions.levelsIcon, 0.22f, 0.3f, 0.7f);
 		infoButton = addIcon(UiRegions.infoIcon, 0.22f, 0.7f, 0.7f);
 	}
 	

@@ -13,12 +13,12 @@ public class HelpDialog extends Popup {
 	/** Creates the help window.
 	  */
 	public HelpDialog() {
-		setRegion(UiRegions.resultPanel);
+		setRegion(UiRegions.panel);
 		scaleToWidth(0.8f);
 		setCenterPosition(0.5f, 0.5f);
 		
 		addWrappedLabel(FontAssets.titleFont, GameStrings.welcomeText[GameStrings.language], 0.5f, 0.4f, getWidth() * 0.85f);
-		tipButton = addIcon(UiRegions.bannerSmall, 0.35f, 0.5f, 0.8f);
+		tipButton = addIcon(UiRegions.button, 0.35f, 0.5f, 0.8f);
 		tipButton.setLabel(FontAssets.mediumFont, GameStrings.startText[GameStrings.language]);
 	}
 	

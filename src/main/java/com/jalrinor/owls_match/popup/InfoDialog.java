@@ -17,7 +17,7 @@ public class InfoDialog extends Popup {
 		super(scale);
 		
 		// Background
-		setRegion(UiRegions.resultPanel);
+		setRegion(UiRegions.panel);
 		scaleToWidth(scale);
 		setCenterPosition(centerX, centerY);
 		

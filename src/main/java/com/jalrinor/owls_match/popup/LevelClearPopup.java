@@ -22,7 +22,7 @@ public class LevelClearPopup extends Popup {
 	private boolean soundPlayed = false;
 
 	public LevelClearPopup(int rating, int level) {
-		super(UiRegions.menuIconSound, 0.8f);
+		super(UiRegions.widePanel, 0.8f);
 
 		setCenterPosition(0.5f, 0.4f);
 
@@ -30,7 +30,7 @@ public class LevelClearPopup extends Popup {
 		addLevelBadge(level);
 		addPlayButton();
 
-		okButton = addIcon(UiRegions.shopItemA, 0.14f, 0.95f, 0.1f);
+		okButton = addIcon(UiRegions.closeIcon, 0.14f, 0.95f, 0.1f);
 
 
 		addLevelDots(rating);
@@ -48,7 +48,7 @@ public class LevelClearPopup extends Popup {
 	}
 
 	private void addPlayButton() {
-		content = addIcon(UiRegions.bannerSmall, 0.35f, 0.5f, 0.8f);
+		content = addIcon(UiRegions.button, 0.35f, 0.5f, 0.8f);
 		content.setLabel(FontAssets.hugeFont, GameStrings.nextText[GameStrings.language]);
 	}
 

@@ -21,7 +21,7 @@ public class MainMenuDialog extends Popup {
 	/** Creates the button that closes the menu. 
 	  */
 	private void addPlayButton() {
-		playButton = addIcon(UiRegions.shopItemA, 0.1f, 0.93f, 0.08f);
+		playButton = addIcon(UiRegions.closeIcon, 0.1f, 0.93f, 0.08f);
 	}
 	
 	/** Creates three level buttons. 
@@ -43,7 +43,7 @@ public class MainMenuDialog extends Popup {
 	/**Prepares popup window. 
 	 */
 	private void setupLayout() {
-		setRegion(UiRegions.resultPanel);
+		setRegion(UiRegions.panel);
 		scaleToWidth(0.95f);
 		setCenterPosition(0.5f, 0.5f);
 		

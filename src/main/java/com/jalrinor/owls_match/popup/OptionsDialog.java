@@ -16,7 +16,7 @@ public class OptionsDialog extends Popup {
 	/** Creates the options window.
 	  */
 	public OptionsDialog() {
-		setRegion(UiRegions.menuIconSound);
+		setRegion(UiRegions.widePanel);
 		scaleToWidth(0.9f);
 		setCenterPosition(0.5f, 0.475f);
 		
@@ -28,24 +28,24 @@ public class OptionsDialog extends Popup {
 	/** Creates the close button, the toggle and the option buttons, plus the consent button when consent is needed.
 	  */
 	private void buildLayout() {
-		closeButton = addIcon(UiRegions.shopItemA, 0.12f, 0.95f, 0.08f);
+		closeButton = addIcon(UiRegions.closeIcon, 0.12f, 0.95f, 0.08f);
 		
 		mascot = new MusicToggle(this, 0.165f);
 		addChild(mascot);
 		mascot.setCenterPosition(0.21f, 0.5f);
 		
-		soundToggle = addIcon(UiRegions.bannerSmall, 0.35f, 0.5f, 0.69f);
+		soundToggle = addIcon(UiRegions.button, 0.35f, 0.5f, 0.69f);
 		soundToggle.setLabel(FontAssets.mediumFont, GameStrings.aboutText[GameStrings.language]);
 		
-		musicToggle = addIcon(UiRegions.bannerSmall, 0.25f, 0.5f, 0.9f);
+		musicToggle = addIcon(UiRegions.button, 0.25f, 0.5f, 0.9f);
 		musicToggle.setLabel(FontAssets.mediumFont, GameStrings.exitText[GameStrings.language]);
 		
 		if(ConsentManager.getInstance().isConsentNeeded() == true) {
-			difficultyToggle = addIcon(UiRegions.bannerSmall, 0.35f, 0.5f, 0.33f);
+			difficultyToggle = addIcon(UiRegions.button, 0.35f, 0.5f, 0.33f);
 			difficultyToggle.setLabel(FontAssets.mediumFont, GameStrings.adSettingsText[GameStrings.language]);
 		} else mascot.setCenterPosition(0.5f, 0.33f);
 		
-		backButton = addIcon(UiRegions.bannerSmall, 0.35f, 0.5f, 1.1f);
+		backButton = addIcon(UiRegions.button, 0.35f, 0.5f, 1.1f);
 		backButton.setLabel(FontAssets.mediumFont, BillingManager.getInstance().isConnected() == true ? GameStrings.logoutText[GameStrings.language] : GameStrings.loginText[GameStrings.language]);
 	}
 	

@@ -21,7 +21,7 @@ abstract public class Popup extends SceneActor {
 
     public Popup(float size) {
 
-        setRegion(UiRegions.menuIconSound);
+        setRegion(UiRegions.widePanel);
         scaleToWidth(size);
         setCenterPosition(0.5f, 0.475f);
         setAlpha(0f);
@@ -73,7 +73,7 @@ abstract public class Popup extends SceneActor {
     }
 
     protected void addTitle(float size, float y) {
-        content = new LabelButton(UiRegions.bannerSmall);
+        content = new LabelButton(UiRegions.button);
         addChild(content);
         content.scaleToWidth(size);
         content.setLabelReversed(GameStrings.okText[GameStrings.language].toUpperCase(), FontAssets.mediumFont, 0.5f, 0.45f);

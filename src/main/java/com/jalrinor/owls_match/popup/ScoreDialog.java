@@ -14,7 +14,7 @@ public class ScoreDialog extends Popup {
 	 * @param score
 	 */
 	public ScoreDialog(int score) {
-		super(UiRegions.resultPanel, 0.7f);
+		super(UiRegions.panel, 0.7f);
 		
 		addText(GameStrings.rewardText[GameStrings.language].toUpperCase(), 0.08f, FontAssets.titleFont);
 		addText(GameStrings.gotGoldText[GameStrings.language].replace("%", "" + score), 0.6f, FontAssets.mediumFont);

@@ -27,7 +27,7 @@ public class ShopPopup extends Popup {
     public ShopPopup(boolean canAddMove, Slot levelProgress) {
         progress = levelProgress;
 
-        setRegion(UiRegions.menuIconSound);
+        setRegion(UiRegions.widePanel);
         scaleToWidth(0.75f);
         setCenterPosition(0.5f, 0.5f);
 
@@ -38,8 +38,8 @@ public class ShopPopup extends Popup {
 
             addSprite(UiRegions.resultBanner, 0.45f, 0.5f, 0.22f).addLabel(FontAssets.mediumFont, GameStrings.moreTurnsText[GameStrings.language].toUpperCase(), 0.5f, 0.5f);
 
-            closeButton = addIcon(UiRegions.badgeD, 0.2f, 0.35f, 0.8f);
-            confirmButton = addIcon(UiRegions.badgeE, 0.2f, 0.65f, 0.8f);
+            closeButton = addIcon(UiRegions.levelsIcon, 0.2f, 0.35f, 0.8f);
+            confirmButton = addIcon(UiRegions.restartIcon, 0.2f, 0.65f, 0.8f);
 
             buy100Button = addIcon(UiRegions.badgeC, 0.25f, 0.5f, 0.45f);
             buy100Button.setLabel(FontAssets.hugeFont, "+6");
@@ -59,8 +59,8 @@ public class ShopPopup extends Popup {
         } else {
             addSprite(UiRegions.resultBanner, 0.65f, 0.5f, 0.35f).addLabel(FontAssets.hugeFont, GameStrings.tryAgainText[GameStrings.language].toUpperCase(), 0.5f, 0.5f);
 
-            closeButton = addIcon(UiRegions.badgeD, 0.25f, 0.35f, 0.7f);
-            confirmButton = addIcon(UiRegions.badgeE, 0.25f, 0.65f, 0.7f);
+            closeButton = addIcon(UiRegions.levelsIcon, 0.25f, 0.35f, 0.7f);
+            confirmButton = addIcon(UiRegions.restartIcon, 0.25f, 0.65f, 0.7f);
         }
 
     }

@@ -30,10 +30,10 @@ public class StarRewardPopup extends Popup {
     }
 
     private void addRewardButton() {
-        content = addLabeledIcon(UiRegions.bannerSmall, GameStrings.playText[GameStrings.language].toUpperCase() + "!", FontAssets.hugeFont, 0.33f, 0.5f, 0.83f);
+        content = addLabeledIcon(UiRegions.button, GameStrings.playText[GameStrings.language].toUpperCase() + "!", FontAssets.hugeFont, 0.33f, 0.5f, 0.83f);
 
         if (GameState.getInstance().level > 6) {
-            rewardButton = addIcon(UiRegions.bannerSmall, 0.4f, 0.5f, 0.65f);
+            rewardButton = addIcon(UiRegions.button, 0.4f, 0.5f, 0.65f);
             rewardButton.setLabelAt(FontAssets.mediumFont, GameStrings.turnsBonusText[GameStrings.language].replace("%", "6"), 0.4f, 0.5f);
             rewardButton.addSprite(UiRegions.starIcon, 0.2f, 0.8f, 0.5f);
         } else {

@@ -16,20 +16,20 @@ public class UpgradeDialog extends Popup {
 	/**Creates popup
 	 */
 	public UpgradeDialog() {
-		super(UiRegions.menuIconSound, 0.95f);
+		super(UiRegions.widePanel, 0.95f);
 		
 		//Title
 		addText(GameStrings.rateGameMessage[GameStrings.language], 0.5f, FontAssets.titleFont);
 		
 		//Button that closes the dialog
-		rateButton = new LabelButton(UiRegions.bannerSmall);
+		rateButton = new LabelButton(UiRegions.button);
 		addChild(rateButton);
 		rateButton.scaleToWidth(0.25f);
 		rateButton.setLabel(FontAssets.mediumFont, GameStrings.laterRateText[GameStrings.language]);
 		rateButton.setCenterPosition(0.5f, -0.1f);
 		
 		//Button that opens the rating
-		shareButton = new LabelButton(UiRegions.bannerSmall);
+		shareButton = new LabelButton(UiRegions.button);
 		addChild(shareButton);
 		shareButton.scaleToWidth(0.35f);
 		shareButton.setLabel(FontAssets.mediumFont, GameStrings.voteText[GameStrings.language]);
@@ -37,7 +37,7 @@ public class UpgradeDialog extends Popup {
 		
 		if(GameState.getInstance().level > 19) {
 			// Button that marks the app as voted
-			bonusButton = new LabelButton(UiRegions.bannerSmall);
+			bonusButton = new LabelButton(UiRegions.button);
 			addChild(bonusButton);
 			bonusButton.scaleToWidth(0.3f);
 			bonusButton.setCenterPosition(0.5f, -0.25f);

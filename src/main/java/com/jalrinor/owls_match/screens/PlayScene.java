@@ -77,7 +77,7 @@ public class PlayScene extends GameScene {
     }
 
     private void initHelp() {
-        helpButton = new LabelButton(UiRegions.badgeD);
+        helpButton = new LabelButton(UiRegions.levelsIcon);
         boardNode.addChild(helpButton);
         helpButton.scaleToWidth(0.11f);
         helpButton.setCenterPosition(0.5f, 0.5f);

@@ -50,7 +50,7 @@ public class GamePanel extends SceneActor implements BoardView {
 	}
 	
 	private void addBonusButton(){
-		bonusButton = new LabelButton(UiRegions.badgeD);
+		bonusButton = new LabelButton(UiRegions.levelsIcon);
 		tokenRow.addChild(bonusButton);
 		bonusButton.scaleToWidth(0.11f);
 		bonusButton.setCenterPosition(0.072f, 0.25f);

@@ -17,7 +17,7 @@ public class RewardTimerButton extends LabelButton{
 
 	public RewardTimerButton(SceneActor parent, float width){
 		parent.addChild(this);
-		setRegion(UiRegions.bannerSmall);
+		setRegion(UiRegions.button);
 		scaleToWidth(width);
 		addLabel(FontAssets.largeFont,GameStrings.rewardText[GameStrings.language], 0.5f, -0.2f);
 

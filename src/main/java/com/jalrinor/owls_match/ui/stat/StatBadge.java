@@ -14,7 +14,7 @@ public class StatBadge extends SceneActor{
 
 	public StatBadge(SceneActor parent, float width){
 		parent.addChild(this);
-		setRegion(UiRegions.bannerSmall);
+		setRegion(UiRegions.button);
 		scaleToWidth(width);
 		buildIcon();
 		buildValueLabel();

@@ -9,7 +9,7 @@ import com.jalrinor.owls_match.scene.SceneActor;
 public class PlusScoreLabel extends LabelButton {
 
     public PlusScoreLabel(SceneActor parent, float scale) {
-        setRegion(UiRegions.bannerSmall);
+        setRegion(UiRegions.button);
 
         parent.addChild(this);
 
