@@ -21,7 +21,7 @@ public class ActorGroup extends FramedSprite
 
     }
 
-    public void addMember(FramedSprite actor)
+    public void addObject(FramedSprite actor)
     {
 
         if(hasCollidingChild() && actor.enabled)
@@ -121,7 +121,7 @@ public class ActorGroup extends FramedSprite
         return true;
     }
 
-    public boolean hasHoveredChild()
+    public boolean hasFinishedChild()
     {
         for(int i = 0; i < children2.size();i ++)
         {
@@ -233,7 +233,7 @@ public class ActorGroup extends FramedSprite
         return findEffectChild()!= null && children2.size() == 1;
     }
 
-    public boolean hasChildNotified()
+    public boolean hasNotifiedChild()
     {
         for(int i = 0; i < children2.size();i ++)
         {
@@ -275,7 +275,7 @@ public class ActorGroup extends FramedSprite
         return num;
     }
 
-    public FramedSprite firstHoveredChild()
+    public FramedSprite firstFinishedChild()
     {
         for(int i = 0; i < children2.size();i ++)
         {
@@ -441,7 +441,7 @@ public class ActorGroup extends FramedSprite
         }
     }
 
-    public void removeMember(FramedSprite actor)
+    public void removeObject(FramedSprite actor)
     {
         if(children2.contains( actor ))
         {

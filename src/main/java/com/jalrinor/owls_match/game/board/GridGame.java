@@ -194,7 +194,7 @@ public abstract class GridGame
         if ((grid[x][y] != null) && (grid[x][y].hasVisibleChild()))
         {
           FramedSprite ob = grid[x][y].firstVisibleChild();
-          grid[x][y].removeMember(ob);
+          grid[x][y].removeObject(ob);
           objectLayer.removeChild(ob);
         }
       }
@@ -383,7 +383,7 @@ public abstract class GridGame
     int x = ob.getGridX();
     int y = ob.getGridY();
     ob.finish();
-    grid[x][y].removeMember(ob);
+    grid[x][y].removeObject(ob);
     this.pieces.add(ob);
   }
 
@@ -757,7 +757,7 @@ public abstract class GridGame
     }
     if (grid[x][y].containsChild(ob))
     {
-      grid[x][y].removeMember(ob);
+      grid[x][y].removeObject(ob);
       objectLayer.removeChild(ob);
     }
   }
@@ -827,7 +827,7 @@ public abstract class GridGame
         if ((grid[x][y] != null) && (grid[x][y].hasEffectChild()) && (!grid[x][y].findEffectChild().isAssigned()))
         {
           objectLayer.removeChild(grid[x][y].findEffectChild());
-          grid[x][y].removeMember(grid[x][y].findEffectChild());
+          grid[x][y].removeObject(grid[x][y].findEffectChild());
         }
       }
     }
@@ -850,7 +850,7 @@ public abstract class GridGame
   {
     for (int y = 0; y < GameState.getInstance().rows; y++) {
       for (int x = 0; x < GameState.getInstance().columns; x++) {
-        if ((grid[x][y] != null) && (grid[x][y].hasChildNotified()))
+        if ((grid[x][y] != null) && (grid[x][y].hasNotifiedChild()))
         {
           FramedSprite ob = grid[x][y].firstNotifiedChild();
           if ((!ob.isFlagged()) && (!ob.isEnabled()))
@@ -942,15 +942,15 @@ public abstract class GridGame
     }
     ob.placeAt(x, y);
     objectLayer.addChild(ob);
-    grid[x][y].addMember(ob);
+    grid[x][y].addObject(ob);
   }
 
   private void moveCell(FramedSprite ob, int x, int y)
   {
     ActorGroup fLoc = grid[ob.getGridX()][ob.getGridY()];
     ActorGroup loc = grid[x][y];
-    fLoc.removeMember(ob);
-    loc.addMember(ob);
+    fLoc.removeObject(ob);
+    loc.addObject(ob);
     ob.setGridPosition(x, y);
     ob.moveToCell(x, y);
   }
@@ -1080,10 +1080,10 @@ public abstract class GridGame
     int y2 = ob2.getGridY();
     ActorGroup l1 = grid[x1][y1];
     ActorGroup l2 = grid[x2][y2];
-    l1.removeMember(ob1);
-    l2.removeMember(ob2);
-    l1.addMember(ob2);
-    l2.addMember(ob1);
+    l1.removeObject(ob1);
+    l2.removeObject(ob2);
+    l1.addObject(ob2);
+    l2.addObject(ob1);
     ob1.setGridPosition(x2, y2);
     ob1.moveToCell(x2, y2);
     ob2.setGridPosition(x1, y1);
@@ -1247,11 +1247,11 @@ public abstract class GridGame
   {
     for (int y = 0; y < GameState.getInstance().rows; y++) {
       for (int x = 0; x < GameState.getInstance().columns; x++) {
-        while ((grid[x][y] != null) && (grid[x][y].hasHoveredChild()))
+        while ((grid[x][y] != null) && (grid[x][y].hasFinishedChild()))
         {
-          FramedSprite ob = grid[x][y].firstHoveredChild();
+          FramedSprite ob = grid[x][y].firstFinishedChild();
           markSpawnBlocker(ob);
-          grid[x][y].removeMember(ob);
+          grid[x][y].removeObject(ob);
           this.pieces.add(ob);
         }
       }
@@ -1545,10 +1545,10 @@ public abstract class GridGame
   private void swapCells(int cx1, int cy1, int cx2, int cy2)
   {
     FramedSprite first = grid[cx1][cy1].firstPendingChild();
-    grid[cx1][cy1].removeMember(first);
-    grid[cx1][cy1].addMember(grid[cx2][cy2].firstPendingChild());
-    grid[cx2][cy2].removeMember(grid[cx2][cy2].firstPendingChild());
-    grid[cx2][cy2].addMember(first);
+    grid[cx1][cy1].removeObject(first);
+    grid[cx1][cy1].addObject(grid[cx2][cy2].firstPendingChild());
+    grid[cx2][cy2].removeObject(grid[cx2][cy2].firstPendingChild());
+    grid[cx2][cy2].addObject(first);
   }
 
   private void fallDown()
@@ -1570,8 +1570,8 @@ public abstract class GridGame
                 {
                   if (!grid[x][y2].hasCollidingChild())
                   {
-                    grid[x][y].removeMember(ob);
-                    grid[x][y2].addMember(ob);
+                    grid[x][y].removeObject(ob);
+                    grid[x][y2].addObject(ob);
                     ob.moveToGrid(x, y2);
                     done = false;
                   }
