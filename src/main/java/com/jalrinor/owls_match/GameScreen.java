@@ -34,7 +34,7 @@ public class GameScreen extends ApplicationAdapter {
 
         if(!SceneTransition.getInstance().consumeChanged()) return;
 
-        if(GameProgress.getInstance().shouldShowAds())
+        if(GameProgress.getInstance().isAdFree())
         {
             System.out.println("Disabled Ads");
             return;
@@ -112,7 +112,7 @@ public class GameScreen extends ApplicationAdapter {
     {
         if (adCooldown <= 0 || Globals.ignoreAdCooldown)
         {
-            adCooldown = AdManager.baseScale;
+            adCooldown = AdManager.adCooldown;
             activity.postResumeGame();
         }
     }

@@ -289,7 +289,7 @@ public class MainActivity extends AndroidApplication implements GameHelper.GameH
     //Reset the ad cooldown when no interstitial was shown
     private void resumeGame()
     {
-        int adType = AdManager.getDefaultAction();
+        int adType = AdManager.getAdType();
         if(adType != 0 || !tryShowInterstitial(adType))
             gameScreen.clearAdCooldown();
     }

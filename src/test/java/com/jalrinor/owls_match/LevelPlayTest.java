@@ -272,11 +272,11 @@ public class LevelPlayTest {
     public void everyLevelIdLoads() {
         device.start();
         HashSet<String> titles = new HashSet<String>();
-        for (int id = 0; id < LevelLoader.getSeed(0); id++) {
+        for (int id = 0; id < LevelLoader.getLevelCount(0); id++) {
             String title = LevelTitles.getTitle(id);
             if (!titles.add(title)) continue;
             GameState.getInstance().level = id;
-            GridGame game = (GridGame) SceneFactory.create(GameState.getInstance().getTileType());
+            GridGame game = (GridGame) SceneFactory.create(GameState.getInstance().getSceneType());
             String[] parts = title.split(":");
             assertEquals(81, parts[5].length());
             assertEquals(Integer.parseInt(parts[1]), get(game, GridGame.class, "targetScore"));

@@ -186,7 +186,7 @@ public class ServicesTest {
         options("backButton");
         device.frames(40);
         GameProgress progress = GameProgress.getInstance();
-        assertEquals(12, progress.getTotalStars());
+        assertEquals(12, progress.getCompletedCount());
         assertEquals(777, progress.getGold());
         assertEquals(5, progress.getItem(2));
         assertEquals(777, prefs.getInt("item3", 0));
@@ -255,7 +255,7 @@ public class ServicesTest {
         start(0);
         GameProgress progress = GameProgress.getInstance();
         assertEquals(2, progress.getLevelStars(0, 3));
-        assertEquals(4, progress.getTotalStars());
+        assertEquals(4, progress.getCompletedCount());
         assertEquals(120, progress.getGold());
         assertEquals(4, progress.getItem(1));
         assertTrue(progress.isVoted());

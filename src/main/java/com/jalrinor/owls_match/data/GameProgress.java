@@ -38,7 +38,7 @@ public class GameProgress {
         SharedPreferences prefs = GameUtils.getPrefs();
         if(prefs.getBoolean("exists", false)){
             for(int p = 0; p < 1; p++) {
-                for (int i = 0; i < LevelLoader.getSeed(p); i ++) {
+                for (int i = 0; i < LevelLoader.getLevelCount(p); i ++) {
                     levelStars[p][i] = prefs.getInt(levelKey(p, i), 0);
                     levelFailed[p][i] = prefs.getInt(failedKey(p, i), 0);
                 }
@@ -75,7 +75,7 @@ public class GameProgress {
     private void saveLevelProgress(){
         SharedPreferences.Editor editor = GameUtils.getPrefs().edit();
         for(int p = 0; p < 1; p++) {
-            for (int i = 0; i < LevelLoader.getSeed(p); i++) {
+            for (int i = 0; i < LevelLoader.getLevelCount(p); i++) {
                 editor.putInt(levelKey(p, i), levelStars[p][i]);
                 editor.putInt(failedKey(p, i), levelFailed[p][i]);
             }
@@ -88,7 +88,7 @@ public class GameProgress {
         if(Display.unlockAll){
             int count = Display.unlockCount;
             for(int p = 0; p < 1; p ++) {
-                for (int i = 0; i < (count == 0 ? LevelLoader.getSeed(p) : count); i++) {
+                for (int i = 0; i < (count == 0 ? LevelLoader.getLevelCount(p) : count); i++) {
                     raiseLevelStars(p, i, 3);
                 }
             }
@@ -129,9 +129,9 @@ public class GameProgress {
         levelStars = new int[1][];
         levelFailed = new int[1][];
         for(int p = 0; p < 1; p++){
-            levelStars[p] = new int[LevelLoader.getSeed(p)];
-            levelFailed[p] = new int[LevelLoader.getSeed(p)];
-            for(int i = 0; i < LevelLoader.getSeed(p); i ++){
+            levelStars[p] = new int[LevelLoader.getLevelCount(p)];
+            levelFailed[p] = new int[LevelLoader.getLevelCount(p)];
+            for(int i = 0; i < LevelLoader.getLevelCount(p); i ++){
                 levelStars[p][i] = 0;
                 levelFailed[p][i] = 0;
             }
@@ -324,9 +324,9 @@ public class GameProgress {
         return items.get(index);
     }
 
-    public int getLastUnlocked(int pn){
+    public int getLastCompleted(int pn){
         int i = 0;
-        for(i = 0; i < LevelLoader.getSeed(pn); i ++){
+        for(i = 0; i < LevelLoader.getLevelCount(pn); i ++){
             if(levelStars[pn][i] == 0){
                 break;
             }
@@ -355,10 +355,10 @@ public class GameProgress {
         return s;
     }
 
-    public int getTotalStars(){
+    public int getCompletedCount(){
         int v = 0;
         for(int p = 0; p < 1; p ++) {
-            v += getLastUnlocked(p) + 1;
+            v += getLastCompleted(p) + 1;
         }
         return v;
     }
@@ -376,7 +376,7 @@ public class GameProgress {
         applyFlags();
     }
 
-    public boolean shouldShowAds(){
+    public boolean isAdFree(){
         if(Display.hideAds){
             return false;
         }

@@ -112,9 +112,9 @@ public class LevelClearPopup extends Popup {
 
 		if (content.isTouched()) {
 			close();
-			if (GameState.getInstance().level < LevelLoader.getSeed(GameState.getInstance().mode) - 1) {
+			if (GameState.getInstance().level < LevelLoader.getLevelCount(GameState.getInstance().mode) - 1) {
 				GameState.getInstance().level++;
-				SceneTransition.getInstance().changeScene(GameState.getInstance().getTileType());
+				SceneTransition.getInstance().changeScene(GameState.getInstance().getSceneType());
 			} else {
 				SceneTransition.getInstance().changeScene(2);
 			}

@@ -68,8 +68,8 @@ public class ShopPopup extends Popup {
     @Override
     protected void onFinished() {
 
-        if (GameState.getInstance().levelWon) {
-            GameState.getInstance().levelWon = false;
+        if (GameState.getInstance().movesRewarded) {
+            GameState.getInstance().movesRewarded = false;
             progress.addRemaining(4);
             close();
             return;

@@ -69,9 +69,9 @@ public class StarRewardPopup extends Popup {
             }
         }
 
-        if (GameState.getInstance().levelWon) {
+        if (GameState.getInstance().movesRewarded) {
             levelInfo.findSlot(1).addRemaining(6);
-            GameState.getInstance().levelWon = false;
+            GameState.getInstance().movesRewarded = false;
             AudioManager.playSound(AudioManager.bonusTimeSound);
             close();
         }

@@ -77,7 +77,7 @@ public class SpineActor extends SceneActor {
         animationState.addAnimation(0, animationName, true, 0);
     }
 
-    public float getSkeletonWidth(){
+    public float getSkeletonHeight(){
         if(skeletonData != null){
             return skeletonData.getHeight();
         }else{
@@ -85,7 +85,7 @@ public class SpineActor extends SceneActor {
         }
     }
 
-    public float getSkeletonHeight(){
+    public float getSkeletonWidth(){
         if(skeletonData != null){
             return skeletonData.getWidth();
         }else{
@@ -106,8 +106,8 @@ public class SpineActor extends SceneActor {
     @Override
     public void setHeight(float height) {
         super.setHeight(height);
-        float scale = (height) / getSkeletonWidth();
-        super.setWidth(getSkeletonHeight() * scale);
+        float scale = (height) / getSkeletonHeight();
+        super.setWidth(getSkeletonWidth() * scale);
         skeleton.getRootBone().setScale(scale);
         refresh();
     }
@@ -134,8 +134,8 @@ public class SpineActor extends SceneActor {
     @Override
     public void setWidth(float width) {
         super.setWidth(width);
-        float scale = (width) / getSkeletonHeight();
-        super.setHeight(getSkeletonWidth() * scale);
+        float scale = (width) / getSkeletonWidth();
+        super.setHeight(getSkeletonHeight() * scale);
         skeleton.getRootBone().setScale(scale);
         refresh();
     }

@@ -47,7 +47,7 @@ public class PlayScene extends GameScene {
         initPages();
 
         // Пока нет ни одной звезды - показать справку
-        if (GameProgress.getInstance().getTotalStars() == 0) {
+        if (GameProgress.getInstance().getCompletedCount() == 0) {
             EffectManager.getInstance().addEffect(new HelpDialog());
         }
     }
@@ -56,7 +56,7 @@ public class PlayScene extends GameScene {
         if (index == 0) {
             return true;
         } else {
-            int lastOpened = GameProgress.getInstance().getLastUnlocked(mode);
+            int lastOpened = GameProgress.getInstance().getLastCompleted(mode);
 
             if (index > lastOpened + 1) {
                 return false;
@@ -100,13 +100,13 @@ public class PlayScene extends GameScene {
     }
 
     private void initPages() {
-        pageCount = (LevelLoader.getSeed(GameState.getInstance().mode) + 15) / 16;
+        pageCount = (LevelLoader.getLevelCount(GameState.getInstance().mode) + 15) / 16;
 
         if (pageCount == 0) {
             pageCount = 1;
         }
 
-        pendingPage = (GameProgress.getInstance().getLastUnlocked(GameState.getInstance().mode) + 1) / 16;
+        pendingPage = (GameProgress.getInstance().getLastCompleted(GameState.getInstance().mode) + 1) / 16;
         currentPage = pendingPage;
 
         if (GameProgress.getInstance().hasLastLevel()) {
@@ -164,7 +164,7 @@ public class PlayScene extends GameScene {
         int endId = (targetId + 1) * 16;
 
         for (int k = startId; k < endId; k = (k + 1)) {
-            if (k >= LevelLoader.getSeed(GameState.getInstance().mode)) {
+            if (k >= LevelLoader.getLevelCount(GameState.getInstance().mode)) {
                 return;
             }
             int row = (k % 16) / 4;

@@ -14,7 +14,7 @@ public class SequenceStep {
     private float offsetY = 0.5f;
 
     private ArrayList<SceneActor> children = new ArrayList<>();
-    private int repeatMode = 0;
+    private int arrow = 0;
 
     public SequenceStep() {
 
@@ -36,8 +36,8 @@ public class SequenceStep {
         return target;
     }
 
-    public int getRepeatMode() {
-        return repeatMode;
+    public int getArrow() {
+        return arrow;
     }
 
     public ArrayList<SceneActor> getChildren() {
@@ -48,16 +48,16 @@ public class SequenceStep {
         return new InfoDialog(text, size, offsetX, offsetY);
     }
 
-    public boolean isRepeating() {
-        return repeatMode != 0;
+    public boolean hasArrow() {
+        return arrow != 0;
     }
 
     public boolean hasText() {
         return text != null;
     }
 
-    public void setRepeatMode(int mode) {
-        repeatMode = mode;
+    public void setArrow(int direction) {
+        arrow = direction;
     }
 
     public void setLabel(String text, float size, float offsetX, float offsetY) {

@@ -96,8 +96,8 @@ public class StepSequence extends SceneActor  {
             }
         }
 
-        if (currentStep().isRepeating() && currentActor() != null) {
-            currentSprite = new BobbingSprite(currentActor(), currentStep().getRepeatMode());
+        if (currentStep().hasArrow() && currentActor() != null) {
+            currentSprite = new BobbingSprite(currentActor(), currentStep().getArrow());
         }
     }
 

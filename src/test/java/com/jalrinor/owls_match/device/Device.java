@@ -132,7 +132,7 @@ public class Device {
         s.append("\ngold: ").append(progress.getGold()).append("  boosters: ").append(progress.getItem(0))
                 .append('/').append(progress.getItem(1)).append('/').append(progress.getItem(2))
                 .append("  stars:");
-        for (int i = 0; i < progress.getTotalStars(); i++) s.append(' ').append(progress.getLevelStars(0, i));
+        for (int i = 0; i < progress.getCompletedCount(); i++) s.append(' ').append(progress.getLevelStars(0, i));
         if (BillingManager.getInstance().isConnected()) s.append("  signed in");
         if (scene() instanceof GridGame) {
             s.append("\nscore: ").append(field(scene(), GridGame.class, "score")).append(" of ")

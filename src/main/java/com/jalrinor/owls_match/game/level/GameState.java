@@ -22,10 +22,10 @@ public class GameState {
     public float gridOffsetX = 0, gridOffsetY = 0, cellSize = 0;
 
     public boolean paused = false;
-    public boolean levelWon = false;
+    public boolean movesRewarded = false;
     public boolean bonusUnlocked = false;
 
-    public int getTileType() {
+    public int getSceneType() {
         int type = 8;
         if (mode == 0) {
             int tile = (level == 0) ? 3 : 1;
@@ -45,7 +45,7 @@ public class GameState {
         progress = 0;
         this.level = level;
         this.mode = mode;
-        SceneTransition.getInstance().changeScene(getTileType());
+        SceneTransition.getInstance().changeScene(getSceneType());
     }
 
 }

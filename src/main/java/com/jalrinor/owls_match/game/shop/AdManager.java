@@ -28,7 +28,7 @@ public class AdManager {
 
     public static void setActivity(MainActivity a) { activity = a; }
 
-    public static int getDefaultAction() { return 0; }
+    public static int getAdType() { return 0; }
 
     public static void setPendingAction(int a) {
         pendingAction = a;
@@ -46,7 +46,7 @@ public class AdManager {
                 break;
             case 1:
             case 3:
-                GameState.getInstance().levelWon = true;
+                GameState.getInstance().movesRewarded = true;
                 break;
             case 2:
                 GameState.getInstance().bonusUnlocked = true;
@@ -54,6 +54,6 @@ public class AdManager {
         }
     }
 
-    public static float baseScale = 1200;
+    public static float adCooldown = 1200;
 
 }

@@ -86,7 +86,7 @@ public class GameBoardScene extends GridGame {
     protected SequenceStep tutorialStep(SceneActor target, String[] text, int arrow) {
         SequenceStep step = new SequenceStep(target);
         step.setLabel(text[GameStrings.language], 0.8f, 0.5f, target == null ? 0.5f : 0.3f);
-        step.setRepeatMode(arrow);
+        step.setArrow(arrow);
         return step;
     }
 }

@@ -17,7 +17,7 @@ public class LevelLoader {
         return t;
     }
 
-    public static int getSeed(int pack) {
+    public static int getLevelCount(int pack) {
         switch (pack) {
             case 0:
                 return 3424;

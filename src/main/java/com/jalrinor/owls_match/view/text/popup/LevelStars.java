@@ -26,7 +26,7 @@ public class LevelStars extends LabelButton {
 
     private void markLocked() {
         if (total != 0) {
-            if (GameProgress.getInstance().getLastUnlocked(level) < (total - 1)) {
+            if (GameProgress.getInstance().getLastCompleted(level) < (total - 1)) {
                 setDisabled(true);
                 setAlpha(0.6f);
             }
