@@ -100,7 +100,7 @@ public class BoosterMenuTest {
         playLevel(2, 0, 1);
         tap(token(0));
         assertEquals("0/1/1", boosters());
-        assertEquals("0", text(get(token(0), CounterLabel.class, "label2")));
+        assertEquals("0", text(get(token(0), CounterLabel.class, "countLabel")));
         assertTrue(armed());
         tapCell(3, 3);
         settle();
@@ -170,15 +170,15 @@ public class BoosterMenuTest {
     @Test
     public void shopSellsBoostersForGoldAndGivesGoldForAVideo() {
         playLevel(2, 300, 1);
-        tap(panel("claimButton"));
+        tap(panel("shopButton"));
         LevelButton[] items = parts(device.popup()).stream().filter(o -> o instanceof LevelButton).toArray(LevelButton[]::new);
-        tap(get(items[2], LevelButton.class, "playButton"));
+        tap(get(items[2], LevelButton.class, "buyButton"));
         assertEquals(100, GameProgress.getInstance().getGold());
-        assertEquals("You have: 2", text(get(items[2], LevelButton.class, "levelLabel")));
-        tap(get(items[0], LevelButton.class, "playButton"));
+        assertEquals("You have: 2", text(get(items[2], LevelButton.class, "countLabel")));
+        tap(get(items[0], LevelButton.class, "buyButton"));
         assertEquals(0, GameProgress.getInstance().getGold());
         assertEquals("2/1/2", boosters());
-        tap(get(items[1], LevelButton.class, "playButton"));
+        tap(get(items[1], LevelButton.class, "buyButton"));
         assertEquals("2/1/2", boosters());
         Object message = ((List<?>) get(EffectManager.getInstance(), EffectManager.class, "actors")).get(0);
         assertEquals(GameStrings.notEnoughCoinsText[0], text(parts(message).get(0)));
@@ -188,18 +188,18 @@ public class BoosterMenuTest {
         assertEquals(100, GameProgress.getInstance().getGold());
         tap(popupPart(Popup.class, "content"));
         for (Object o : parts(device.popup())) if (o instanceof StatBadge) assertEquals("100", text(get(o, StatBadge.class, "valueLabel")));
-        tap(popupPart(MainMenuDialog.class, "playButton"));
+        tap(popupPart(MainMenuDialog.class, "closeButton"));
         assertNull(device.popup());
     }
 
     @Test
     public void levelMenuTogglesSoundRestartsAndLeaves() {
         playLevel(2, 0, 1);
-        tap(panel("bonusButton"));
-        tap(popupPart(ExtrasDialog.class, "mascot"));
+        tap(panel("menuButton"));
+        tap(popupPart(ExtrasDialog.class, "soundToggle"));
         assertFalse(AudioManager.isSoundEnabled() || AudioManager.isMusicEnabled() || AudioManager.themeMusic.isPlaying());
         assertFalse(prefs().getBoolean("sound", true) || prefs().getBoolean("music", true));
-        tap(popupPart(ExtrasDialog.class, "mascot"));
+        tap(popupPart(ExtrasDialog.class, "soundToggle"));
         assertTrue(AudioManager.isSoundEnabled() && AudioManager.themeMusic.isPlaying() && prefs().getBoolean("music", false));
         tap(popupPart(ExtrasDialog.class, "closeButton"));
         assertNull(device.popup());
@@ -208,8 +208,8 @@ public class BoosterMenuTest {
         tapCell(3, 3);
         settle();
         long nativeBytes = BufferUtils.getAllocatedBytesUnsafe();
-        tap(panel("bonusButton"));
-        tap(popupPart(ExtrasDialog.class, "levelsButton"));
+        tap(panel("menuButton"));
+        tap(popupPart(ExtrasDialog.class, "restartButton"));
         assertTrue(device.popup() instanceof StarRewardPopup);
         tap(popupPart(Popup.class, "content"));
         assertNotSame(game, device.scene());
@@ -217,7 +217,7 @@ public class BoosterMenuTest {
         game = (GridGame) device.scene();
         assertEquals(0, board("score"));
 
-        tap(panel("bonusButton"));
+        tap(panel("menuButton"));
         tap(popupPart(ExtrasDialog.class, "openLevelsButton"));
         assertTrue(device.scene() instanceof PlayScene);
     }
@@ -225,7 +225,7 @@ public class BoosterMenuTest {
     private LabelButton option(String name) { return (LabelButton) popupPart(OptionsDialog.class, name); }
 
     private void openOptions() {
-        tap(get(device.scene(), PlayScene.class, "helpButton"));
+        tap(get(device.scene(), PlayScene.class, "optionsButton"));
         assertTrue(device.popup() instanceof OptionsDialog);
     }
 
@@ -233,33 +233,33 @@ public class BoosterMenuTest {
     public void optionsToggleSoundForGoodShowCreditsAskConsentSignInAndExit() {
         startOnMap(2, 0, 1);
         openOptions();
-        tap(option("mascot"));
+        tap(option("soundToggle"));
         AudioManager.setSoundEnabled(true, false); // a new process starts with the defaults
         AudioManager.setMusicEnabled(true, false);
         device.restart();
         assertFalse(AudioManager.isSoundEnabled() || AudioManager.isMusicEnabled() || AudioManager.themeMusic.isPlaying());
         dismissPrompt();
         openOptions();
-        assertEquals(0.55f, option("mascot").getAlpha(), 0.001f);
+        assertEquals(0.55f, option("soundToggle").getAlpha(), 0.001f);
 
-        tap(option("soundToggle"));
+        tap(option("aboutButton"));
         assertEquals(GameStrings.creditsText[0], text(parts(device.popup()).get(0)));
         tap(popupPart(Popup.class, "content"));
 
-        LabelButton play = option("backButton");
+        LabelButton play = option("loginButton");
         assertEquals(GameStrings.loginText[0], text(play.getLabel()));
         tap(play);
         assertEquals(GameStrings.logoutText[0], text(play.getLabel()));
         tap(play);
         assertEquals(GameStrings.loginText[0], text(play.getLabel()));
 
-        tap(option("difficultyToggle"));
+        tap(option("consentButton"));
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         tap(option("closeButton"));
         openOptions();
-        assertNull(option("difficultyToggle"));
+        assertNull(option("consentButton"));
 
-        tap(option("musicToggle"));
+        tap(option("exitButton"));
         assertTrue(device.controller.get().isFinishing());
     }
 }

@@ -140,7 +140,7 @@ public class LevelEndTest {
             play(0);
             end(c[0], 0, LevelClearPopup.class);
             assertEquals(c[0] + " points", c[1], stars(12));
-            tap(LevelClearPopup.class, "okButton");
+            tap(LevelClearPopup.class, "closeButton");
             assertEquals(2, type());
             assertNull(device.popup());
         }
@@ -154,7 +154,7 @@ public class LevelEndTest {
         assertEquals(60, GameState.getInstance().level);
         win();
         waitFor(UpgradeDialog.class);
-        tap(UpgradeDialog.class, "shareButton");
+        tap(UpgradeDialog.class, "voteButton");
         Intent store = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, store.getAction());
         assertTrue(store.getDataString().startsWith("https://play.google.com/store/apps/details"));
@@ -170,14 +170,14 @@ public class LevelEndTest {
     @Test
     public void laterClosesThePromptAndDoNotOfferEndsIt() throws Exception {
         start(60, 0);
-        for (String button : new String[] {"rateButton", "bonusButton", null}) {
+        for (String button : new String[] {"laterButton", "doNotOfferButton", null}) {
             play(0);
             win();
             if (button == null) break;
             waitFor(UpgradeDialog.class);
             tap(UpgradeDialog.class, button);
             assertTrue(device.popup() instanceof LevelClearPopup);
-            tap(LevelClearPopup.class, "okButton");
+            tap(LevelClearPopup.class, "closeButton");
         }
         device.frames(120);
         assertTrue(device.popup() instanceof LevelClearPopup);
@@ -190,12 +190,12 @@ public class LevelEndTest {
         start(12, 150);
         play(0);
         lose();
-        tap(ShopPopup.class, "buy100Button");
+        tap(ShopPopup.class, "buyMovesButton");
         assertNull(device.popup());
         assertEquals(50, GameProgress.getInstance().getGold());
         assertEquals(6, moves());
         lose();
-        tap(ShopPopup.class, "buy100Button");
+        tap(ShopPopup.class, "buyMovesButton");
         List<?> shown = (List<?>) get(EffectManager.getInstance(), EffectManager.class, "actors");
         assertTrue(shown.get(shown.size() - 1) instanceof MessageDialog);
         assertTrue(device.popup() instanceof ShopPopup);
@@ -208,17 +208,17 @@ public class LevelEndTest {
         start(12, 0);
         play(0);
         lose();
-        tap(ShopPopup.class, "buyExtraButton");
+        tap(ShopPopup.class, "videoButton");
         assertNull(device.popup());
         assertEquals(4, moves());
         lose();
-        tap(ShopPopup.class, "confirmButton");
+        tap(ShopPopup.class, "retryButton");
         assertEquals(1, type());
         assertTrue(device.popup() instanceof StarRewardPopup);
         assertEquals(20, moves());
         tap(StarRewardPopup.class, "content");
         lose();
-        tap(ShopPopup.class, "closeButton");
+        tap(ShopPopup.class, "mapButton");
         assertEquals(2, type());
         assertEquals(0, stars(12));
     }

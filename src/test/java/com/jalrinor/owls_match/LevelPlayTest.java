@@ -118,7 +118,7 @@ public class LevelPlayTest {
         open(7);
         assertTrue(device.popup() instanceof StarRewardPopup);
         assertEquals(30, moves());
-        tap(get(device.popup(), StarRewardPopup.class, "rewardButton"));
+        tap(get(device.popup(), StarRewardPopup.class, "videoButton"));
         device.frames(60);
         assertEquals(36, moves());
         assertNull(device.popup());

@@ -41,7 +41,7 @@ public class MapTest {
     // A returning player: levels 1-3 done with 3, 2 and 1 stars, the sign-in prompt last shown at promptedAt.
 
     private SharedPreferences.Editor saved(long promptedAt) throws Exception {
-        Device.set(null, PlayScene.class, "lastBonusTime", promptedAt);
+        Device.set(null, PlayScene.class, "lastSignInPrompt", promptedAt);
         return RuntimeEnvironment.getApplication().getSharedPreferences("MainActivity", 0).edit()
                 .putBoolean("exists", true).putInt("level0_0", 3).putInt("level0_1", 2).putInt("level0_2", 1).putInt("item3", 250);
     }
@@ -80,7 +80,7 @@ public class MapTest {
     public void firstRunShowsHelpAndStartPlaysLevelOne() {
         device.start();
         assertTrue(device.popup() instanceof HelpDialog);
-        tap(Device.field(device.popup(), HelpDialog.class, "tipButton"));
+        tap(Device.field(device.popup(), HelpDialog.class, "startButton"));
         assertEquals(3, SceneTransition.getInstance().getType());
         assertEquals(0, GameState.getInstance().level);
     }

@@ -86,7 +86,7 @@ public class ServicesTest {
     private void play() { tap(get(device.popup(), Popup.class, "content")); }
 
     private void menu(String button) {
-        tap(get(get(device.scene(), GridGame.class, "controller"), GamePanel.class, "bonusButton"));
+        tap(get(get(device.scene(), GridGame.class, "controller"), GamePanel.class, "menuButton"));
         tap(get(device.popup(), ExtrasDialog.class, button));
     }
 
@@ -125,7 +125,7 @@ public class ServicesTest {
         assertEquals(1, InterstitialAd.shown);
         assertTrue(npa());
         play();
-        menu("levelsButton");
+        menu("restartButton");
         assertEquals(1, type());
         assertEquals(1, InterstitialAd.shown);
         device.stop();
@@ -152,13 +152,13 @@ public class ServicesTest {
         play();
         videoReady();
         tap(612, 512);
-        tap(get(device.popup(), StarRewardPopup.class, "rewardButton"));
+        tap(get(device.popup(), StarRewardPopup.class, "videoButton"));
         assertNull(device.popup());
         assertEquals(36, levelData().getRemainingOf(1));
         videoReady();
         levelData().findSlot(1).setRemaining(0);
         device.frames(60);
-        tap(get(device.popup(), ShopPopup.class, "buyExtraButton"));
+        tap(get(device.popup(), ShopPopup.class, "videoButton"));
         assertEquals(4, levelData().getRemainingOf(1));
         device.stop();
     }
@@ -168,7 +168,7 @@ public class ServicesTest {
         start(1);
         assertTrue(ConsentManager.getInstance().isConsentNeeded());
         assertTrue(npa());
-        options("difficultyToggle");
+        options("consentButton");
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         device.frame();
         assertFalse(ConsentManager.getInstance().isConsentNeeded());
@@ -183,7 +183,7 @@ public class ServicesTest {
     public void signInAppliesACloudSaveThatIsAheadAndAWinPushesIt() throws Exception {
         save("333333333333", 777, 5);
         start(1);
-        options("backButton");
+        options("loginButton");
         device.frames(40);
         GameProgress progress = GameProgress.getInstance();
         assertEquals(12, progress.getCompletedCount());
@@ -202,11 +202,11 @@ public class ServicesTest {
     public void signInPushesLocalProgressThatIsAheadAndSignOutStopsPushing() throws Exception {
         save("3", 777, 5);
         start(12);
-        options("backButton");
+        options("loginButton");
         device.frames(40);
         assertEquals(0, GameProgress.getInstance().getGold());
         assertEquals("333333333333", SnapshotStore.read("local_player").get("levels"));
-        tap(get(device.popup(), OptionsDialog.class, "backButton"));
+        tap(get(device.popup(), OptionsDialog.class, "loginButton"));
         tap(get(device.popup(), OptionsDialog.class, "closeButton"));
         winLevel13();
         assertEquals("333333333333", SnapshotStore.read("local_player").get("levels"));
@@ -249,7 +249,7 @@ public class ServicesTest {
         GameProgress.getInstance().setLevelStars(0, 3, 2);
         GameProgress.getInstance().setItem(1, 4);
         GameProgress.getInstance().setVoted();
-        options("mascot");
+        options("soundToggle");
         assertFalse(AudioManager.isSoundEnabled());
         device.stop();
         start(0);
@@ -278,10 +278,10 @@ public class ServicesTest {
         assertNull(FontAssets.titleFont);
         assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getUnboundServiceConnections().contains(activity));
         start(1);
-        options("mascot");
+        options("soundToggle");
         device.restart();
         assertFalse(AudioManager.themeMusic.isPlaying());
-        options("mascot");
+        options("soundToggle");
         assertTrue(AudioManager.themeMusic.isPlaying());
         device.stop();
     }

@@ -74,7 +74,7 @@ public class TutorialTest {
     @Test
     public void levelOneLeadsThroughOneSwapThatMatches() {
         device.start();
-        tap(get(device.popup(), HelpDialog.class, "tipButton"));
+        tap(get(device.popup(), HelpDialog.class, "startButton"));
         tap(get(device.popup(), Popup.class, "content"));
         assertEquals(3, SceneTransition.getInstance().getType());
         Device.set(device.scene(), GridGame.class, "targetScore", 30000); // the refill's cascades can't win and spend the moves left
@@ -121,7 +121,7 @@ public class TutorialTest {
             while (overlay().currentActor() == null) ok();
             SceneActor step = overlay().currentActor();
             assertTrue(shown().contains(cell(l[3], l[4]).childOfType(l[2])));
-            tap(get(board("controller"), GamePanel.class, "bonusButton"));
+            tap(get(board("controller"), GamePanel.class, "menuButton"));
             tap(cell(0, 0));
             assertNull(device.popup());
             assertNull(board("selectedPiece"));

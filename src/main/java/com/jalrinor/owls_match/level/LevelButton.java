@@ -14,37 +14,37 @@ import com.jalrinor.owls_match.popup.MessageDialog;
 
 public class LevelButton extends SceneActor {
 
-    private LevelBadge playButton;
-    private TextLabel levelLabel;
-    private int levelIndex = 0;
+    private LevelBadge buyButton;
+    private TextLabel countLabel;
+    private int booster = 0;
 
-    public LevelButton(SceneActor parent, float width, int index) {
-        this.levelIndex = index;
+    public LevelButton(SceneActor parent, float width, int booster) {
+        this.booster = booster;
 
         parent.addChild(this);
-        setRegion(ItemHelper.getIcon(levelIndex));
+        setRegion(ItemHelper.getIcon(booster));
         scaleToWidth(width);
 
-        createPlayButton();
-        createLevelLabel();
+        createBuyButton();
+        createCountLabel();
     }
 
-    private void createPlayButton() {
-        playButton = new LevelBadge(this, 0.9f, ItemHelper.getCost(levelIndex));
-        playButton.setCenterPosition(0.5f, 1.34f);
+    private void createBuyButton() {
+        buyButton = new LevelBadge(this, 0.9f, ItemHelper.getCost(booster));
+        buyButton.setCenterPosition(0.5f, 1.34f);
     }
 
-    private void createLevelLabel()  {
+    private void createCountLabel()  {
         SceneActor back = addBackSprite(UiRegions.resultStar, 0.75f, 0.5f, -0.1f);
 
-        levelLabel = new TextLabel(FontAssets.mediumFont, "");
-        back.addChild(levelLabel);
+        countLabel = new TextLabel(FontAssets.mediumFont, "");
+        back.addChild(countLabel);
         updateLabel();
     }
 
     private void updateLabel() {
-        levelLabel.setText(GameStrings.youHavePrefix[GameStrings.language] + GameProgress.getInstance().getItem(levelIndex));
-        levelLabel.setCenterPosition(0.5f, 0.4f);
+        countLabel.setText(GameStrings.youHavePrefix[GameStrings.language] + GameProgress.getInstance().getItem(booster));
+        countLabel.setCenterPosition(0.5f, 0.4f);
     }
 
     @Override
@@ -52,11 +52,11 @@ public class LevelButton extends SceneActor {
         super.update();
         updateLabel();
 
-        if (playButton.isTouched()) {
-            int cost = ItemHelper.getCost(levelIndex);
+        if (buyButton.isTouched()) {
+            int cost = ItemHelper.getCost(booster);
             if (GameProgress.getInstance().getGold() >= cost) {
                 GameProgress.getInstance().spendGold(cost);
-                GameProgress.getInstance().addItem(levelIndex, 1);
+                GameProgress.getInstance().addItem(booster, 1);
                 AudioManager.playSound(AudioManager.buySound);
             } else {
                 EffectManager.getInstance().addActor(new MessageDialog(GameStrings.notEnoughCoinsText[GameStrings.language], 0.75f, FontAssets.outlinedFont));

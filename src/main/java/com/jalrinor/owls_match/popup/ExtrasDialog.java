@@ -9,7 +9,7 @@ import com.jalrinor.owls_match.view.text.popup.LabelButton;
 import com.jalrinor.owls_match.view.text.popup.MusicToggle;
 
 public class ExtrasDialog extends Popup {
-	private LabelButton closeButton, infoButton, mascot, levelsButton, openLevelsButton;  
+	private LabelButton closeButton, infoButton, soundToggle, restartButton, openLevelsButton;  
 
 	/** Creates new extras window.
 	  */
@@ -29,11 +29,11 @@ public class ExtrasDialog extends Popup {
 	private void buildButtons() {
 		closeButton = addIcon(UiRegions.closeIcon, 0.12f, 0.95f, 0.08f);
 		
-		mascot = new MusicToggle(this, 0.22f);
-		addChild(mascot);
-		mascot.setCenterPosition(0.3f, 0.35f);
+		soundToggle = new MusicToggle(this, 0.22f);
+		addChild(soundToggle);
+		soundToggle.setCenterPosition(0.3f, 0.35f);
 		
-		levelsButton = addIcon(UiRegions.restartIcon, 0.22f, 0.7f, 0.35f);
+		restartButton = addIcon(UiRegions.restartIcon, 0.22f, 0.7f, 0.35f);
 		openLevelsButton = addIcon(UiRegions.levelsIcon, 0.22f, 0.3f, 0.7f);
 		infoButton = addIcon(UiRegions.infoIcon, 0.22f, 0.7f, 0.7f);
 	}
@@ -43,6 +43,6 @@ public class ExtrasDialog extends Popup {
 	@Override protected void onFinished() {
 		if(closeButton.isTouched() == true || infoButton.isTouched() == true) close();
 		if(openLevelsButton.isTouched() == true) SceneTransition.getInstance().changeScene(2);
-		if(levelsButton.isTouched() == true) GameState.getInstance().startLevel(GameState.getInstance().mode, GameState.getInstance().level);
+		if(restartButton.isTouched() == true) GameState.getInstance().startLevel(GameState.getInstance().mode, GameState.getInstance().level);
 	}
 }

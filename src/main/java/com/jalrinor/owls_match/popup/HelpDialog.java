@@ -8,7 +8,7 @@ import com.jalrinor.owls_match.view.text.popup.LabelButton;
 
 public class HelpDialog extends Popup {
 	
-	private LabelButton tipButton;
+	private LabelButton startButton;
 
 	/** Creates the help window.
 	  */
@@ -18,13 +18,13 @@ public class HelpDialog extends Popup {
 		setCenterPosition(0.5f, 0.5f);
 		
 		addWrappedLabel(FontAssets.titleFont, GameStrings.welcomeText[GameStrings.language], 0.5f, 0.4f, getWidth() * 0.85f);
-		tipButton = addIcon(UiRegions.button, 0.35f, 0.5f, 0.8f);
-		tipButton.setLabel(FontAssets.mediumFont, GameStrings.startText[GameStrings.language]);
+		startButton = addIcon(UiRegions.button, 0.35f, 0.5f, 0.8f);
+		startButton.setLabel(FontAssets.mediumFont, GameStrings.startText[GameStrings.language]);
 	}
 	
 	/** Handles button touches. 
 	  */
 	@Override protected void onFinished() {
-		if(tipButton.isTouched() == true) GameState.getInstance().startLevel(0, 0);
+		if(startButton.isTouched() == true) GameState.getInstance().startLevel(0, 0);
 	}
 }

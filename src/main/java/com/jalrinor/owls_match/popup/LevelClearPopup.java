@@ -17,37 +17,37 @@ import com.jalrinor.owls_match.view.text.popup.PlusScoreLabel;
 
 public class LevelClearPopup extends Popup {
 
-	private boolean bonusLevel = false;
-	private LabelButton okButton = null;
+	private boolean showRatePrompt = false;
+	private LabelButton closeButton = null;
 	private boolean soundPlayed = false;
 
-	public LevelClearPopup(int rating, int level) {
+	public LevelClearPopup(int stars, int reward) {
 		super(UiRegions.widePanel, 0.8f);
 
 		setCenterPosition(0.5f, 0.4f);
 
 		addHeader();
-		addLevelBadge(level);
-		addPlayButton();
+		addReward(reward);
+		addNextButton();
 
-		okButton = addIcon(UiRegions.closeIcon, 0.14f, 0.95f, 0.1f);
+		closeButton = addIcon(UiRegions.closeIcon, 0.14f, 0.95f, 0.1f);
 
 
-		addLevelDots(rating);
+		addStars(stars);
 
 		// every 15th level (from level 15 on) triggers the milestone prompt
 		if (GameState.getInstance().level > 14 && GameState.getInstance().level % 15 == 0) {
-			bonusLevel = true;
+			showRatePrompt = true;
 		}
 
 		if (AdManager.canShowAd()) {
-			PlusScoreLabel bonusReward = new PlusScoreLabel(this, 0.28f);
-			bonusReward.setCenterPosition(0.29f, 0.8f);
+			PlusScoreLabel videoButton = new PlusScoreLabel(this, 0.28f);
+			videoButton.setCenterPosition(0.29f, 0.8f);
 			content.setCenterX(0.67f);
 		}
 	}
 
-	private void addPlayButton() {
+	private void addNextButton() {
 		content = addIcon(UiRegions.button, 0.35f, 0.5f, 0.8f);
 		content.setLabel(FontAssets.hugeFont, GameStrings.nextText[GameStrings.language]);
 	}
@@ -58,7 +58,7 @@ public class LevelClearPopup extends Popup {
 		addText(GameStrings.levelCompletedText[GameStrings.language].toUpperCase().replace("%", "" + (GameState.getInstance().level + 1)), 0.32f, FontAssets.hugeFont);
 	}
 
-	private void addLevelBadge(int level) {
+	private void addReward(int reward) {
 
 		addSprite(UiRegions.resultBanner, 0.7f, 0.5f, 0.55f);
 		SceneActor badge = new SceneActor(UiRegions.shopItemC);
@@ -70,13 +70,13 @@ public class LevelClearPopup extends Popup {
 
 		badge.addLabel(FontAssets.hugeFont, GameStrings.rewardText[GameStrings.language], -1.25f, 0.45f);
 
-		TextLabel levelNum = new TextLabel(FontAssets.hugeFont, "" + level);
-		badge.addChild(levelNum);
-		levelNum.setCenterPosition(1.25f, 0.45f);
-		levelNum.setLocalX(badge.getWidth() * 1.15f);
+		TextLabel rewardLabel = new TextLabel(FontAssets.hugeFont, "" + reward);
+		badge.addChild(rewardLabel);
+		rewardLabel.setCenterPosition(1.25f, 0.45f);
+		rewardLabel.setLocalX(badge.getWidth() * 1.15f);
 	}
 
-	private void addLevelDots(int rating) {
+	private void addStars(int stars) {
 
 		for (int i = 0; i < 3; i++) {
 
@@ -84,7 +84,7 @@ public class LevelClearPopup extends Popup {
 			dot.setColor(0.5f, 0.5f, 0.5f, 1f);
 		}
 
-		for (int i = 0; i < rating; i++) {
+		for (int i = 0; i < stars; i++) {
 
 			SceneActor dot = new SceneActor(UiRegions.menuIconClose);
 			addChild(dot);
@@ -105,9 +105,9 @@ public class LevelClearPopup extends Popup {
 			AudioManager.playSoundWithVolume(AudioManager.levelCompletedSound, 0.9f);
 		}
 
-		if (bonusLevel) {
+		if (showRatePrompt) {
 			UpgradeDialog.showDialog();
-			bonusLevel = false;
+			showRatePrompt = false;
 		}
 
 		if (content.isTouched()) {
@@ -120,7 +120,7 @@ public class LevelClearPopup extends Popup {
 			}
 		}
 
-		if (okButton.isTouched()) {
+		if (closeButton.isTouched()) {
 			SceneTransition.getInstance().changeScene(2);
 		}
 	}

@@ -10,7 +10,7 @@ import com.jalrinor.owls_match.view.text.popup.LabelButton;
 import com.jalrinor.owls_match.view.text.popup.PlusScoreLabel;
 
 public class MainMenuDialog extends Popup {
-	private LabelButton playButton;
+	private LabelButton closeButton;
 		
 	/**Creates new menu dialog. 
 	 */
@@ -20,22 +20,22 @@ public class MainMenuDialog extends Popup {
 	
 	/** Creates the button that closes the menu. 
 	  */
-	private void addPlayButton() {
-		playButton = addIcon(UiRegions.closeIcon, 0.1f, 0.93f, 0.08f);
+	private void addCloseButton() {
+		closeButton = addIcon(UiRegions.closeIcon, 0.1f, 0.93f, 0.08f);
 	}
 	
-	/** Creates three level buttons. 
+	/** Creates the three booster buttons. 
 	  */
-	private void addItems() {
+	private void addBoosters() {
 		for(int count=0; count<3; count++) {
 			LevelButton button = new LevelButton(this, 0.24f, count);
 			button.setCenterPosition((float) count * 0.3f + 0.2f, 0.58f);
 		}
 	}
 	
-	/** Creates stats banner. 
+	/** Creates the gold badge. 
 	  */
-	private void addBanner() {
+	private void addGoldBadge() {
 		StatBadge item = new StatBadge(this, 0.3f);
 		item.setCenterPosition(0.5f, 0.27f);
 	}
@@ -49,9 +49,9 @@ public class MainMenuDialog extends Popup {
 		
 		addAlignedLabel(FontAssets.titleFont, GameStrings.shopText[GameStrings.language], 0.5f, 0.076f, -505954305);
 		
-		addBanner();
-		addItems();
-		addPlayButton();
+		addGoldBadge();
+		addBoosters();
+		addCloseButton();
 		
 		if(AdManager.canShowAd() == true){
 			PlusScoreLabel item = new PlusScoreLabel(this, 0.22f);
@@ -62,6 +62,6 @@ public class MainMenuDialog extends Popup {
 	/** Handles button touches. 
 	  */
 	@Override protected void onFinished() {
-		if(playButton.isTouched() == true) close();
+		if(closeButton.isTouched() == true) close();
 	}	
 }

@@ -11,7 +11,7 @@ import com.jalrinor.owls_match.view.text.popup.MusicToggle;
 import com.badlogic.gdx.Gdx;
 
 public class OptionsDialog extends Popup {
-	private LabelButton closeButton, mascot, soundToggle, musicToggle, backButton, difficultyToggle; 
+	private LabelButton closeButton, soundToggle, aboutButton, exitButton, loginButton, consentButton; 
 
 	/** Creates the options window.
 	  */
@@ -30,38 +30,38 @@ public class OptionsDialog extends Popup {
 	private void buildLayout() {
 		closeButton = addIcon(UiRegions.closeIcon, 0.12f, 0.95f, 0.08f);
 		
-		mascot = new MusicToggle(this, 0.165f);
-		addChild(mascot);
-		mascot.setCenterPosition(0.21f, 0.5f);
+		soundToggle = new MusicToggle(this, 0.165f);
+		addChild(soundToggle);
+		soundToggle.setCenterPosition(0.21f, 0.5f);
 		
-		soundToggle = addIcon(UiRegions.button, 0.35f, 0.5f, 0.69f);
-		soundToggle.setLabel(FontAssets.mediumFont, GameStrings.aboutText[GameStrings.language]);
+		aboutButton = addIcon(UiRegions.button, 0.35f, 0.5f, 0.69f);
+		aboutButton.setLabel(FontAssets.mediumFont, GameStrings.aboutText[GameStrings.language]);
 		
-		musicToggle = addIcon(UiRegions.button, 0.25f, 0.5f, 0.9f);
-		musicToggle.setLabel(FontAssets.mediumFont, GameStrings.exitText[GameStrings.language]);
+		exitButton = addIcon(UiRegions.button, 0.25f, 0.5f, 0.9f);
+		exitButton.setLabel(FontAssets.mediumFont, GameStrings.exitText[GameStrings.language]);
 		
 		if(ConsentManager.getInstance().isConsentNeeded() == true) {
-			difficultyToggle = addIcon(UiRegions.button, 0.35f, 0.5f, 0.33f);
-			difficultyToggle.setLabel(FontAssets.mediumFont, GameStrings.adSettingsText[GameStrings.language]);
-		} else mascot.setCenterPosition(0.5f, 0.33f);
+			consentButton = addIcon(UiRegions.button, 0.35f, 0.5f, 0.33f);
+			consentButton.setLabel(FontAssets.mediumFont, GameStrings.adSettingsText[GameStrings.language]);
+		} else soundToggle.setCenterPosition(0.5f, 0.33f);
 		
-		backButton = addIcon(UiRegions.button, 0.35f, 0.5f, 1.1f);
-		backButton.setLabel(FontAssets.mediumFont, BillingManager.getInstance().isConnected() == true ? GameStrings.logoutText[GameStrings.language] : GameStrings.loginText[GameStrings.language]);
+		loginButton = addIcon(UiRegions.button, 0.35f, 0.5f, 1.1f);
+		loginButton.setLabel(FontAssets.mediumFont, BillingManager.getInstance().isConnected() == true ? GameStrings.logoutText[GameStrings.language] : GameStrings.loginText[GameStrings.language]);
 	}
 	
 	/** Handles button touches and keeps the connection label up to date. 
 	  */
 	@Override protected void onFinished() {
 		if(closeButton.isTouched() == true) close();
-		if(soundToggle.isTouched() == true) EffectManager.getInstance().addEffect(new MessageDialog(GameStrings.creditsText[GameStrings.language], 0.7f, FontAssets.mediumFont));
-		if(difficultyToggle != null && difficultyToggle.isTouched() == true) ConsentManager.getInstance().showConsentForm();
-		if(musicToggle.isTouched() == true) Gdx.app.exit();
+		if(aboutButton.isTouched() == true) EffectManager.getInstance().addEffect(new MessageDialog(GameStrings.creditsText[GameStrings.language], 0.7f, FontAssets.mediumFont));
+		if(consentButton != null && consentButton.isTouched() == true) ConsentManager.getInstance().showConsentForm();
+		if(exitButton.isTouched() == true) Gdx.app.exit();
 		
-		if(backButton != null) {
-			if(BillingManager.getInstance().isConnected() == true && backButton.getLabel().getText().equals(GameStrings.loginText[GameStrings.language]) == true) backButton.setLabel(FontAssets.mediumFont, GameStrings.logoutText[GameStrings.language]);
-			if(BillingManager.getInstance().isConnected() == false && backButton.getLabel().getText().equals(GameStrings.logoutText[GameStrings.language]) == true) backButton.setLabel(FontAssets.mediumFont, GameStrings.loginText[GameStrings.language]);
+		if(loginButton != null) {
+			if(BillingManager.getInstance().isConnected() == true && loginButton.getLabel().getText().equals(GameStrings.loginText[GameStrings.language]) == true) loginButton.setLabel(FontAssets.mediumFont, GameStrings.logoutText[GameStrings.language]);
+			if(BillingManager.getInstance().isConnected() == false && loginButton.getLabel().getText().equals(GameStrings.logoutText[GameStrings.language]) == true) loginButton.setLabel(FontAssets.mediumFont, GameStrings.loginText[GameStrings.language]);
 			
-			if(backButton.isTouched() == true) {
+			if(loginButton.isTouched() == true) {
 				if(BillingManager.getInstance().isSignedIn() == true) return;
 				if(BillingManager.getInstance().isConnected() == true) BillingManager.getInstance().signOut();
 				else BillingManager.getInstance().startConnection();

@@ -16,16 +16,16 @@ import com.jalrinor.owls_match.view.text.popup.LabelButton;
 
 public class ShopPopup extends Popup {
 
-    private LabelButton closeButton;
-    private LabelButton confirmButton;
-    private LabelButton buy100Button;
-    private LabelButton buyExtraButton;
+    private LabelButton mapButton;
+    private LabelButton retryButton;
+    private LabelButton buyMovesButton;
+    private LabelButton videoButton;
     private boolean soundPlayed = false;
 
-    private Slot progress;
+    private Slot moves;
 
-    public ShopPopup(boolean canAddMove, Slot levelProgress) {
-        progress = levelProgress;
+    public ShopPopup(boolean canAddMove, Slot levelMoves) {
+        moves = levelMoves;
 
         setRegion(UiRegions.widePanel);
         scaleToWidth(0.75f);
@@ -38,29 +38,29 @@ public class ShopPopup extends Popup {
 
             addSprite(UiRegions.resultBanner, 0.45f, 0.5f, 0.22f).addLabel(FontAssets.mediumFont, GameStrings.moreTurnsText[GameStrings.language].toUpperCase(), 0.5f, 0.5f);
 
-            closeButton = addIcon(UiRegions.levelsIcon, 0.2f, 0.35f, 0.8f);
-            confirmButton = addIcon(UiRegions.restartIcon, 0.2f, 0.65f, 0.8f);
+            mapButton = addIcon(UiRegions.levelsIcon, 0.2f, 0.35f, 0.8f);
+            retryButton = addIcon(UiRegions.restartIcon, 0.2f, 0.65f, 0.8f);
 
-            buy100Button = addIcon(UiRegions.badgeC, 0.25f, 0.5f, 0.45f);
-            buy100Button.setLabel(FontAssets.hugeFont, "+6");
+            buyMovesButton = addIcon(UiRegions.badgeC, 0.25f, 0.5f, 0.45f);
+            buyMovesButton.setLabel(FontAssets.hugeFont, "+6");
 
-            SceneActor cost = buy100Button.addBackSprite(UiRegions.resultStar, 0.75f, 0.5f, 1.15f);
+            SceneActor cost = buyMovesButton.addBackSprite(UiRegions.resultStar, 0.75f, 0.5f, 1.15f);
 
             cost.addLabel(FontAssets.mediumFont, "100", 0.35f, 0.5f);
             cost.addSprite(UiRegions.shopItemC, 0.3f, 0.7f, 0.5f);
-            buy100Button.setCenterX(0.675f);
+            buyMovesButton.setCenterX(0.675f);
 
-            buyExtraButton = addIcon(UiRegions.badgeC, 0.25f, 0.325f, 0.45f);
-            buyExtraButton.setLabel(FontAssets.hugeFont, "+4");
+            videoButton = addIcon(UiRegions.badgeC, 0.25f, 0.325f, 0.45f);
+            videoButton.setLabel(FontAssets.hugeFont, "+4");
 
-            SceneActor star = buyExtraButton.addBackSprite(UiRegions.resultStar, 0.75f, 0.5f, 1.15f);
+            SceneActor star = videoButton.addBackSprite(UiRegions.resultStar, 0.75f, 0.5f, 1.15f);
             star.addLabel(FontAssets.mediumFont, GameStrings.videoText[GameStrings.language], 0.5f, 0.5f);
 
         } else {
             addSprite(UiRegions.resultBanner, 0.65f, 0.5f, 0.35f).addLabel(FontAssets.hugeFont, GameStrings.tryAgainText[GameStrings.language].toUpperCase(), 0.5f, 0.5f);
 
-            closeButton = addIcon(UiRegions.levelsIcon, 0.25f, 0.35f, 0.7f);
-            confirmButton = addIcon(UiRegions.restartIcon, 0.25f, 0.65f, 0.7f);
+            mapButton = addIcon(UiRegions.levelsIcon, 0.25f, 0.35f, 0.7f);
+            retryButton = addIcon(UiRegions.restartIcon, 0.25f, 0.65f, 0.7f);
         }
 
     }
@@ -70,7 +70,7 @@ public class ShopPopup extends Popup {
 
         if (GameState.getInstance().movesRewarded) {
             GameState.getInstance().movesRewarded = false;
-            progress.addRemaining(4);
+            moves.addRemaining(4);
             close();
             return;
         }
@@ -80,16 +80,16 @@ public class ShopPopup extends Popup {
             soundPlayed = true;
         }
 
-        if (closeButton.isTouched()) {
+        if (mapButton.isTouched()) {
             SceneTransition.getInstance().changeScene(2);
         }
 
-        if (confirmButton.isTouched()) {
+        if (retryButton.isTouched()) {
             GameState.getInstance().startLevel(GameState.getInstance().mode, GameState.getInstance().level);
         }
 
-        if (buyExtraButton != null) {
-            if (buyExtraButton.isTouched()) {
+        if (videoButton != null) {
+            if (videoButton.isTouched()) {
                 if (AdManager.canShowAd()) {
                     AdManager.setPendingAction(1);
                 } else {
@@ -98,13 +98,13 @@ public class ShopPopup extends Popup {
             }
         }
 
-        if (buy100Button != null) {
-            if (buy100Button.isTouched()) {
+        if (buyMovesButton != null) {
+            if (buyMovesButton.isTouched()) {
                 if (GameProgress.getInstance().getGold() >= 100) {
                     GameProgress.getInstance().spendGold(100);
                     AudioManager.playSound(AudioManager.buySound);
 
-                    progress.addRemaining(6);
+                    moves.addRemaining(6);
                     close();
                 } else {
                     EffectManager.getInstance().addActor(new MessageDialog(GameStrings.notEnoughCoinsText[GameStrings.language]));

@@ -15,42 +15,42 @@ import com.jalrinor.owls_match.view.text.popup.LabelButton;
 
 public class StarRewardPopup extends Popup {
 
-    private SlotList levelInfo;
-    private LabelButton rewardButton;
+    private SlotList slots;
+    private LabelButton videoButton;
 
-    public StarRewardPopup(int levelIndex, GoalTracker earnedStars, int star, SlotList level) {
+    public StarRewardPopup(int levelIndex, GoalTracker goals, int targetScore, SlotList slots) {
         super(0.8f);
-        levelInfo = level;
+        this.slots = slots;
 
         String title = GameStrings.levelText[GameStrings.language].replace("%", "" + (levelIndex + 1));
         addAlignedLabel(FontAssets.outlinedFont, title, 0.5f, 0.076f, 0xE1D7BFFF);
 
-        addStars(earnedStars, star);
-        addRewardButton();
+        addTask(goals, targetScore);
+        addButtons();
     }
 
-    private void addRewardButton() {
+    private void addButtons() {
         content = addLabeledIcon(UiRegions.button, GameStrings.playText[GameStrings.language].toUpperCase() + "!", FontAssets.hugeFont, 0.33f, 0.5f, 0.83f);
 
         if (GameState.getInstance().level > 6) {
-            rewardButton = addIcon(UiRegions.button, 0.4f, 0.5f, 0.65f);
-            rewardButton.setLabelAt(FontAssets.mediumFont, GameStrings.turnsBonusText[GameStrings.language].replace("%", "6"), 0.4f, 0.5f);
-            rewardButton.addSprite(UiRegions.starIcon, 0.2f, 0.8f, 0.5f);
+            videoButton = addIcon(UiRegions.button, 0.4f, 0.5f, 0.65f);
+            videoButton.setLabelAt(FontAssets.mediumFont, GameStrings.turnsBonusText[GameStrings.language].replace("%", "6"), 0.4f, 0.5f);
+            videoButton.addSprite(UiRegions.starIcon, 0.2f, 0.8f, 0.5f);
         } else {
             content.setCenterY(0.78f);
         }
     }
 
-    private void addStars(GoalTracker earnedStars, int star) {
+    private void addTask(GoalTracker goals, int targetScore) {
 
         addLabel(FontAssets.outlinedFont, GameStrings.taskText[GameStrings.language], 0.5f, 0.24f).setColor(0xE1D7BFFF);
 
         SceneActor badge = addSprite(UiRegions.resultBanner, 0.8f, 0.5f, 0.44f);
-        if (earnedStars.countCompleted() != 0) {
-            ScoreBar bar = new ScoreBar(earnedStars, badge, 0.9f, 0.6f, FontAssets.mediumFont);
+        if (goals.countCompleted() != 0) {
+            ScoreBar bar = new ScoreBar(goals, badge, 0.9f, 0.6f, FontAssets.mediumFont);
             bar.setCenterPosition(0.5f, 0.46f);
         } else {
-            badge.addLabel(FontAssets.hugeFont, "" + star, 0.5f, 0.46f);
+            badge.addLabel(FontAssets.hugeFont, "" + targetScore, 0.5f, 0.46f);
         }
     }
 
@@ -61,7 +61,7 @@ public class StarRewardPopup extends Popup {
             close();
         }
 
-        if (rewardButton != null && rewardButton.isTouched()) {
+        if (videoButton != null && videoButton.isTouched()) {
             if (AdManager.canShowAd()) {
                 AdManager.setPendingAction(3);
             } else {
@@ -70,7 +70,7 @@ public class StarRewardPopup extends Popup {
         }
 
         if (GameState.getInstance().movesRewarded) {
-            levelInfo.findSlot(1).addRemaining(6);
+            slots.findSlot(1).addRemaining(6);
             GameState.getInstance().movesRewarded = false;
             AudioManager.playSound(AudioManager.bonusTimeSound);
             close();

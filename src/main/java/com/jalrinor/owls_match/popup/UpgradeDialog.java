@@ -11,7 +11,7 @@ import com.jalrinor.owls_match.view.text.popup.LabelButton;
 /**Offers the user to rate the app. 
  */
 public class UpgradeDialog extends Popup {
-	private LabelButton rateButton, shareButton, bonusButton;
+	private LabelButton laterButton, voteButton, doNotOfferButton;
 	
 	/**Creates popup
 	 */
@@ -22,26 +22,26 @@ public class UpgradeDialog extends Popup {
 		addText(GameStrings.rateGameMessage[GameStrings.language], 0.5f, FontAssets.titleFont);
 		
 		//Button that closes the dialog
-		rateButton = new LabelButton(UiRegions.button);
-		addChild(rateButton);
-		rateButton.scaleToWidth(0.25f);
-		rateButton.setLabel(FontAssets.mediumFont, GameStrings.laterRateText[GameStrings.language]);
-		rateButton.setCenterPosition(0.5f, -0.1f);
+		laterButton = new LabelButton(UiRegions.button);
+		addChild(laterButton);
+		laterButton.scaleToWidth(0.25f);
+		laterButton.setLabel(FontAssets.mediumFont, GameStrings.laterRateText[GameStrings.language]);
+		laterButton.setCenterPosition(0.5f, -0.1f);
 		
 		//Button that opens the rating
-		shareButton = new LabelButton(UiRegions.button);
-		addChild(shareButton);
-		shareButton.scaleToWidth(0.35f);
-		shareButton.setLabel(FontAssets.mediumFont, GameStrings.voteText[GameStrings.language]);
-		shareButton.setCenterPosition(0.5f, 0.79f);
+		voteButton = new LabelButton(UiRegions.button);
+		addChild(voteButton);
+		voteButton.scaleToWidth(0.35f);
+		voteButton.setLabel(FontAssets.mediumFont, GameStrings.voteText[GameStrings.language]);
+		voteButton.setCenterPosition(0.5f, 0.79f);
 		
 		if(GameState.getInstance().level > 19) {
 			// Button that marks the app as voted
-			bonusButton = new LabelButton(UiRegions.button);
-			addChild(bonusButton);
-			bonusButton.scaleToWidth(0.3f);
-			bonusButton.setCenterPosition(0.5f, -0.25f);
-			bonusButton.setLabel(FontAssets.mediumFont, GameStrings.doNotOfferText[GameStrings.language]);
+			doNotOfferButton = new LabelButton(UiRegions.button);
+			addChild(doNotOfferButton);
+			doNotOfferButton.scaleToWidth(0.3f);
+			doNotOfferButton.setCenterPosition(0.5f, -0.25f);
+			doNotOfferButton.setLabel(FontAssets.mediumFont, GameStrings.doNotOfferText[GameStrings.language]);
 		}
 	}
 	
@@ -56,13 +56,13 @@ public class UpgradeDialog extends Popup {
 	/**Handles button touches. 
 	  */
 	@Override protected void onFinished() {	
-		if(rateButton.isTouched() == true) close();
-		if(shareButton.isTouched() == true) {
+		if(laterButton.isTouched() == true) close();
+		if(voteButton.isTouched() == true) {
 			GameProgress.getInstance().rateApp();	
 			close();
 		}
 		
-		if(bonusButton != null && bonusButton.isTouched() == true) {
+		if(doNotOfferButton != null && doNotOfferButton.isTouched() == true) {
 			GameProgress.getInstance().setVoted();	
 			close();
 		}

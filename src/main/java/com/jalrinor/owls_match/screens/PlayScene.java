@@ -25,12 +25,12 @@ import com.jalrinor.owls_match.view.text.popup.PlusScoreLabel;
 import java.util.ArrayList;
 
 public class PlayScene extends GameScene {
-    private SpriteActor stage;
+    private SpriteActor background;
     private SceneActor panelNode;
     private SceneActor barNode;
     private SceneActor boardNode;
     private ArrayList<LevelStars> tiles = new ArrayList<LevelStars>();
-    private LabelButton helpButton;
+    private LabelButton optionsButton;
     private LabelButton leftArrow;
     private LabelButton rightArrow;
     private int currentPage = 0;
@@ -38,7 +38,7 @@ public class PlayScene extends GameScene {
     private int pendingPage = 0;
     private boolean firstFrame = true;
 
-    private static long lastBonusTime;
+    private static long lastSignInPrompt;
 
     public PlayScene() {
         AudioManager.playMusic(AudioManager.themeMusic);
@@ -66,8 +66,8 @@ public class PlayScene extends GameScene {
     }
 
     private void initBackground() {
-        stage = new SpriteActor(Textures.backgroundTexture);
-        this.addChild(stage);
+        background = new SpriteActor(Textures.backgroundTexture);
+        this.addChild(background);
     }
 
     private void initBar() {
@@ -76,11 +76,11 @@ public class PlayScene extends GameScene {
         initArrows();
     }
 
-    private void initHelp() {
-        helpButton = new LabelButton(UiRegions.levelsIcon);
-        boardNode.addChild(helpButton);
-        helpButton.scaleToWidth(0.11f);
-        helpButton.setCenterPosition(0.5f, 0.5f);
+    private void initOptionsButton() {
+        optionsButton = new LabelButton(UiRegions.levelsIcon);
+        boardNode.addChild(optionsButton);
+        optionsButton.scaleToWidth(0.11f);
+        optionsButton.setCenterPosition(0.5f, 0.5f);
     }
 
     private void initArrows() {
@@ -125,23 +125,23 @@ public class PlayScene extends GameScene {
         panelNode.setLocalPosition(0, boardNode.getHeight());
     }
 
-    private void initHint() {
-        SceneActor hintButton = new StatBadge(boardNode, 0.3f);
-        hintButton.setCenterPosition(0.75f, 0.5f);
+    private void initGoldBadge() {
+        SceneActor goldBadge = new StatBadge(boardNode, 0.3f);
+        goldBadge.setCenterPosition(0.75f, 0.5f);
     }
 
-    private void initAnimation() {
-        SceneActor animButton = new RewardTimerButton(this, 0.3f);
-        boardNode.addChild(animButton);
-        animButton.setCenterPosition(0.25f, 0.5f);
+    private void initChestButton() {
+        SceneActor chestButton = new RewardTimerButton(this, 0.3f);
+        boardNode.addChild(chestButton);
+        chestButton.setCenterPosition(0.25f, 0.5f);
     }
 
     private void initBoard() {
         boardNode = this.addSprite(UiRegions.barBoard, 1f, 0.5f, 0);
         boardNode.setLocalY(0);
-        initHelp();
-        initHint();
-        initAnimation();
+        initOptionsButton();
+        initGoldBadge();
+        initChestButton();
     }
 
     // Страница - 16 уровней, сетка из 4 столбцов
@@ -195,7 +195,7 @@ public class PlayScene extends GameScene {
     @Override
     public void update() {
         if (!EffectManager.getInstance().isEmpty()) {
-            stage.update();
+            background.update();
         } else {
             super.update();
 
@@ -204,16 +204,16 @@ public class PlayScene extends GameScene {
                 if (!BillingManager.getInstance().isSignedIn()) {
                     firstFrame = false;
                     if (!BillingManager.getInstance().isConnected()) {
-                        long diff = System.currentTimeMillis() - lastBonusTime;
+                        long diff = System.currentTimeMillis() - lastSignInPrompt;
                         if (diff > 1000 * 60 * 60) {
                             EffectManager.getInstance().addEffect(new ConfirmDialog());
-                            lastBonusTime = System.currentTimeMillis();
+                            lastSignInPrompt = System.currentTimeMillis();
                         }
                     }
                 }
             }
 
-            if (helpButton.isTouched()) {
+            if (optionsButton.isTouched()) {
                 EffectManager.getInstance().addEffect(new OptionsDialog());
             }
 

@@ -1009,7 +1009,7 @@ public abstract class GridGame
 
   protected void reportScore()
   {
-    this.controller.setCount(this.score);
+    this.controller.setScore(this.score);
   }
 
   private void updateInput()
@@ -2091,7 +2091,7 @@ public abstract class GridGame
   {
     this.controller = new GamePanel(this, objectiveTracker, levelData);
     GamePanel gameController = (GamePanel)this.controller;
-    gameController.showTotal(this.targetScore, (int)(this.targetScore * this.twoStarRatio), (int)(this.targetScore * this.threeStarRatio));
+    gameController.showTargetScore(this.targetScore, (int)(this.targetScore * this.twoStarRatio), (int)(this.targetScore * this.threeStarRatio));
     this.uiLayer.addChild((SceneActor)this.controller);
   }
 

@@ -10,7 +10,7 @@ public interface BoardView {
 
 	void showToken(int token);
 
-	void setCount(int moves);
+	void setScore(int score);
 
 
 

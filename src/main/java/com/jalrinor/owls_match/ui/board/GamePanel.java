@@ -21,46 +21,46 @@ import java.util.ArrayList;
 public class GamePanel extends SceneActor implements BoardView {
 
 	protected ArrayList<CounterLabel> tokens = new ArrayList<CounterLabel>();
-	private TextLabel countLabel;
-	private TextLabel rewardLabel = null;
-	protected LabelButton bonusButton=null;
-	private LabelButton claimButton =null;
+	private TextLabel scoreLabel;
+	private TextLabel movesLabel = null;
+	protected LabelButton menuButton=null;
+	private LabelButton shopButton =null;
 	private ScoreBar progressBar;
 	private SceneActor rootPanel;
 	private SceneActor tokenPanel;
 	private int lastIndexA=-1;
 	private int lastIndexB=-1;
-	int lastReward=-1;
+	int lastMoves=-1;
 	
 	private GridGame game;
-	private GoalTracker inventory;
-	private SlotList counters;
+	private GoalTracker goals;
+	private SlotList slots;
 
-	public GamePanel(GridGame game, GoalTracker inventory, SlotList counters) {
+	public GamePanel(GridGame game, GoalTracker goals, SlotList slots) {
 		this.game=game;
-		this.inventory=inventory;
-		this.counters=counters;
+		this.goals=goals;
+		this.slots=slots;
 		resetSizeToDefault();
 		buildRootPanel();
 		buildTokenPanel();
 		addProgressBar();
-		if(counters.hasSlot(1)){
-			addRewardLabel();
+		if(slots.hasSlot(1)){
+			addMovesLabel();
 		}
 	}
 	
-	private void addBonusButton(){
-		bonusButton = new LabelButton(UiRegions.levelsIcon);
-		tokenRow.addChild(bonusButton);
-		bonusButton.scaleToWidth(0.11f);
-		bonusButton.setCenterPosition(0.072f, 0.25f);
+	private void addMenuButton(){
+		menuButton = new LabelButton(UiRegions.levelsIcon);
+		tokenRow.addChild(menuButton);
+		menuButton.scaleToWidth(0.11f);
+		menuButton.setCenterPosition(0.072f, 0.25f);
 	}
 	
-	private void addClaimButton(){
-		claimButton = new LabelButton(UiRegions.menuButtonSmall);
-		tokenPanel.addChild(claimButton);
-		claimButton.scaleToWidth(0.2f);
-		claimButton.setCenterPosition(0.8f, 0.5f);	
+	private void addShopButton(){
+		shopButton = new LabelButton(UiRegions.menuButtonSmall);
+		tokenPanel.addChild(shopButton);
+		shopButton.scaleToWidth(0.2f);
+		shopButton.setCenterPosition(0.8f, 0.5f);	
 	}
 	
 	private void addTokens(){
@@ -75,7 +75,7 @@ public class GamePanel extends SceneActor implements BoardView {
 
 	private void addProgressBar() {
 		SceneActor frame = rootPanel.addSprite(UiRegions.menuTitle, 0.6f, 0.3f, 0.85f);
-		progressBar = new ScoreBar(inventory, frame,0.9f, 0.9f, FontAssets.largeFont);
+		progressBar = new ScoreBar(goals, frame,0.9f, 0.9f, FontAssets.largeFont);
 		progressBar.setCenterPosition(0.5f, 0.5f);	
 	}
 
@@ -88,7 +88,7 @@ public class GamePanel extends SceneActor implements BoardView {
 		tokenPanel.setLocalY(Globals.screenHeight-tokenPanel.getHeight());
 		tokenPanel.setCenterX(0.5f);
 		addTokens();
-	    addClaimButton();
+	    addShopButton();
 	}
 
 	private void buildRootPanel() {
@@ -105,52 +105,50 @@ public class GamePanel extends SceneActor implements BoardView {
 		
 		tokenRow=rootPanel.addSprite(UiRegions.menuLogo, 1.0F, 0.5F, 0.4F);
 
-		countLabel = rootPanel.addLabel(FontAssets.outlinedFont, "", 0.20F, 0.55F);
-		addBonusButton();
+		scoreLabel = rootPanel.addLabel(FontAssets.outlinedFont, "", 0.20F, 0.55F);
+		addMenuButton();
 	}
 	
-	private void addRewardLabel(){
-		rewardLabel=new TextLabel(FontAssets.outlinedFont);
-		rewardLabel.setColor(0xE1D7BFFF);
-		tokenRow.addChild(rewardLabel);
+	private void addMovesLabel(){
+		movesLabel=new TextLabel(FontAssets.outlinedFont);
+		movesLabel.setColor(0xE1D7BFFF);
+		tokenRow.addChild(movesLabel);
 	}
 	
 	private SceneActor tokenRow;
 
 	
-	private void syncTokens(){
+	private void checkTokens(){
 		
 		for (int i=0;i<tokens.size();i++){
 			if(tokens.get(i).isTouched()){
-			int value = tokens.get(i).getValue();	
-			game.onBoosterPressed(value);
+			int booster = tokens.get(i).getBooster();	
+			game.onBoosterPressed(booster);
 			}
 		}
 			
 		progressBar.setCenterPosition(0.5f, 0.5f);	
 	}
 	
-	private void handleClaims(){
+	private void handleButtons(){
 		if (EffectManager.getInstance().isEmpty()) {
-			if(claimButton !=null &&claimButton.isTouched()) {
-				MainMenuDialog tPopup = new MainMenuDialog();
-				EffectManager.getInstance().addEffect(tPopup);
+			if(shopButton !=null &&shopButton.isTouched()) {
+				EffectManager.getInstance().addEffect(new MainMenuDialog());
 			}
-			if(bonusButton !=null &&bonusButton.isTouched()) {
-				ExtrasDialog tPopup = new ExtrasDialog();
-				EffectManager.getInstance().addEffect(tPopup);
+			if(menuButton !=null &&menuButton.isTouched()) {
+				EffectManager.getInstance().addEffect(new ExtrasDialog());
 			}
-			syncTokens();
+			checkTokens();
 		}
-		updateRewardLabel();
+		updateMovesLabel();
 	}
 
-	private void updateRewardLabel(){
-		if(rewardLabel!=null){
-		    if(lastReward != counters.getRemainingOf(1)){
-		    	lastReward = counters.getRemainingOf(1);
-		    	rewardLabel.setText(""+lastReward);
-		    	rewardLabel.setCenterPosition(0.225F, 0.25F);
+	private void updateMovesLabel(){
+		if(movesLabel!=null){
+		    if(lastMoves != slots.getRemainingOf(1)){
+		    	lastMoves = slots.getRemainingOf(1);
+		    	movesLabel.setText(""+lastMoves);
+		    	movesLabel.setCenterPosition(0.225F, 0.25F);
 		    }
 		    
 		}
@@ -158,17 +156,17 @@ public class GamePanel extends SceneActor implements BoardView {
 	@Override
 	public void update() {
 		super.update();
-		handleClaims();
+		handleButtons();
 	}
 
-	public void showTotal(int forMoves, int pointTotal, int tileTotal) {
-		rootPanel.addLabel(FontAssets.largeFont, ""+forMoves, 0.16f, 0.65f);	
+	public void showTargetScore(int targetScore, int twoStarScore, int threeStarScore) {
+		rootPanel.addLabel(FontAssets.largeFont, ""+targetScore, 0.16f, 0.65f);	
 	}
 
 	@Override
 	public void hideToken(int token) {
 		for (int i=0;i<tokens.size();i++){
-			if(tokens.get(i).getValue()==token){
+			if(tokens.get(i).getBooster()==token){
 				tokens.get(i).setActive(false);
 			}
 		}
@@ -186,19 +184,19 @@ public class GamePanel extends SceneActor implements BoardView {
 	@Override
 	public void showToken(int token) {
 		for (int i=0;i<tokens.size();i++){
-			if(tokens.get(i).getValue()==token){
+			if(tokens.get(i).getBooster()==token){
 				tokens.get(i).setActive(true);
 			}
 		}
 	}
 
-	private int currentCount = -1;
+	private int currentScore = -1;
 	@Override
-	public void setCount(int count) {
-		if(currentCount == count){return;}
-		currentCount = count;
-		countLabel.setText(""+count);
-		countLabel.setCenterPosition(0.215f, 0.515f);
+	public void setScore(int score) {
+		if(currentScore == score){return;}
+		currentScore = score;
+		scoreLabel.setText(""+score);
+		scoreLabel.setCenterPosition(0.215f, 0.515f);
 	}
 
 }

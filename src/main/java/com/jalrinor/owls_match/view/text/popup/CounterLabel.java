@@ -7,23 +7,23 @@ import com.jalrinor.owls_match.view.text.TextLabel;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 
 public class CounterLabel extends LabelButton {
-    private int value = 0;
-    private TextLabel label2;
+    private int booster = 0;
+    private TextLabel countLabel;
     private float labelX, labelY;
     private float speed = 1.0f;
     private boolean active = false;
-    private int lastValue = -1;
+    private int lastCount = -1;
 
-    public CounterLabel(float width, int value) {
+    public CounterLabel(float width, int booster) {
         super();
 
-        setup(width, value);
+        setup(width, booster);
     }
 
-    private void setup(float width, int value) {
-        this.value = value;
+    private void setup(float width, int booster) {
+        this.booster = booster;
 
-        setRegion(ItemHelper.getIcon(value));
+        setRegion(ItemHelper.getIcon(booster));
 
         setSize(getWidthUnit() * width, width * getWidthUnit());
     }
@@ -52,13 +52,13 @@ public class CounterLabel extends LabelButton {
 
         updateBounce();
 
-        if (label2 != null) {
-            int newVal = GameProgress.getInstance().getItem(value);
-            if (newVal != lastValue) {
-                lastValue = newVal;
+        if (countLabel != null) {
+            int count = GameProgress.getInstance().getItem(booster);
+            if (count != lastCount) {
+                lastCount = count;
 
-                label2.setText("" + newVal);
-                label2.setCenterPosition(labelX, labelY);
+                countLabel.setText("" + count);
+                countLabel.setCenterPosition(labelX, labelY);
             }
         }
     }
@@ -66,16 +66,16 @@ public class CounterLabel extends LabelButton {
     public void initLabel(BitmapFont font, float centerX, float centerY) {
         addBackSprite(UiRegions.shopItemB, 0.45f, centerX, centerY);
 
-        label2 = new TextLabel(font, "0");
-        addChild(label2);
+        countLabel = new TextLabel(font, "0");
+        addChild(countLabel);
 
-        label2.setCenterPosition(centerX, centerY);
+        countLabel.setCenterPosition(centerX, centerY);
 
         labelX = centerX;
         labelY = centerY;
     }
 
-    public int getValue() { return value; }
+    public int getBooster() { return booster; }
 
     public void setActive(boolean active) { this.active = active; }
 }
