@@ -117,7 +117,7 @@ public class BoosterMenuTest {
 
         tap(token(2));
         int x = 0;
-        while (grid[x][4].findEffectChild().isAssigned()) x++; // a plain gem
+        while (grid[x][4].findEffectChild().isSpecial()) x++; // a plain gem
         EffectActor gem = grid[x][4].findEffectChild();
         tapCell(x, 4);
         assertEquals(3, gem.getSubtype());

@@ -166,9 +166,9 @@ public class ActorGroup extends FramedSprite
         return findEffectChild()!= null;
     }
 
-    public boolean hasRunningEffect()
+    public boolean hasMatchableGem()
     {
-        return findEffectChild()!= null && findEffectChild().isLocked();
+        return findEffectChild()!= null && findEffectChild().isMatchable();
     }
 
     public boolean containsChild(FramedSprite actor)
@@ -202,11 +202,11 @@ public class ActorGroup extends FramedSprite
         return false;
     }
 
-    public boolean hasPendingChild()
+    public boolean hasSwappableChild()
     {
         for(int i = 0; i < children2.size();i ++)
         {
-            if(children2.get( i ).isStationary())
+            if(children2.get( i ).isSwappable())
             {
                 return true;
             }
@@ -266,7 +266,7 @@ public class ActorGroup extends FramedSprite
 
         for (int i = 0;i < children2.size();i ++)
         {
-            if( !children2.get( i ).isModeOne() && !children2.get( i ).isSelected() )
+            if( !children2.get( i ).isGem() && !children2.get( i ).isSelected() )
             {
                 num++;
             }
@@ -304,7 +304,7 @@ public class ActorGroup extends FramedSprite
     {
         for (int i = 0;i < children2.size();i ++)
         {
-            if( children2.get( i ).isModeOne() )
+            if( children2.get( i ).isGem() )
             {
                 return (EffectActor) children2.get( i );
             }
@@ -313,11 +313,11 @@ public class ActorGroup extends FramedSprite
         return null;
     }
 
-    public FramedSprite firstPendingChild()
+    public FramedSprite firstSwappableChild()
     {
         for(int i = 0; i < children2.size();i ++)
         {
-            if(children2.get( i ).isStationary())
+            if(children2.get( i ).isSwappable())
             {
                 return children2.get( i );
             }
@@ -427,7 +427,7 @@ public class ActorGroup extends FramedSprite
 
         for(int i = 0; i < children2.size();i ++)
         {
-            if(children2.get( i ).getDepth() > depth && !children2.get( i ).isModeOne())
+            if(children2.get( i ).getDepth() > depth && !children2.get( i ).isGem())
             {
                 depth = children2.get( i ).getDepth();
                 index = i;

@@ -14,15 +14,15 @@ public class EffectActor extends FramedSprite
     private int effectType;
     private int subtype = 0;
     private ParticleEffectPool.PooledEffect effect;
-    private boolean assigned = false;
-    private boolean released = false;
+    private boolean special = false;
+    private boolean fired = false;
     private int previousType = 0;
     private float swayStep = 0.75f;
     private float timeAccum = 0;
     private boolean emitting = false;
     private int emitTicks = 0;
-    private boolean leftPressed = false;
-    private boolean rightPressed = false;
+    private boolean justMade = false;
+    private boolean triggered = false;
 
     public EffectActor(int effect)
     {
@@ -215,41 +215,41 @@ public class EffectActor extends FramedSprite
         return effectType;
     }
 
-    public boolean isAssigned()
+    public boolean isSpecial()
     {
-        return assigned;
+        return special;
     }
 
-    public boolean isReleased()
+    public boolean isFired()
     {
-        return released;
+        return fired;
     }
 
-    public boolean isLeftPressed()
+    public boolean isJustMade()
     {
-        return leftPressed;
+        return justMade;
     }
 
-    public boolean isRightPressed()
+    public boolean isTriggered()
     {
-        return rightPressed;
+        return triggered;
     }
 
-    public void markReleased()
+    public void markFired()
     {
-        released = true;
+        fired = true;
     }
 
-    public void assignType(int type)
+    public void makeSpecial(int type)
     {
         previousType = getEffectType();
-        assigned = true;
+        special = true;
         subtype = type;
 
         if( subtype  == 4 )
         {
             setRegion( UiRegions.badgeB );
-            locked = false;
+            matchable = false;
         }
 
         setEffect( SubtypeEffects.forSubtype( subtype ) );
@@ -269,14 +269,14 @@ public class EffectActor extends FramedSprite
         setScale( 0.9f );
     }
 
-    public void pressLeft()
+    public void markJustMade()
     {
-        leftPressed = true;
+        justMade = true;
     }
 
-    public void pressRight()
+    public void trigger()
     {
-        rightPressed = true;
+        triggered = true;
     }
 
     @Override
@@ -294,7 +294,7 @@ public class EffectActor extends FramedSprite
     public void clearTapLock()
     {
         super.clearTapLock();
-        leftPressed = false;
-        rightPressed = false;
+        justMade = false;
+        triggered = false;
     }
 }

@@ -49,8 +49,8 @@ public class FramedSprite extends SceneActor {
     protected boolean selected;
 
     protected boolean dragEnabled;
-    protected boolean locked;
-    protected boolean collidable;
+    protected boolean matchable;
+    protected boolean swappable;
 
     protected boolean scored;
     protected boolean dormant;
@@ -63,7 +63,7 @@ public class FramedSprite extends SceneActor {
     private float bobSpeed;
     private float minScale;
 
-    private boolean timing;
+    private boolean dragging;
 
     private float startX;
     private float startY;
@@ -99,14 +99,14 @@ public class FramedSprite extends SceneActor {
         this.frameIndex = 1;
         this.targetFrame = -1;
         this.dragEnabled = false;
-        this.collidable = false;
+        this.swappable = false;
         this.scored = false;
         this.scaleFactor = 1.0f;
-        this.locked = false;
+        this.matchable = false;
         this.moving = false;
         this.xSpeed = GameState.getInstance().cellSize * 0.016f;
         this.ySpeed = GameState.getInstance().cellSize * 0.016f;
-        this.timing = false;
+        this.dragging = false;
         this.bounced = false;
         this.maxYSpeed = GameState.getInstance().cellSize * 5f;
         this.breathable = true;
@@ -115,7 +115,7 @@ public class FramedSprite extends SceneActor {
     }
 
     private void recordCurrentPosition() {
-        if (this.timing) {
+        if (this.dragging) {
             this.currentX = TouchHelper.getTouchX();
             this.currentY = TouchHelper.getTouchY();
         }
@@ -239,16 +239,16 @@ public class FramedSprite extends SceneActor {
         this.targetX = v;
     }
 
-    public boolean isLocked() {
-        return locked;
+    public boolean isMatchable() {
+        return matchable;
     }
 
     public void setTargetY(float v) {
         this.targetY = v;
     }
 
-    public boolean isStationary() {
-        return collidable;
+    public boolean isSwappable() {
+        return swappable;
     }
 
     public void setTargetPosition(float x, float y) {
@@ -330,8 +330,8 @@ public class FramedSprite extends SceneActor {
         return this.currentX - this.startX;
     }
 
-    public void startTimer() {
-        this.timing = true;
+    public void startDrag() {
+        this.dragging = true;
         this.startX = this.currentX = TouchHelper.getTouchX();
         this.startY = this.currentY = TouchHelper.getTouchY();
     }
@@ -407,15 +407,15 @@ public class FramedSprite extends SceneActor {
         return GameState.getInstance().gridOffsetY + (row * GameState.getInstance().cellSize) - ((getHeight() - GameState.getInstance().cellSize) / 2.0f);
     }
 
-    protected void configure(boolean enabled, boolean dragEnabled, boolean repeatable, boolean counted, boolean interactive, boolean locked, boolean collidable, int depth) {
+    protected void configure(boolean enabled, boolean dragEnabled, boolean repeatable, boolean counted, boolean interactive, boolean matchable, boolean swappable, int depth) {
         this.enabled = enabled;
         this.dragEnabled = dragEnabled;
         this.repeatable = repeatable;
         this.counted = counted;
-        this.locked = locked;
+        this.matchable = matchable;
         this.interactive = interactive;
         this.depth = depth;
-        this.collidable = collidable;
+        this.swappable = swappable;
     }
 
     public boolean isScored() {
@@ -454,15 +454,15 @@ public class FramedSprite extends SceneActor {
         return this.finished;
     }
 
-    public boolean isTiming() {
-        return this.timing;
+    public boolean isDragging() {
+        return this.dragging;
     }
 
     public boolean isGrounded() {
         return this.grounded;
     }
 
-    public boolean isModeOne() {
+    public boolean isGem() {
         return this.mode == 1;
     }
 
@@ -478,9 +478,9 @@ public class FramedSprite extends SceneActor {
         return this.dormant;
     }
 
-    public boolean checkTimerExpired() {
-        if (this.timing && !TouchHelper.isHeld()) {
-            this.timing = false;
+    public boolean checkDragEnded() {
+        if (this.dragging && !TouchHelper.isHeld()) {
+            this.dragging = false;
             return true;
         }
         return false;

@@ -118,10 +118,10 @@ public abstract class GridGame
       if (same.size() > 3)
       {
         FramedSprite ob;
-        if ((swapFirst != null) && (swapFirst.isModeOne()) && (same.indexOf(swapFirst) != -1)) {
+        if ((swapFirst != null) && (swapFirst.isGem()) && (same.indexOf(swapFirst) != -1)) {
           ob = swapFirst;
         } else {
-          if ((swapSecond != null) && (swapSecond.isModeOne()) && (same.indexOf(swapSecond) != -1)) {
+          if ((swapSecond != null) && (swapSecond.isGem()) && (same.indexOf(swapSecond) != -1)) {
             ob = swapSecond;
           } else {
             ob = (FramedSprite)same.get((int)Math.floor(Math.random() * same.size()));
@@ -216,7 +216,7 @@ public abstract class GridGame
 
   private void activateSpecial(EffectActor mo, ArrayList<EffectActor> matches)
   {
-    if ((!mo.isAssigned()) || (mo.isReleased())) {
+    if ((!mo.isSpecial()) || (mo.isFired())) {
       return;
     }
     int type = mo.getEffectType();
@@ -238,7 +238,7 @@ public abstract class GridGame
     case 2: 
       collectRow(mo.getGridX(), matches, type);
     }
-    mo.markReleased();
+    mo.markFired();
   }
 
   private void collectRow(int x, ArrayList<EffectActor> matches, int type)
@@ -333,8 +333,8 @@ public abstract class GridGame
     if (newSpecialType == 0) {
       return;
     }
-    mo.assignType(newSpecialType);
-    mo.pressLeft();
+    mo.makeSpecial(newSpecialType);
+    mo.markJustMade();
   }
 
   private int pickRandomTypeAvoiding(int x, int y)
@@ -404,7 +404,7 @@ public abstract class GridGame
     if (!canBeReleased) {
       notifyNeighbours(x, y, mo.getEffectType());
     }
-    if (((canBeReleased) || (mo.isLeftPressed())) && (!mo.isRightPressed())) {
+    if (((canBeReleased) || (mo.isJustMade())) && (!mo.isTriggered())) {
       return false;
     }
     if (levelData.hasSlot(2)) {
@@ -469,7 +469,7 @@ public abstract class GridGame
 
   private boolean tryAddToMatch(EffectActor mo, ArrayList<EffectActor> list, int type, boolean setReleased)
   {
-    if ((list.contains(mo)) || (mo.isLeftPressed())) {
+    if ((list.contains(mo)) || (mo.isJustMade())) {
       return false;
     }
     mo.setPreviousType(type);
@@ -487,7 +487,7 @@ public abstract class GridGame
       return chain;
     }
     EffectActor mo = grid[x][y].findEffectChild();
-    if ((mo == null) || (!mo.isModeOne()) || (!mo.isLocked())) {
+    if ((mo == null) || (!mo.isGem()) || (!mo.isMatchable())) {
       return chain;
     }
     chain.add(mo);
@@ -497,7 +497,7 @@ public abstract class GridGame
         return chain;
       }
       EffectActor next = grid[i][y].findEffectChild();
-      if ((next != null) && (next.isModeOne()) && (next.isLocked()) && (next.getEffectType() == mo.getEffectType())) {
+      if ((next != null) && (next.isGem()) && (next.isMatchable()) && (next.getEffectType() == mo.getEffectType())) {
         chain.add(next);
       } else {
         return chain;
@@ -513,7 +513,7 @@ public abstract class GridGame
       return chain;
     }
     EffectActor mo = grid[x][y].findEffectChild();
-    if ((mo == null) || (!mo.isModeOne()) || (!mo.isLocked())) {
+    if ((mo == null) || (!mo.isGem()) || (!mo.isMatchable())) {
       return chain;
     }
     chain.add(mo);
@@ -523,7 +523,7 @@ public abstract class GridGame
         return chain;
       }
       EffectActor next = grid[x][i].findEffectChild();
-      if ((next != null) && (next.isModeOne()) && (next.isLocked()) && (next.getEffectType() == mo.getEffectType())) {
+      if ((next != null) && (next.isGem()) && (next.isMatchable()) && (next.getEffectType() == mo.getEffectType())) {
         chain.add(next);
       } else {
         return chain;
@@ -541,7 +541,7 @@ public abstract class GridGame
       for (int iIdx = 0; iIdx < matches.size(); iIdx++)
       {
         EffectActor mo = (EffectActor)matches.get(iIdx);
-        if ((mo.isAssigned()) && (!mo.isReleased()) && (!mo.isLeftPressed()))
+        if ((mo.isSpecial()) && (!mo.isFired()) && (!mo.isJustMade()))
         {
           spawnEffectFor(mo);
           activateSpecial(mo, matches);
@@ -553,12 +553,12 @@ public abstract class GridGame
 
   private void resolveSwap(ArrayList<EffectActor> matches)
   {
-    if ((swapFirst == null) || (swapSecond == null) || (!swapFirst.isModeOne()) || (!swapSecond.isModeOne())) {
+    if ((swapFirst == null) || (swapSecond == null) || (!swapFirst.isGem()) || (!swapSecond.isGem())) {
       return;
     }
     EffectActor first = (EffectActor)swapFirst;
     EffectActor second = (EffectActor)swapSecond;
-    if ((!first.isAssigned()) && (!second.isAssigned())) {
+    if ((!first.isSpecial()) && (!second.isSpecial())) {
       return;
     }
     EffectActor[] seq = { first, second };
@@ -566,8 +566,8 @@ public abstract class GridGame
     boolean locked = false;
     if (matchesPattern(seq, 4, 0))
     {
-      seq[0].pressRight();
-      seq[1].pressRight();
+      seq[0].trigger();
+      seq[1].trigger();
       seq[0].setPreviousType(seq[1].getEffectType());
       handled = true;
     }
@@ -610,8 +610,8 @@ public abstract class GridGame
               } else {
                 newSpecialType = 2;
               }
-              target.assignType(newSpecialType);
-              target.pressRight();
+              target.makeSpecial(newSpecialType);
+              target.trigger();
             }
           }
         }
@@ -658,21 +658,21 @@ public abstract class GridGame
     if ((matchesPattern(seq, 1, 2)) || (matchesPattern(seq, 1, 1)) || (matchesPattern(seq, 2, 2)))
     {
       if (seq[0].getSubtype() == seq[1].getSubtype()) {
-        seq[0].assignType(seq[1].getSubtype() == 1 ? 2 : 1);
+        seq[0].makeSpecial(seq[1].getSubtype() == 1 ? 2 : 1);
       }
-      seq[0].pressRight();
-      seq[1].pressRight();
+      seq[0].trigger();
+      seq[1].trigger();
       handled = true;
     }
     if (matchesPattern(seq, 3, 3)) {
-      seq[0].pressRight();
-      seq[1].pressRight();
+      seq[0].trigger();
+      seq[1].trigger();
       handled = true;
     }
     if (locked)
     {
-      seq[0].markReleased();
-      seq[1].markReleased();
+      seq[0].markFired();
+      seq[1].markFired();
     }
     if (handled)
     {
@@ -773,7 +773,7 @@ public abstract class GridGame
     for (int y = 0; y < GameState.getInstance().rows; y++) {
       for (int x = 0; x < GameState.getInstance().columns; x++) {
         if ((grid[x][y] != null) && (grid[x][y].hasEffectChild())) {
-          if (!grid[x][y].findEffectChild().isAssigned())
+          if (!grid[x][y].findEffectChild().isSpecial())
           {
             EffectActor piece = grid[x][y].findEffectChild();
             addToPieces(piece);
@@ -824,7 +824,7 @@ public abstract class GridGame
   {
     for (int y = 0; y < GameState.getInstance().rows; y++) {
       for (int x = 0; x < GameState.getInstance().columns; x++) {
-        if ((grid[x][y] != null) && (grid[x][y].hasEffectChild()) && (!grid[x][y].findEffectChild().isAssigned()))
+        if ((grid[x][y] != null) && (grid[x][y].hasEffectChild()) && (!grid[x][y].findEffectChild().isSpecial()))
         {
           objectLayer.removeChild(grid[x][y].findEffectChild());
           grid[x][y].removeObject(grid[x][y].findEffectChild());
@@ -837,7 +837,7 @@ public abstract class GridGame
   {
     for (int y = 0; y < GameState.getInstance().rows; y++) {
       for (int x = 0; x < GameState.getInstance().columns; x++) {
-        if ((grid[x][y] != null) && (grid[x][y].hasEffectChild()) && (!grid[x][y].findEffectChild().isAssigned()))
+        if ((grid[x][y] != null) && (grid[x][y].hasEffectChild()) && (!grid[x][y].findEffectChild().isSpecial()))
         {
           grid[x][y].findEffectChild().translate(0, -Globals.screenHeight);
           grid[x][y].findEffectChild().startMoving();
@@ -1017,7 +1017,7 @@ public abstract class GridGame
     if (this.selectionEnabled)
     {
       handleDrag();
-      if ((this.selectedPiece != null) && (this.selectedPiece.isTiming())) {
+      if ((this.selectedPiece != null) && (this.selectedPiece.isDragging())) {
         return;
       }
     }
@@ -1039,7 +1039,7 @@ public abstract class GridGame
     clearHint();
     if ((this.powerupActive) && (this.powerupType == 1))
     {
-      if ((!ob1.isModeOne()) || (!ob2.isModeOne())) {
+      if ((!ob1.isGem()) || (!ob2.isGem())) {
         return;
       }
       AudioManager.playSound(AudioManager.treasureSound);
@@ -1402,10 +1402,10 @@ public abstract class GridGame
       for (int x = 0; x < GameState.getInstance().columns; x++) {
         if ((grid[x][y] != null) && (grid[x][y].hasEffectChild()))
         {
-          if (grid[x][y].findEffectChild().isAssigned()) {
+          if (grid[x][y].findEffectChild().isSpecial()) {
             consumeAndClear(grid[x][y].findEffectChild());
           }
-          if (!grid[x][y].findEffectChild().isAssigned()) {
+          if (!grid[x][y].findEffectChild().isSpecial()) {
             candidates.add(grid[x][y].findEffectChild());
           }
         }
@@ -1414,7 +1414,7 @@ public abstract class GridGame
     for (int i = 0; i < total; i++)
     {
       int rnd = (int)Math.floor(Math.random() * candidates.size());
-      candidates.get(rnd).assignType(i % 2 == 0 ? 1 : 2);
+      candidates.get(rnd).makeSpecial(i % 2 == 0 ? 1 : 2);
       consumeAndClear((EffectActor)candidates.get(rnd));
       candidates.remove(rnd);
     }
@@ -1438,7 +1438,7 @@ public abstract class GridGame
 
   protected void consumeAndClear(EffectActor mo)
   {
-    mo.pressRight();
+    mo.trigger();
     clearSelection();
     requestRefresh();
   }
@@ -1533,7 +1533,7 @@ public abstract class GridGame
     if ((x2 < 0) || (x2 >= GameState.getInstance().columns) || (y2 < 0) || (y2 >= GameState.getInstance().rows)) {
       return false;
     }
-    if ((grid[x2][y2] == null) || (!grid[x][y].hasPendingChild()) || (!grid[x2][y2].hasPendingChild()) || (!grid[x][y].isInteractive()) || (!grid[x2][y2].isInteractive())) {
+    if ((grid[x2][y2] == null) || (!grid[x][y].hasSwappableChild()) || (!grid[x2][y2].hasSwappableChild()) || (!grid[x][y].isInteractive()) || (!grid[x2][y2].isInteractive())) {
       return false;
     }
     swapCells(x, y, x2, y2);
@@ -1544,10 +1544,10 @@ public abstract class GridGame
 
   private void swapCells(int cx1, int cy1, int cx2, int cy2)
   {
-    FramedSprite first = grid[cx1][cy1].firstPendingChild();
+    FramedSprite first = grid[cx1][cy1].firstSwappableChild();
     grid[cx1][cy1].removeObject(first);
-    grid[cx1][cy1].addObject(grid[cx2][cy2].firstPendingChild());
-    grid[cx2][cy2].removeObject(grid[cx2][cy2].firstPendingChild());
+    grid[cx1][cy1].addObject(grid[cx2][cy2].firstSwappableChild());
+    grid[cx2][cy2].removeObject(grid[cx2][cy2].firstSwappableChild());
     grid[cx2][cy2].addObject(first);
   }
 
@@ -1562,7 +1562,7 @@ public abstract class GridGame
           if ((grid[x][y] != null) && (grid[x][y].hasFocusedChild()))
           {
             FramedSprite ob = grid[x][y].firstFocusedChild();
-            if ((!grid[x][y].isRepeatable()) || (!ob.isModeOne()))
+            if ((!grid[x][y].isRepeatable()) || (!ob.isGem()))
             {
               for (int y2 = y + 1; (y2 >= 0) && (y2 < GameState.getInstance().rows); y2++)
               {
@@ -1762,7 +1762,7 @@ public abstract class GridGame
   {
     for (int y = 0; y < GameState.getInstance().rows; y++) {
       for (int x = 0; x < GameState.getInstance().columns; x++) {
-        if ((grid[x][y] != null) && (grid[x][y].hasEffectChild()) && (grid[x][y].findEffectChild().isRightPressed()) && (!grid[x][y].findEffectChild().isLeftPressed())) {
+        if ((grid[x][y] != null) && (grid[x][y].hasEffectChild()) && (grid[x][y].findEffectChild().isTriggered()) && (!grid[x][y].findEffectChild().isJustMade())) {
           matches.add(grid[x][y].findEffectChild());
         }
       }
@@ -1777,7 +1777,7 @@ public abstract class GridGame
     float dX = this.selectedPiece.getDeltaX();
     float dY = this.selectedPiece.getDeltaY();
     float totalMovement = (float)Math.sqrt(dX * dX + dY * dY);
-    if ((this.selectedPiece.checkTimerExpired()) || (totalMovement >= GameState.getInstance().cellSize * 0.8F))
+    if ((this.selectedPiece.checkDragEnded()) || (totalMovement >= GameState.getInstance().cellSize * 0.8F))
     {
       TouchHelper.clearTouch();
       int entryX = this.selectedPiece.getGridX();
@@ -1804,8 +1804,8 @@ public abstract class GridGame
           loc = grid[entryX][(entryY + 1)];
         }
       }
-      if ((loc != null) && (loc.hasPendingChild()) && (loc.isInteractive())) {
-        onPieceDropped(this.selectedPiece, loc.firstPendingChild());
+      if ((loc != null) && (loc.hasSwappableChild()) && (loc.isInteractive())) {
+        onPieceDropped(this.selectedPiece, loc.firstSwappableChild());
       }
       clearSelection();
     }
@@ -1819,12 +1819,12 @@ public abstract class GridGame
     for (int y = 0; y < GameState.getInstance().rows; y++) {
       for (int x = 0; x < GameState.getInstance().columns; x++)
       {
-        if ((grid[x][y] == null) || (!grid[x][y].hasPendingChild()) || (!grid[x][y].firstPendingChild().isPressedInside())) {
+        if ((grid[x][y] == null) || (!grid[x][y].hasSwappableChild()) || (!grid[x][y].firstSwappableChild().isPressedInside())) {
           continue;
         }
         clearHint();
-        FramedSprite ob = grid[x][y].firstPendingChild();
-        if ((this.powerupActive) && (ob.isModeOne()))
+        FramedSprite ob = grid[x][y].firstSwappableChild();
+        if ((this.powerupActive) && (ob.isGem()))
         {
           EffectActor mo = (EffectActor)ob;
           if (this.powerupType == 0)
@@ -1834,10 +1834,10 @@ public abstract class GridGame
             cancelPowerup();
             return;
           }
-          if ((this.powerupType == 2) && (!mo.isAssigned()))
+          if ((this.powerupType == 2) && (!mo.isSpecial()))
           {
             AudioManager.playSound(AudioManager.treasureSound);
-            mo.assignType(3);
+            mo.makeSpecial(3);
             consumeAndClear(mo);
             cancelPowerup();
             return;
@@ -1850,7 +1850,7 @@ public abstract class GridGame
         {
           selectPiece(ob);
           ob.setFlipped(true);
-          ob.startTimer();
+          ob.startDrag();
         }
         else
         {
@@ -1878,7 +1878,7 @@ public abstract class GridGame
       }
     }
     ActorGroup randGroup = (ActorGroup)options.get((int)Math.floor(Math.random() * options.size()));
-    randGroup.findEffectChild().assignType(4);
+    randGroup.findEffectChild().makeSpecial(4);
   }
 
   private void applyTutorialBoost()
@@ -2243,12 +2243,12 @@ public abstract class GridGame
         if ((grid[x][y].hasEffectChild()) && (removed.contains(grid[x][y].findEffectChild())))
         {
           spriteHint[0] = grid[x][y].findEffectChild();
-          spriteHint[1] = grid[x2][y2].firstPendingChild();
+          spriteHint[1] = grid[x2][y2].firstSwappableChild();
         }
         if (removed.contains(grid[x2][y2].findEffectChild()))
         {
           spriteHint[0] = grid[x2][y2].findEffectChild();
-          spriteHint[1] = grid[x][y].firstPendingChild();
+          spriteHint[1] = grid[x][y].firstSwappableChild();
         }
         swapCells(x, y, x2, y2);
         return spriteHint;
