@@ -13,6 +13,7 @@ import com.jalrinor.owls_match.scene.SceneActor;
 import com.jalrinor.owls_match.view.text.TextLabel;
 import com.badlogic.gdx.ApplicationAdapter;
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 
 public class GameScreen extends ApplicationAdapter {
@@ -76,7 +77,7 @@ public class GameScreen extends ApplicationAdapter {
                 SceneActor label = new TextLabel(FontAssets.titleFont, GameStrings.loadingText[GameStrings.language]);
                 label.setCenterPosition(0.5f, 0.5f);
 
-                Gdx.gl.glClear(16384);
+                Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
                 batch.begin();
                 label.draw(batch);
                 batch.end();
@@ -94,7 +95,7 @@ public class GameScreen extends ApplicationAdapter {
                 SceneTransition.getInstance().update();
                 updateAds();
 
-                Gdx.gl.glClear(16384);
+                Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
                 batch.begin();
                 SceneTransition.getInstance().render(batch);
                 batch.end();

@@ -75,10 +75,10 @@ public class MainActivity extends AndroidApplication implements GameHelper.GameH
         public void handleMessage(Message msg) {
             switch(msg.what)
             {
-                case 0:
+                case resumeGameMessage:
                     resumeGame();
                     break;
-                case 1:
+                case showRewardedMessage:
                     showRewardedIfReady();
                     break;
             }
@@ -281,7 +281,7 @@ public class MainActivity extends AndroidApplication implements GameHelper.GameH
 
     private void initGame()
     {
-        GameUtils.setPrefs(getPreferences(0));
+        GameUtils.setPrefs(getPreferences(MODE_PRIVATE));
         gameScreen = new GameScreen(this);
         initialize(gameScreen, createConfiguration());
     }

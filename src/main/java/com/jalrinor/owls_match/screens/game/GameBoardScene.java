@@ -67,7 +67,7 @@ public class GameBoardScene extends GridGame {
         for (int y = 0; y < GameState.getInstance().rows; y++) {
             for (int x = 0; x < GameState.getInstance().columns; x++) {
                 if ((grid[x][y] != null) && (!grid[x][y].hasCollidingChild())) {
-                    spawnPieceOfType(x, y, (x == 3) && (y == 7) ? 1 : (x + 2 * y) % 5);
+                    spawnPieceOfType(x, y, (x == 3) && (y == 7) ? 1 : (x + 2 * y) % GameState.slotCount);
                 }
             }
         }

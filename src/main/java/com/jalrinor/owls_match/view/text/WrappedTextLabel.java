@@ -4,6 +4,7 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.GlyphLayout;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.utils.Align;
 
 public class WrappedTextLabel extends TextLabel {
     private float wrapWidth = 0;
@@ -20,14 +21,14 @@ public class WrappedTextLabel extends TextLabel {
 
         setWidth(wrapWidth);
 
-        GlyphLayout layout = new GlyphLayout(getFont(), text, color, wrapWidth, 1, true);
+        GlyphLayout layout = new GlyphLayout(getFont(), text, color, wrapWidth, Align.center, true);
         setHeight(layout.height);
     }
 
     @Override
     protected void drawWithShader(SpriteBatch batch) {
         getFont().setColor(color.r, color.g, color.b, color.a * getEffectiveAlpha());
-        getFont().draw(batch, getText(), getAbsoluteX(), Gdx.graphics.getHeight() - getAbsoluteY(), wrapWidth, 1, true);
+        getFont().draw(batch, getText(), getAbsoluteX(), Gdx.graphics.getHeight() - getAbsoluteY(), wrapWidth, Align.center, true);
         getFont().setColor(1, 1, 1, 1);
     }
 }
