@@ -29,7 +29,7 @@ public class MainMenuDialog extends Popup {
 	private void addBoosters() {
 		for(int count=0; count<3; count++) {
 			LevelButton button = new LevelButton(this, 0.24f, count);
-			button.setCenterPosition((float) count * 0.3f + 0.2f, 0.58f);
+			button.setCenterPosition(count * 0.3f + 0.2f, 0.58f);
 		}
 	}
 	

@@ -123,28 +123,23 @@ public class FramedSprite extends SceneActor {
 
     // Falls toward the target Y, bouncing back once on the first contact.
     private void bounceVertically() {
-        float maxVelocity = this.yVelocity;
-        if (maxVelocity < this.maxYSpeed) {
-            this.yVelocity = maxVelocity + this.ySpeed * Globals.deltaScale;
+        if (this.yVelocity < this.maxYSpeed) {
+            this.yVelocity = this.yVelocity + this.ySpeed * Globals.deltaScale;
         }
-        float absoluteY = getAbsoluteY();
-        float currentVelocity = this.yVelocity;
-        float targetVelocity = this.targetY;
-        if (absoluteY + currentVelocity >= targetVelocity) {
+        if (getAbsoluteY() + this.yVelocity >= this.targetY) {
             if (!this.bounced) {
-                this.yVelocity = (float) ((-currentVelocity) / ((Math.random() * 3) + 6));
+                this.yVelocity = (float) ((-this.yVelocity) / ((Math.random() * 3) + 6));
                 setLocalY(this.targetY);
                 this.bounced = true;
-            } else if (currentVelocity > 0) {
-                setLocalY(targetVelocity);
+            } else if (this.yVelocity > 0) {
+                setLocalY(this.targetY);
                 this.yVelocity = 0;
                 this.moving = false;
                 onArrive();
             }
         }
-        float f = this.xVelocity;
-        if (f != 0) {
-            this.xVelocity = (float) (f * 0.925d);
+        if (this.xVelocity != 0) {
+            this.xVelocity = (float) (this.xVelocity * 0.925d);
         }
     }
 
@@ -266,9 +261,8 @@ public class FramedSprite extends SceneActor {
 
     public void advanceFrame() {
         if (this.counted) {
-            int i = this.frameIndex;
-            if (i > 0) {
-                this.frameIndex = i - 1;
+            if (this.frameIndex > 0) {
+                this.frameIndex = this.frameIndex - 1;
                 onFrameChanged();
             }
             if (this.frameIndex <= 0) {
@@ -391,10 +385,8 @@ public class FramedSprite extends SceneActor {
             if (getScaleX() > this.minScale) {
                 super.setScale(getScaleX() - this.bobSpeed * Globals.deltaScale);
             }
-            float scale = getScaleX();
-            float minScale = this.minScale;
-            if (scale < minScale) {
-                super.setScale(minScale);
+            if (getScaleX() < this.minScale) {
+                super.setScale(this.minScale);
             }
         }
     }

@@ -91,12 +91,12 @@ public abstract class GridGame
   {
     ArrayList<EffectActor> all = new ArrayList();
     for (int i = 0; i < cand.size(); i++) {
-      all.add((EffectActor)cand.get(i));
+      all.add(cand.get(i));
     }
     while (all.size() > 0)
     {
       ArrayList<EffectActor> same = new ArrayList();
-      same.add((EffectActor)all.get(0));
+      same.add(all.get(0));
       all.remove(0);
       boolean connected = true;
       while (connected)
@@ -104,9 +104,9 @@ public abstract class GridGame
         connected = false;
         for (int i = 0; i < all.size(); i++) {
           for (int k = 0; k < same.size(); k++) {
-            if ((((EffectActor)all.get(i)).getEffectType() == ((EffectActor)same.get(k)).getEffectType()) && (GameUtils.distance(((EffectActor)all.get(i)).getGridX(), ((EffectActor)all.get(i)).getGridY(), ((EffectActor)same.get(k)).getGridX(), ((EffectActor)same.get(k)).getGridY()) == 1.0F))
+            if ((all.get(i).getEffectType() == same.get(k).getEffectType()) && (GameUtils.distance(all.get(i).getGridX(), all.get(i).getGridY(), same.get(k).getGridX(), same.get(k).getGridY()) == 1.0F))
             {
-              same.add((EffectActor)all.get(i));
+              same.add(all.get(i));
               all.remove(i);
               connected = true;
               i--;
@@ -124,7 +124,7 @@ public abstract class GridGame
           if ((swapSecond != null) && (swapSecond.isGem()) && (same.indexOf(swapSecond) != -1)) {
             ob = swapSecond;
           } else {
-            ob = (FramedSprite)same.get((int)Math.floor(Math.random() * same.size()));
+            ob = same.get((int)Math.floor(Math.random() * same.size()));
           }
         }
         createSpecialPiece((EffectActor)ob, same);
@@ -295,12 +295,12 @@ public abstract class GridGame
     int vertical = 1;
     int newSpecialType = 0;
     for (int i = 0; i < matches.size() - 1; i++) {
-      if (((EffectActor)matches.get(i)).getGridY() != ((EffectActor)matches.get(i + 1)).getGridY()) {
+      if (matches.get(i).getGridY() != matches.get(i + 1).getGridY()) {
         horizontal = 0;
       }
     }
     for (int i = 0; i < matches.size() - 1; i++) {
-      if (((EffectActor)matches.get(i)).getGridX() != ((EffectActor)matches.get(i + 1)).getGridX()) {
+      if (matches.get(i).getGridX() != matches.get(i + 1).getGridX()) {
         vertical = 0;
       }
     }
@@ -339,8 +339,8 @@ public abstract class GridGame
 
   private int pickRandomTypeAvoiding(int x, int y)
   {
-    ArrayList neigbourTypes = getNeighbourTypes(x, y);
-    ArrayList availableTypes = new ArrayList();
+    ArrayList<Integer> neigbourTypes = getNeighbourTypes(x, y);
+    ArrayList<Integer> availableTypes = new ArrayList<Integer>();
     for (int i = 0; i < GameState.slotCount; i++) {
       if ((!neigbourTypes.contains(Integer.valueOf(i))) && (tileWeights[i] > 0)) {
         availableTypes.add(Integer.valueOf(i));
@@ -349,7 +349,7 @@ public abstract class GridGame
     if (availableTypes.size() == 0) {
       return (int)Math.floor(Math.random() * GameState.slotCount);
     }
-    return ((Integer)availableTypes.get((int)Math.floor(Math.random() * availableTypes.size()))).intValue();
+    return availableTypes.get((int)Math.floor(Math.random() * availableTypes.size()));
   }
 
   private ArrayList<Integer> getNeighbourTypes(int x, int y)
@@ -390,7 +390,7 @@ public abstract class GridGame
   private void removeMatched(ArrayList<EffectActor> matches)
   {
     for (int i = 0; i < matches.size(); i++) {
-      removePiece((EffectActor)matches.get(i));
+      removePiece(matches.get(i));
     }
     AudioManager.playSoundByIndex(this.comboLevel);
   }
@@ -540,7 +540,7 @@ public abstract class GridGame
       processed = false;
       for (int iIdx = 0; iIdx < matches.size(); iIdx++)
       {
-        EffectActor mo = (EffectActor)matches.get(iIdx);
+        EffectActor mo = matches.get(iIdx);
         if ((mo.isSpecial()) && (!mo.isFired()) && (!mo.isJustMade()))
         {
           spawnEffectFor(mo);
@@ -870,7 +870,7 @@ public abstract class GridGame
             }
             if (neighbours.size() > 0)
             {
-              Tally tloc = (Tally)neighbours.get((int)Math.floor(Math.random() * neighbours.size()));
+              Tally tloc = neighbours.get((int)Math.floor(Math.random() * neighbours.size()));
               moveCell(ob, tloc.getId(), tloc.getCount());
               ob.flag();
             }
@@ -910,11 +910,11 @@ public abstract class GridGame
     }
     if ((neighbours.size() > 0) && (at != null))
     {
-      Tally tloc = (Tally)neighbours.get((int)Math.floor(Math.random() * neighbours.size()));
+      Tally tloc = neighbours.get((int)Math.floor(Math.random() * neighbours.size()));
       ActorGroup loc = grid[tloc.getId()][tloc.getCount()];
       ArrayList<FramedSprite> ops = GoalFactory.createGoals(at);
       for (int i = 0; i < ops.size(); i++) {
-        if (((FramedSprite)ops.get(i)).isEnabled()) {
+        if (ops.get(i).isEnabled()) {
           forcefield = 1;
         }
       }
@@ -925,7 +925,7 @@ public abstract class GridGame
       }
       for (int i = 0; i < ops.size(); i++)
       {
-        addPieceAt((FramedSprite)ops.get(i), tloc.getId(), tloc.getCount());
+        addPieceAt(ops.get(i), tloc.getId(), tloc.getCount());
       }
     }
   }
@@ -974,7 +974,7 @@ public abstract class GridGame
     }
     for (int i = 0; i < matches.size(); i++)
     {
-      if (((EffectActor)matches.get(i)).isHidden()) {
+      if (matches.get(i).isHidden()) {
         powerup++;
       }
     }
@@ -988,8 +988,8 @@ public abstract class GridGame
     int avgY = 0;
     for (int i = 0; i < matches.size(); i++)
     {
-      avgX = (int)(avgX + ((EffectActor)matches.get(i)).getCenterX());
-      avgY = (int)(avgY + ((EffectActor)matches.get(i)).getCenterY());
+      avgX = (int)(avgX + matches.get(i).getCenterX());
+      avgY = (int)(avgY + matches.get(i).getCenterY());
     }
     avgX /= matches.size();
     avgY /= matches.size();
@@ -1161,7 +1161,7 @@ public abstract class GridGame
   private void removeDeadObjects()
   {
     for (int i = 0; i < this.pieces.size(); i++) {
-      if (((FramedSprite)this.pieces.get(i)).isDead())
+      if (this.pieces.get(i).isDead())
       {
         this.objectLayer.removeChild(this.pieces.get(i));
         this.pieces.remove(i);
@@ -1169,7 +1169,7 @@ public abstract class GridGame
       }
     }
     for (int i = 0; i < this.spawnedEffects.size(); i++) {
-      if (((SceneActor)this.spawnedEffects.get(i)).isDead())
+      if (this.spawnedEffects.get(i).isDead())
       {
         this.effectLayer.removeChild(this.spawnedEffects.get(i));
         this.spawnedEffects.remove(i);
@@ -1332,7 +1332,7 @@ public abstract class GridGame
     ArrayList<Slot> slots = levelData.getSlots();
     for (int i = 0; i < slots.size(); i++)
     {
-      Slot slot = (Slot)slots.get(i);
+      Slot slot = slots.get(i);
       if ((slot.isType02()) && (!slot.canFinishType02())) {
         solved = false;
       }
@@ -1396,7 +1396,7 @@ public abstract class GridGame
     total = slot1.getRemaining();
     total = total <= 6 ? total : 6;
     AudioManager.playSound(AudioManager.bonusTimeSound);
-    slot1.spendRemaining((int)Math.floor(total));
+    slot1.spendRemaining(total);
     ArrayList<EffectActor> candidates = new ArrayList();
     for (int y = 0; y < GameState.getInstance().rows; y++) {
       for (int x = 0; x < GameState.getInstance().columns; x++) {
@@ -1415,7 +1415,7 @@ public abstract class GridGame
     {
       int rnd = (int)Math.floor(Math.random() * candidates.size());
       candidates.get(rnd).makeSpecial(i % 2 == 0 ? 1 : 2);
-      consumeAndClear((EffectActor)candidates.get(rnd));
+      consumeAndClear(candidates.get(rnd));
       candidates.remove(rnd);
     }
     return true;
@@ -1469,7 +1469,7 @@ public abstract class GridGame
     boolean usesSlot1 = false;
     for (int i = 0; i < slots.size(); i++)
     {
-      Slot slot = (Slot)slots.get(i);
+      Slot slot = slots.get(i);
       if ((!slot.isType1()) || (!slot.canFinishType1())) {
         continue;
       }
@@ -1627,7 +1627,7 @@ public abstract class GridGame
     ArrayList<ArrayList<Range>> buckets = new ArrayList();
     for (int x = 0; x < GameState.getInstance().columns; x++)
     {
-      buckets.add(new ArrayList());
+      buckets.add(new ArrayList<Range>());
       for (int y = 0; y < GameState.getInstance().rows; y++) {
         if ((grid[x][y] != null) && (!grid[x][y].hasCollidingChild()))
         {
@@ -1642,18 +1642,18 @@ public abstract class GridGame
             }
           }
           if (canAdd) {
-            ((ArrayList)buckets.get(x)).add(new Range(x, y));
+            buckets.get(x).add(new Range(x, y));
           }
         }
       }
     }
     for (int i = 0; i < buckets.size(); i++)
     {
-      ArrayList<Range> tmp = (ArrayList)buckets.get(i);
+      ArrayList<Range> tmp = buckets.get(i);
       for (int j = 0; j < tmp.size(); j++)
       {
-        int x = ((Range)tmp.get(j)).low;
-        int y = ((Range)tmp.get(j)).high;
+        int x = tmp.get(j).low;
+        int y = tmp.get(j).high;
         if (grid[x][y].hasCollidingChild())
         {
           System.out.println("Generate At Collide");
@@ -1877,7 +1877,7 @@ public abstract class GridGame
         }
       }
     }
-    ActorGroup randGroup = (ActorGroup)options.get((int)Math.floor(Math.random() * options.size()));
+    ActorGroup randGroup = options.get((int)Math.floor(Math.random() * options.size()));
     randGroup.findEffectChild().makeSpecial(4);
   }
 
@@ -1998,7 +1998,7 @@ public abstract class GridGame
             }
             for (int k = 0; k < obsToAdd.size(); k++)
             {
-              addPieceAt((FramedSprite)obsToAdd.get(k), x, y);
+              addPieceAt(obsToAdd.get(k), x, y);
               a++;
             }
           }
@@ -2207,7 +2207,7 @@ public abstract class GridGame
     while (locs.size() > 0)
     {
       int rnd = (int)Math.floor(Math.random() * locs.size());
-      Tally tal = (Tally)locs.get(rnd);
+      Tally tal = locs.get(rnd);
       locs.remove(rnd);
       int x = tal.getId();
       int y = tal.getCount();
