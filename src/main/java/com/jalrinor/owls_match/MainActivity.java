@@ -57,7 +57,7 @@ public class MainActivity extends AndroidApplication implements GameHelper.GameH
     private final int showRewardedMessage = 1;
 
     //IAP
-    private GameHelper billingHelper;
+    private GameHelper gameHelper;
     private IInAppBillingService billingService;
 
     //Ads
@@ -116,7 +116,7 @@ public class MainActivity extends AndroidApplication implements GameHelper.GameH
         return builder.build();
     }
 
-    private void initSdkModules()
+    private void disposeAssets()
     {
         try
         {
@@ -130,7 +130,7 @@ public class MainActivity extends AndroidApplication implements GameHelper.GameH
         catch(Exception e) { e.printStackTrace(); }
     }
 
-    private void initServices() {
+    private void resetSingletons() {
         try
         {
             SceneTransition.releaseInstance();
@@ -225,11 +225,11 @@ public class MainActivity extends AndroidApplication implements GameHelper.GameH
         //IAP
         if(GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(this) == 0)
         {
-            billingHelper = new GameHelper(this, 1);
-            billingHelper.enableDebugLog(true);
-            billingHelper.setup(this);
+            gameHelper = new GameHelper(this, 1);
+            gameHelper.enableDebugLog(true);
+            gameHelper.setup(this);
 
-            BillingManager.getInstance().setClient(billingHelper);
+            BillingManager.getInstance().setClient(gameHelper);
         }
         else
         {
@@ -421,8 +421,8 @@ public class MainActivity extends AndroidApplication implements GameHelper.GameH
         else
         try
         {
-            if(billingHelper != null)
-                billingHelper.onActivityResult(requestCode, resultCode, data);
+            if(gameHelper != null)
+                gameHelper.onActivityResult(requestCode, resultCode, data);
         }
         catch(Exception e) { e.printStackTrace(); }
     }
@@ -430,7 +430,7 @@ public class MainActivity extends AndroidApplication implements GameHelper.GameH
     @Override
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        initServices();
+        resetSingletons();
         
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         updateLocaleFlag();
@@ -449,8 +449,8 @@ public class MainActivity extends AndroidApplication implements GameHelper.GameH
         {
             AudioManager.pauseMusic();
 
-            initServices();
-            initSdkModules();
+            resetSingletons();
+            disposeAssets();
             if(rewardedVideoAd != null)
                 rewardedVideoAd.destroy(this);
             unbindService(this);
@@ -504,8 +504,8 @@ public class MainActivity extends AndroidApplication implements GameHelper.GameH
 
         try
         {
-            if(billingHelper != null)
-                billingHelper.onStart(this);
+            if(gameHelper != null)
+                gameHelper.onStart(this);
         }
         catch(Exception e) { e.printStackTrace(); }
     }
@@ -515,8 +515,8 @@ public class MainActivity extends AndroidApplication implements GameHelper.GameH
         try
         {
             AudioManager.pauseMusic();
-            if(billingHelper != null)
-                billingHelper.onStop();
+            if(gameHelper != null)
+                gameHelper.onStop();
         }
         catch(Exception e) { e.printStackTrace(); }
 
