@@ -1333,7 +1333,7 @@ public abstract class GridGame
     for (int i = 0; i < slots.size(); i++)
     {
       Slot slot = slots.get(i);
-      if ((slot.isType02()) && (!slot.canFinishType02())) {
+      if ((slot.isGoal()) && (!slot.isGoalMet())) {
         solved = false;
       }
     }
@@ -1372,11 +1372,11 @@ public abstract class GridGame
 
   private boolean grantScoreBonus()
   {
-    Slot slot1 = levelData.findType1Slot();
-    if (slot1 == null) {
+    Slot movesSlot = levelData.findMovesSlot();
+    if (movesSlot == null) {
       return false;
     }
-    int mychoice = slot1.getRemaining();
+    int mychoice = movesSlot.getRemaining();
     this.score += mychoice * 9000;
     this.noMovesLeft = true;
     return false;
@@ -1385,18 +1385,18 @@ public abstract class GridGame
   private boolean applyBoosters()
   {
     int total = 0;
-    Slot slot1 = levelData.findType1Slot();
-    if (slot1 == null) {
+    Slot movesSlot = levelData.findMovesSlot();
+    if (movesSlot == null) {
       return false;
     }
-    if (slot1.getRemaining() == 0) {
+    if (movesSlot.getRemaining() == 0) {
       this.noMovesLeft = true;
       return false;
     }
-    total = slot1.getRemaining();
+    total = movesSlot.getRemaining();
     total = total <= 6 ? total : 6;
     AudioManager.playSound(AudioManager.bonusTimeSound);
-    slot1.spendRemaining(total);
+    movesSlot.spendRemaining(total);
     ArrayList<EffectActor> candidates = new ArrayList();
     for (int y = 0; y < GameState.getInstance().rows; y++) {
       for (int x = 0; x < GameState.getInstance().columns; x++) {
@@ -1449,8 +1449,8 @@ public abstract class GridGame
       return;
     }
     this.freeMode = true;
-    Slot slot1 = levelData.findType1Slot();
-    if (slot1 == null) {
+    Slot movesSlot = levelData.findMovesSlot();
+    if (movesSlot == null) {
       return;
     }
     this.comboLevel = 1;
@@ -1466,16 +1466,16 @@ public abstract class GridGame
       return;
     }
     ArrayList<Slot> slots = levelData.getSlots();
-    boolean usesSlot1 = false;
+    boolean outOfMoves = false;
     for (int i = 0; i < slots.size(); i++)
     {
       Slot slot = slots.get(i);
-      if ((!slot.isType1()) || (!slot.canFinishType1())) {
+      if ((!slot.isMoves()) || (!slot.isOutOfMoves())) {
         continue;
       }
-      usesSlot1 = true;
+      outOfMoves = true;
     }
-    if ((usesSlot1) && (!this.levelEnded))
+    if ((outOfMoves) && (!this.levelEnded))
     {
       this.levelEnded = true;
       onLevelLost();
@@ -1484,7 +1484,7 @@ public abstract class GridGame
 
   private void updateLevelTimer()
   {
-    if ((this.boostersAvailable) && (levelData.findType1Slot().getRemaining() > 0)) {
+    if ((this.boostersAvailable) && (levelData.findMovesSlot().getRemaining() > 0)) {
       this.levelEnded = false;
     } else {
       onTurnEnded();

@@ -61,19 +61,19 @@ public class Slot {
 
     public void addRemaining(int count) { remaining += count; }
 
-    public boolean canFinishType02() {
-        return (isType02() && (remaining <= 0) && allEmpty());
+    public boolean isGoalMet() {
+        return (isGoal() && (remaining <= 0) && allEmpty());
     }
 
-    public boolean canFinishType1() {
-        return (isType1() && (remaining <= 0) && allEmpty());
+    public boolean isOutOfMoves() {
+        return (isMoves() && (remaining <= 0) && allEmpty());
     }
 
-    public boolean isType02() {
+    public boolean isGoal() {
         return ((type == 0) || (type == 2));
     }
 
-    public boolean isType1() { return (type == 1); }
+    public boolean isMoves() { return (type == 1); }
 
     public void setRemaining(int remaining) {
         this.remaining = remaining;

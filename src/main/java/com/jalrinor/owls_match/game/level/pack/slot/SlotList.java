@@ -19,9 +19,9 @@ public class SlotList {
         slots.add(new Slot(type, remaining));
     }
 
-    public Slot findType1Slot() {
+    public Slot findMovesSlot() {
         for (int z = 0; z < slots.size(); z++) {
-            if (slots.get(z).isType1()) {
+            if (slots.get(z).isMoves()) {
                 return slots.get(z);
             }
         }
