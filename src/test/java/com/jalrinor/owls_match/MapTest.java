@@ -68,7 +68,7 @@ public class MapTest {
 
     private int stars(LevelStars tile) {
         int n = 0;
-        for (Object c : children(tile)) if (((SceneActor) c).getRegion() == UiRegions.menuIconClose) n++;
+        for (Object c : children(tile)) if (((SceneActor) c).getRegion() == UiRegions.star) n++;
         return n;
     }
 

@@ -61,7 +61,7 @@ public class LevelClearPopup extends Popup {
 	private void addReward(int reward) {
 
 		addSprite(UiRegions.resultBanner, 0.7f, 0.5f, 0.55f);
-		SceneActor badge = new SceneActor(UiRegions.shopItemC);
+		SceneActor badge = new SceneActor(UiRegions.coin);
 
 		addChild(badge);
 		badge.scaleToWidth(0.1f);
@@ -80,13 +80,13 @@ public class LevelClearPopup extends Popup {
 
 		for (int i = 0; i < 3; i++) {
 
-			SceneActor dot = addSprite(UiRegions.menuIconClose, 0.13f, 0.32f + i * 0.18f, 0.08f);
+			SceneActor dot = addSprite(UiRegions.star, 0.13f, 0.32f + i * 0.18f, 0.08f);
 			dot.setColor(0.5f, 0.5f, 0.5f, 1f);
 		}
 
 		for (int i = 0; i < stars; i++) {
 
-			SceneActor dot = new SceneActor(UiRegions.menuIconClose);
+			SceneActor dot = new SceneActor(UiRegions.star);
 			addChild(dot);
 			dot.scaleToWidth(0.13f);
 			dot.setCenterPosition(0.32f + i * 0.18f, 0.08f);

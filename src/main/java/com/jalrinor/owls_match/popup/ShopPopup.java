@@ -47,7 +47,7 @@ public class ShopPopup extends Popup {
             SceneActor cost = buyMovesButton.addBackSprite(UiRegions.resultStar, 0.75f, 0.5f, 1.15f);
 
             cost.addLabel(FontAssets.mediumFont, "100", 0.35f, 0.5f);
-            cost.addSprite(UiRegions.shopItemC, 0.3f, 0.7f, 0.5f);
+            cost.addSprite(UiRegions.coin, 0.3f, 0.7f, 0.5f);
             buyMovesButton.setCenterX(0.675f);
 
             videoButton = addIcon(UiRegions.badgeC, 0.25f, 0.325f, 0.45f);

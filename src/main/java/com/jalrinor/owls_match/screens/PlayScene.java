@@ -119,7 +119,7 @@ public class PlayScene extends GameScene {
     private void initLayout() {
         initBoard();
         initBar();
-        panelNode = new SceneActor(UiRegions.helpPage);
+        panelNode = new SceneActor(UiRegions.boardPanel);
         this.addChild(panelNode);
         panelNode.setSize(Globals.screenWidth, Globals.screenHeight - (boardNode.getHeight() + barNode.getHeight()));
         panelNode.setLocalPosition(0, boardNode.getHeight());

@@ -9,9 +9,9 @@ public class ItemHelper {
 
     public static TextureRegion getIcon(int i) {
         switch (i) {
-            case 0: return UiRegions.levelCardA;
-            case 1: return UiRegions.levelCardB;
-            default: return UiRegions.levelCardC;
+            case 0: return UiRegions.hammerIcon;
+            case 1: return UiRegions.swapIcon;
+            default: return UiRegions.colorBonusIcon;
         }
     }
 

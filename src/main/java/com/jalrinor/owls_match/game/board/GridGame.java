@@ -2159,7 +2159,7 @@ public abstract class GridGame
         this.grid[x][y].placeAt(x, y);
       }
     }
-    this.boardBackground = new SceneActor(UiRegions.helpPage);
+    this.boardBackground = new SceneActor(UiRegions.boardPanel);
     this.boardBackground.setSize(GameState.getInstance().cellSize * (GameState.getInstance().columns + 0.2F), GameState.getInstance().cellSize * (GameState.getInstance().rows + 0.2F));
     this.objectLayer.addBackChild(this.boardBackground);
     this.boardBackground.setLocalPosition(GameState.getInstance().gridOffsetX - GameState.getInstance().cellSize * 0.1F, GameState.getInstance().gridOffsetY - GameState.getInstance().cellSize * 0.1F);

@@ -30,7 +30,7 @@ public class ParticleActor extends SceneActor
 
     public ParticleActor ()
     {
-        setRegion(UiRegions.menuIconClose);
+        setRegion(UiRegions.star);
         velocityX = (float) ((Math.random() - .5) * .01f * Globals.screenWidth);
         velocityY = (float) ((Math.random() - .5) * .01f * Globals.screenWidth);
     }

@@ -21,7 +21,7 @@ public class RewardTimerButton extends LabelButton{
 		scaleToWidth(width);
 		addLabel(FontAssets.largeFont,GameStrings.rewardText[GameStrings.language], 0.5f, -0.2f);
 
-		clockIcon= addSprite(UiRegions.shopItemC, 0.25f, 0.5f, 0.5f);
+		clockIcon= addSprite(UiRegions.coin, 0.25f, 0.5f, 0.5f);
 		
 		timeLabel =addLabel(FontAssets.mediumFont, "", 0.5f, 0.45f);
 		refresh();

@@ -21,7 +21,7 @@ public class StatBadge extends SceneActor{
 	}
 
 	private void buildIcon() {
-		icon = new SceneActor(UiRegions.shopItemC);
+		icon = new SceneActor(UiRegions.coin);
 		addChild(icon);
 		icon.scaleToHeight(0.55f);
 		icon.setCenterPosition(0.7f, 0.53f);

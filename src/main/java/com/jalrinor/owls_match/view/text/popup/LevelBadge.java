@@ -24,7 +24,7 @@ public class LevelBadge extends LabelButton {
     }
 
     private void addCircle() {
-        circle = new SceneActor(UiRegions.shopItemC);
+        circle = new SceneActor(UiRegions.coin);
         addChild(circle);
 
         circle.scaleToHeight(0.5f);

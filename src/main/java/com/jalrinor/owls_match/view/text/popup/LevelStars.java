@@ -53,12 +53,12 @@ public class LevelStars extends LabelButton {
                 yPos = 0.85f;
             }
 
-            addSprite(UiRegions.menuIconClose, scale, (0.2f + 0.3f * i), yPos);
+            addSprite(UiRegions.star, scale, (0.2f + 0.3f * i), yPos);
         }
     }
 
     private void setup(float size) {
-        setRegion(UiRegions.menuIconMusic);
+        setRegion(UiRegions.levelTile);
         scaleToWidth(size);
     }
 

@@ -7,7 +7,7 @@ import com.jalrinor.owls_match.scene.SceneActor;
 public class MusicToggle extends ToggleButton {
 
     public MusicToggle(SceneActor parent, float scale) {
-        super(UiRegions.tutorialHand);
+        super(UiRegions.soundIcon);
         parent.addChild(this);
 
         scaleToWidth(scale);

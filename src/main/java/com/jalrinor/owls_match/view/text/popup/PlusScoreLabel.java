@@ -30,7 +30,7 @@ public class PlusScoreLabel extends LabelButton {
     }
 
     private void addCoin() {
-        SceneActor coin = new SceneActor(UiRegions.shopItemC);
+        SceneActor coin = new SceneActor(UiRegions.coin);
         addChild(coin);
 
         coin.scaleToHeight(0.7f);
