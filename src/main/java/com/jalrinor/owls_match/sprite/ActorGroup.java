@@ -215,7 +215,7 @@ public class ActorGroup extends FramedSprite
         return false;
     }
 
-    public boolean hasVisibleChild()
+    public boolean hasDeadChild()
     {
         for(int i = 0; i < children2.size();i ++)
         {
@@ -393,7 +393,7 @@ public class ActorGroup extends FramedSprite
         return null;
     }
 
-    public FramedSprite firstVisibleChild()
+    public FramedSprite firstDeadChild()
     {
         for(int i = 0; i < children2.size();i ++)
         {

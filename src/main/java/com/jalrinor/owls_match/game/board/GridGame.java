@@ -159,11 +159,11 @@ public abstract class GridGame
       System.out.println("Cant generate when ceil is not empty");
       return null;
     }
-    int type02 = type;
+    int gemType = type;
     if (type == -1) {
-      type02 = pickWeightedRandomType();
+      gemType = pickWeightedRandomType();
     }
-    EffectActor mo = new EffectActor(type02);
+    EffectActor mo = new EffectActor(gemType);
     
     addPieceAt(mo, x, y);
     return mo;
@@ -175,25 +175,25 @@ public abstract class GridGame
     for (int i = 0; i < tileWeights.length; i++) {
       total += tileWeights[i];
     }
-    int type02 = -1;
-    while (type02 == -1)
+    int gemType = -1;
+    while (gemType == -1)
     {
       int r = (int)Math.floor(Math.random() * GameState.slotCount);
       float chance = (float)tileWeights[r] / total;
       if (Math.random() < chance) {
-        type02 = r;
+        gemType = r;
       }
     }
-    return type02;
+    return gemType;
   }
 
-  private void promoteBlocks()
+  private void removeDeadFromCells()
   {
     for (int y = 0; y < GameState.getInstance().rows; y++) {
       for (int x = 0; x < GameState.getInstance().columns; x++) {
-        if ((grid[x][y] != null) && (grid[x][y].hasVisibleChild()))
+        if ((grid[x][y] != null) && (grid[x][y].hasDeadChild()))
         {
-          FramedSprite ob = grid[x][y].firstVisibleChild();
+          FramedSprite ob = grid[x][y].firstDeadChild();
           grid[x][y].removeObject(ob);
           objectLayer.removeChild(ob);
         }
@@ -399,12 +399,12 @@ public abstract class GridGame
   {
     int x = mo.getGridX();
     int y = mo.getGridY();
-    boolean canBeReleased = grid[x][y].hasFlaggedChild();
+    boolean chained = grid[x][y].hasFlaggedChild();
     grid[x][y].tryAdvance(mo.getEffectType());
-    if (!canBeReleased) {
+    if (!chained) {
       notifyNeighbours(x, y, mo.getEffectType());
     }
-    if (((canBeReleased) || (mo.isJustMade())) && (!mo.isTriggered())) {
+    if (((chained) || (mo.isJustMade())) && (!mo.isTriggered())) {
       return false;
     }
     if (levelData.hasSlot(2)) {
@@ -801,7 +801,7 @@ public abstract class GridGame
       for (int x = 0; x < GameState.getInstance().columns; x++) {
         if ((grid[x][y] != null) && (!grid[x][y].hasCollidingChild()))
         {
-          int type02 = -1;
+          int gemType = -1;
           int belowType = -1;
           int leftType = -1;
           if ((y > 0) && (grid[x][(y - 1)] != null) && (grid[x][(y - 1)].hasEffectChild())) {
@@ -810,10 +810,10 @@ public abstract class GridGame
           if ((x > 0) && (grid[(x - 1)][y] != null) && (grid[(x - 1)][y].hasEffectChild())) {
             leftType = grid[(x - 1)][y].findEffectChild().getEffectType();
           }
-          while ((type02 == -1) || (type02 == belowType) || (type02 == leftType)) {
-            type02 = pickWeightedRandomType();
+          while ((gemType == -1) || (gemType == belowType) || (gemType == leftType)) {
+            gemType = pickWeightedRandomType();
           }
-          spawnPieceOfType(x, y, type02);
+          spawnPieceOfType(x, y, gemType);
         }
       }
     }
@@ -1140,7 +1140,7 @@ public abstract class GridGame
   {
     super.update();
     removeDeadObjects();
-    promoteBlocks();
+    removeDeadFromCells();
     if (!EffectManager.getInstance().isEmpty()) {
       return;
     }
