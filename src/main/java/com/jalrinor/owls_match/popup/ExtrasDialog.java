@@ -19,7 +19,7 @@ public class ExtrasDialog extends Popup {
 		setCenterPosition(0.5f, 0.475f);
 		
 		// Title
-		addAlignedLabel(FontAssets.titleFont, GameStrings.settingsText[GameStrings.language], 0.5f, 0.076f, -505954305);
+		addColoredLabel(FontAssets.titleFont, GameStrings.settingsText[GameStrings.language], 0.5f, 0.076f, 0xE1D7BFFF);
 		
 		buildButtons();
 	}

@@ -47,7 +47,7 @@ public class MainMenuDialog extends Popup {
 		scaleToWidth(0.95f);
 		setCenterPosition(0.5f, 0.5f);
 		
-		addAlignedLabel(FontAssets.titleFont, GameStrings.shopText[GameStrings.language], 0.5f, 0.076f, -505954305);
+		addColoredLabel(FontAssets.titleFont, GameStrings.shopText[GameStrings.language], 0.5f, 0.076f, 0xE1D7BFFF);
 		
 		addGoldBadge();
 		addBoosters();

@@ -20,7 +20,7 @@ public class OptionsDialog extends Popup {
 		scaleToWidth(0.9f);
 		setCenterPosition(0.5f, 0.475f);
 		
-		addAlignedLabel(FontAssets.titleFont, GameStrings.settingsText[GameStrings.language], 0.5f, 0.076f, -505954305);
+		addColoredLabel(FontAssets.titleFont, GameStrings.settingsText[GameStrings.language], 0.5f, 0.076f, 0xE1D7BFFF);
 		
 		buildLayout();
 	}

@@ -31,7 +31,7 @@ public class ShopPopup extends Popup {
         scaleToWidth(0.75f);
         setCenterPosition(0.5f, 0.5f);
 
-        addAlignedLabel(FontAssets.outlinedFont, GameStrings.defeatText[GameStrings.language].toUpperCase(), 0.5f, 0.076f, 0xE1D7BFFF);
+        addColoredLabel(FontAssets.outlinedFont, GameStrings.defeatText[GameStrings.language].toUpperCase(), 0.5f, 0.076f, 0xE1D7BFFF);
 
         if (canAddMove) {
             new StatBadge(this, 0.5f).setCenterPosition(0.5f, 1.25f);

@@ -23,7 +23,7 @@ public class StarRewardPopup extends Popup {
         this.slots = slots;
 
         String title = GameStrings.levelText[GameStrings.language].replace("%", "" + (levelIndex + 1));
-        addAlignedLabel(FontAssets.outlinedFont, title, 0.5f, 0.076f, 0xE1D7BFFF);
+        addColoredLabel(FontAssets.outlinedFont, title, 0.5f, 0.076f, 0xE1D7BFFF);
 
         addTask(goals, targetScore);
         addButtons();

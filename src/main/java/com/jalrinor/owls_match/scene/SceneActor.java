@@ -566,12 +566,12 @@ public class SceneActor
         return l;
     }
 
-    public TextLabel addAlignedLabel (BitmapFont f, String text, float xUnit, float yUnit, int alignment)
+    public TextLabel addColoredLabel (BitmapFont f, String text, float xUnit, float yUnit, int color)
     {
         TextLabel l = new TextLabel(f, text);
         addChild (l);
         l.setCenterPosition(xUnit, yUnit);
-        l.setColor(alignment);
+        l.setColor(color);
         return l;
     }
 

@@ -50,7 +50,7 @@ public class RewardTimerButton extends LabelButton{
 			addChild(clockIcon);
 			timeLabel.setText("");
 		}else{
-			setEnabled(true,true);
+			setDisabled(true,true);
 			removeChild(clockIcon);
 			long remainingMillis = getRemainingMillis();
 			long seconds = (remainingMillis/1000L)%60L;

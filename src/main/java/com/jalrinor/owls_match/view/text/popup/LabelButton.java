@@ -74,10 +74,10 @@ public class LabelButton extends SceneActor {
         this.disabled = v;
     }
 
-    public void setEnabled(boolean enabled, boolean gray) {
-        setDisabled(enabled);
+    public void setDisabled(boolean disabled, boolean gray) {
+        setDisabled(disabled);
 
-        if (enabled) {
+        if (disabled) {
             setAlpha(0.6f);
         }
     }
