@@ -62,7 +62,7 @@ public class OptionsDialog extends Popup {
 			if(BillingManager.getInstance().isConnected() == false && loginButton.getLabel().getText().equals(GameStrings.logoutText[GameStrings.language]) == true) loginButton.setLabel(FontAssets.mediumFont, GameStrings.loginText[GameStrings.language]);
 			
 			if(loginButton.isTouched() == true) {
-				if(BillingManager.getInstance().isSignedIn() == true) return;
+				if(BillingManager.getInstance().isSigningIn() == true) return;
 				if(BillingManager.getInstance().isConnected() == true) BillingManager.getInstance().signOut();
 				else BillingManager.getInstance().startConnection();
 			}

@@ -201,7 +201,7 @@ public class PlayScene extends GameScene {
 
             // Проверка выполняется один раз за жизнь сцены, диалог - не чаще раза в час.
             if (firstFrame) {
-                if (!BillingManager.getInstance().isSignedIn()) {
+                if (!BillingManager.getInstance().isSigningIn()) {
                     firstFrame = false;
                     if (!BillingManager.getInstance().isConnected()) {
                         long diff = System.currentTimeMillis() - lastSignInPrompt;

@@ -34,7 +34,7 @@ public class BillingManager {
     public boolean isConnected() { return client != null && client.isSignedIn(); }
 
     // a sign-in is under way
-    public boolean isSignedIn() { return client != null && client.isConnecting(); }
+    public boolean isSigningIn() { return client != null && client.isConnecting(); }
 
     public void startConnection() {
         if (client != null) client.beginUserInitiatedSignIn();
