@@ -113,7 +113,7 @@ public class GameScreen extends ApplicationAdapter {
     {
         if (adCooldown <= 0 || Globals.ignoreAdCooldown)
         {
-            adCooldown = AdManager.adCooldown;
+            adCooldown = AdManager.interstitialCooldown;
             activity.postResumeGame();
         }
     }

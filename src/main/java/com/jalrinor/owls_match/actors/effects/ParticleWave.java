@@ -14,7 +14,7 @@ public class ParticleWave extends SceneActor
     private float spawnGap = 0.05f;
     private boolean finished = false;
     private boolean soundPlayed = false;
-    private float startDrag = 0;
+    private float startTimer = 0;
     private int variant = 0;
     private ArrayList<ParticleActor> particles = new ArrayList<ParticleActor>(  );
 
@@ -23,7 +23,7 @@ public class ParticleWave extends SceneActor
         parent2 = parent;
         parent.setAlpha( 0 );
         variant = sound;
-        startDrag = sound * 20 + 30;
+        startTimer = sound * 20 + 30;
     }
 
     private void spawnParticles()
@@ -58,9 +58,9 @@ public class ParticleWave extends SceneActor
             return;
         }
 
-        startDrag -= Globals.deltaScale;
+        startTimer -= Globals.deltaScale;
 
-        if(startDrag > 0)
+        if(startTimer > 0)
         {
             return;
         }

@@ -54,6 +54,6 @@ public class AdManager {
         }
     }
 
-    public static float adCooldown = 1200;
+    public static float interstitialCooldown = 1200;
 
 }
