@@ -9,7 +9,7 @@ import java.util.ArrayList;
 
 public class ParticleWave extends SceneActor
 {
-    private SceneActor parent2;
+    private SceneActor star;
     private float fillStep = 0.05f;
     private float spawnGap = 0.05f;
     private boolean finished = false;
@@ -20,7 +20,7 @@ public class ParticleWave extends SceneActor
 
     public ParticleWave(SceneActor parent,int sound)
     {
-        parent2 = parent;
+        star = parent;
         parent.setAlpha( 0 );
         variant = sound;
         startTimer = sound * 20 + 30;
@@ -31,7 +31,7 @@ public class ParticleWave extends SceneActor
         for(int i = 0;i < 10;i++)
         {
             ParticleActor p = new ParticleActor();
-            parent2.addBackChild( p );
+            star.addBackChild( p );
             p.scaleToWidth( 0.25f );
             p.setCenterPosition( 0.5f,0.45f );
             particles.add( p );
@@ -47,7 +47,7 @@ public class ParticleWave extends SceneActor
         {
             if(particles.get( i ).isDead())
             {
-                parent2.removeChild( particles.get( i ) );
+                star.removeChild( particles.get( i ) );
                 particles.remove( i );
                 i--;
             }
@@ -71,9 +71,9 @@ public class ParticleWave extends SceneActor
             soundPlayed = true;
         }
 
-        parent2.setAlpha( parent2.getAlpha() + fillStep );
+        star.setAlpha( star.getAlpha() + fillStep );
 
-        parent2.setScale( parent2.getScaleX() + spawnGap );
+        star.setScale( star.getScaleX() + spawnGap );
 
         float previousGap = spawnGap;
         spawnGap -= 0.005f;
@@ -84,9 +84,9 @@ public class ParticleWave extends SceneActor
             spawnParticles();
         }
 
-        if(parent2.getEffectiveAlpha() == 1 && spawnGap < 0 && parent2.getScaleX() <= 1)
+        if(star.getEffectiveAlpha() == 1 && spawnGap < 0 && star.getScaleX() <= 1)
         {
-            parent2.setScale( 1 );
+            star.setScale( 1 );
             finished = true;
         }
     }
